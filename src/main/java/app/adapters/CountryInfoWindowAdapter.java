@@ -1,0 +1,120 @@
+package app.adapters;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalridex.hlcvt.R;
+import com.jalridex.hlvt.Modules.home.models.Self;
+import com.jalridex.hlvt.Modules.home.models.Who;
+
+import app.covid.CovidStats;
+
+import maps.MapHost;
+import markers.MapMarker;
+
+/**
+ * Fills the body of a map marker popup. A Who marker shows three count rows; any other marker
+ * shows only the rows its Self flag selects.
+ */
+public class CountryInfoWindowAdapter implements MapHost.MarkerPopupAdapter {
+    public Activity activity;
+
+    public CountryInfoWindowAdapter(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public View getPopupWindow(MapMarker marker) {
+        return null;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public View getPopupContents(MapMarker m) {
+        View v;
+        // Null data fails this instanceof test and takes the Self branch, where the null cast
+        // passes. That yields a popup with an empty title and every count row hidden.
+        if (m.getData() instanceof Who) {
+            // Inflating with a null root means any layout params on the layout's root element are
+            // ignored.
+            v = activity.getLayoutInflater().inflate(R.layout.infor_window, null);
+            TextView tvCountryName = (TextView) v.findViewById(R.id.tvCountryName);
+
+            TextView tvConfirmed = v.findViewById(R.id.tvConfirmedCount);
+            TextView tvRecoverd = v.findViewById(R.id.tvRecoveredCount);
+            TextView tvDeaths = v.findViewById(R.id.tvDeathCount);
+
+            Who country = (Who) m.getData();
+            if (country != null) {
+                // Region is prefixed only when non-empty, so "Ontario" and "Canada" give "Ontario,
+                // Canada", and an empty region gives "Canada".
+                String title = "";
+                if (!TextUtils.isEmpty(country.getRegion())) {
+                    title = title + country.getRegion() + ", ";
+                }
+                title = title + country.getCountry();
+                tvCountryName.setText(title);
+                tvConfirmed.setText(CovidStats.formatNumber(country.getConfirmed()));
+                tvRecoverd.setText(CovidStats.formatNumber(country.getRecovered()));
+                tvDeaths.setText(CovidStats.formatNumber(country.getDeaths()));
+            }
+
+
+            return v;
+        } else {
+            // Any data that is neither Who nor null must be a Self, or the cast below throws
+            // ClassCastException.
+            v = activity.getLayoutInflater().inflate(R.layout.infor_window, null);
+            TextView tvCountryName = (TextView) v.findViewById(R.id.tvCountryName);
+            TextView tvConfirmed = v.findViewById(R.id.tvConfirmedCount);
+            // All six count views start hidden. Each flag check below reveals one value/label
+            // pair, so an unmatched flag leaves only the title.
+            tvConfirmed.setVisibility(View.GONE);
+            TextView tvRecoverd = v.findViewById(R.id.tvRecoveredCount);
+            tvRecoverd.setVisibility(View.GONE);
+            TextView tvDeaths = v.findViewById(R.id.tvDeathCount);
+            tvDeaths.setVisibility(View.GONE);
+            TextView tvConfirmedCount = v.findViewById(R.id.tvConfirmed);
+            tvConfirmedCount.setVisibility(View.GONE);
+            TextView tvRecoverdCount = v.findViewById(R.id.tvRecovered);
+            tvRecoverdCount.setVisibility(View.GONE);
+            TextView tvDeathsCount = v.findViewById(R.id.tvDeaths);
+            tvDeathsCount.setVisibility(View.GONE);
+
+            Self country = (Self) m.getData();
+            if (country != null) {
+                String title = "";
+                if (!TextUtils.isEmpty(country.getRegion())) {
+                    title = title + country.getRegion() + ", ";
+                }
+                title = title + country.getCountry();
+                tvCountryName.setText(title);
+                // The confirmed, recovered and death views are reused here for the positive,
+                // asymptomatic and symptomatic counts. Labels get " : " appended.
+                if (country.getFlag() == 5) {
+                    tvConfirmed.setText(CovidStats.formatNumber(country.getConfirmed()));
+                    tvConfirmedCount.setText(activity.getString(R.string.self_positive) + " : ");
+                    tvConfirmed.setVisibility(View.VISIBLE);
+                    tvConfirmedCount.setVisibility(View.VISIBLE);
+                }
+                if (country.getFlag() == 3) {
+                    tvRecoverd.setText(CovidStats.formatNumber(country.getNegative()));
+                    tvRecoverdCount.setText(activity.getString(R.string.asymotimatic) + " : ");
+                    tvRecoverd.setVisibility(View.VISIBLE);
+                    tvRecoverdCount.setVisibility(View.VISIBLE);
+                }
+                if (country.getFlag() == 4) {
+                    tvDeaths.setText(CovidStats.formatNumber(country.getFlu()));
+                    tvDeathsCount.setText(activity.getString(R.string.symptomatic) + " : ");
+                    tvDeaths.setVisibility(View.VISIBLE);
+                    tvDeathsCount.setVisibility(View.VISIBLE);
+                }
+            }
+            return v;
+        }
+
+    }
+}

@@ -1,0 +1,49 @@
+package app.network;
+
+import b9.m_2;
+
+public final class StreamCredentials {
+    public final String token;
+    public final String apiKey;
+
+    public StreamCredentials(String token, String apiKey) {
+        m_2.f(token, "token");
+        m_2.f(apiKey, "apiKey");
+        this.token = token;
+        this.apiKey = apiKey;
+    }
+
+    public final String getApiKey() {
+        return this.apiKey;
+    }
+
+    public final String getToken() {
+        return this.token;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+
+        if (this == object) return true;
+        if (!(object instanceof StreamCredentials)) return false;
+        StreamCredentials streamCredentials = (StreamCredentials) object;
+        if (!m_2.a(token, streamCredentials.token)) return false;
+        if (!m_2.a(apiKey, streamCredentials.apiKey)) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // This agrees with equals because both use token and apiKey. The result is
+        // token.hashCode() * 31 + apiKey.hashCode(), and int overflow wraps silently.
+        int result=  (token.hashCode()*31) + apiKey.hashCode();
+        return result;
+    }
+
+    @Override
+    public String toString() {
+
+        String str= "StreamCredentials(token="+token+", apiKey="+apiKey+")";
+        return str;
+    }
+}

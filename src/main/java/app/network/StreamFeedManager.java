@@ -1,0 +1,178 @@
+package app.network;
+
+import b9.m_2;
+
+import io.getstream.cloud.CloudClient;
+import io.getstream.cloud.CloudFeed;
+import io.getstream.cloud.CloudFlatFeed;
+import io.getstream.core.exceptions.StreamException;
+import io.getstream.core.models.Activity;
+import io.getstream.core.models.EnrichedActivity;
+import io.getstream.core.models.FeedID;
+import io.getstream.core.models.Reaction;
+import io.getstream.core.options.EnrichmentFlags;
+import io.getstream.core.options.Filter;
+import io.getstream.core.options.Limit;
+import io.getstream.core.options.Offset;
+
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import p8.n_2;
+
+import q8.a0_2;
+
+/**
+ * This file contains StreamAPI implementation
+ */
+
+public final class StreamFeedManager {
+
+    /**
+     * client and currentUser are static and shared by all callers. Every method below reads
+     * client, so initClient must run first or a NullPointerException follows.
+     */
+    public static CloudClient client;
+    public static String currentUser;
+    public static final StreamFeedManager instance;
+
+    public final void initClient(String user, StreamCredentials credentials) throws MalformedURLException {
+        m_2.f(user, "user");
+        m_2.f(credentials, "credentials");
+        // currentUser is assigned before the build, so it has already changed if build() throws.
+        currentUser = user;
+        CloudClient cloudClient = CloudClient.builder(credentials.getApiKey(), credentials.getToken(), user)
+                .build();
+        m_2.e(cloudClient, "builder(credentials.apiK\u2026\n                .build()");
+        client =cloudClient;
+    }
+
+    public final void followFeeds(String user, StreamCredentials credentials) throws StreamException {
+        m_2.f(user, "user");
+        m_2.f(credentials, "credentials");
+        // This group feed and the FeedID in postActivity name the same feed, so they must be
+        // changed together.
+        CloudFlatFeed feed1 =client.flatFeed("jalridex", "Group-COVID19");
+        CloudFeed feed3 =
+                client.flatFeed("timeline", user);
+        // The user's timeline follows the user's own feed first and then the group feed, one call
+        // after the other. If the first follow throws, the second is never sent.
+        feed3.follow(client.flatFeed("user", user)).n();
+        feed3.follow(feed1).n();
+    }
+
+    public final List<EnrichedActivity> getTimelineActivities(String timeline, String activityId, String userId) throws StreamException {
+        m_2.f(timeline, "timeline");
+        m_2.f(activityId, "activityId");
+        m_2.f(userId, "userId");
+        // The filter returns activities whose id is equal to or greater than activityId, so that
+        // activity itself is included.
+        Object object = (List<EnrichedActivity>)client.flatFeed("timeline")
+                .getEnrichedActivities(new Filter().idGreaterThanEqual(activityId), new EnrichmentFlags().withOwnReactions().withRecentReactions().withReactionCounts())
+                .n();
+        m_2.e(object, "client\n                .\u2026)\n                .join()");
+        return (List<EnrichedActivity>)object;
+    }
+
+    public final List<EnrichedActivity> getPagedActivities(String timeline, int limit, int offset) throws StreamException {
+        m_2.f(timeline, "timeline");
+        // limit and offset are passed through unchanged. For example, limit 20 with offset 40
+        // requests the third page of 20.
+        return (List<EnrichedActivity>)client.flatFeed(timeline)
+                .getEnrichedActivities(new Limit(limit), new Offset(offset), new EnrichmentFlags()
+                        .withOwnReactions().withRecentReactions().withReactionCounts()).n();
+    }
+
+    public final void postActivity(String timeline, String message, String group, String details, ArrayList<URL> array) throws StreamException {
+        m_2.f(timeline, "timeline");
+        m_2.f(message, "message");
+        m_2.f(group, "group");
+        m_2.f(details, "details");
+        m_2.f(array, "array");
+        CloudFlatFeed feed=client.flatFeed(timeline);
+
+        Map attachments = a0_2.b(n_2.a("images", array));
+
+        // Walks the attachments without using them.
+        for (URL item : array) {
+        }
+        // The actor is "SU:" plus the user stored by initClient, e.g. "SU:42". The activity is
+        // always addressed to the group feed, whichever timeline it is posted on.
+        Activity act = Activity.builder().actor("SU:" + currentUser).verb("post").object(details).to(new FeedID("jalridex:Group-COVID19")).
+                extraField("topic", (Object)message).extraField("text", (Object)details).extraField("attachments", (Object)attachments).build();
+        feed.addActivity(act).n();
+    }
+
+    public final void removeActivity(String timeline, String userId, String activityId) throws StreamException {
+        m_2.f(timeline, "timeline");
+        m_2.f(userId, "userId");
+        m_2.f(activityId, "activityId");
+        client.flatFeed(timeline)
+                .removeActivityByID(activityId).n();
+    }
+
+    public final URL uploadImage(File file) throws StreamException {
+        m_2.f(file, "file");
+        Object object = client.images()
+                .upload(file).n();
+        m_2.e(object, "client.images().upload(file).join()");
+        return (URL)object;
+    }
+
+    public final void deleteImage(URL imageURL) throws StreamException {
+        m_2.f(imageURL, "imageURL");
+        client.images()
+                .delete(imageURL).n();
+    }
+
+    public final Reaction addActivityLike(String activityId, String userId) throws StreamException {
+        m_2.f(activityId, "activityId");
+        m_2.f(userId, "userId");
+        // userId is recorded as the author of the like, which is attached to the given activity.
+        Reaction like = new Reaction.Builder().kind("like").activityID(activityId).build();
+        Object object = client.reactions().add(userId, like).n();
+        m_2.e(object, "client.reactions().add(userId, like).join()");
+        return (Reaction)object;
+    }
+
+    public final Reaction addCommentReaction(String activityId, String userId, String comment) throws StreamException {
+        m_2.f(activityId, "activityId");
+        m_2.f(userId, "userId");
+        m_2.f(comment, "comment");
+        Reaction comments = new Reaction.Builder().kind("comment").activityID(activityId).extraField("text", (Object)comment).build();
+        Object object = client.reactions().add(userId, comments).n();
+        m_2.e(object, "client.reactions().add(userId, comments).join()");
+        return (Reaction)object;
+    }
+
+    public final Reaction addChildLike(String reactionId, String userId) throws StreamException {
+        m_2.f(reactionId, "reactionId");
+        m_2.f(userId, "userId");
+        // A child like carries no activity id. The parent reaction id given to addChild ties it
+        // into place.
+        Reaction like = new Reaction.Builder().kind("like").build();
+        Object object = client.reactions().addChild(userId, reactionId, like).n();
+        m_2.e(object, "client.reactions().addCh\u2026 reactionId, like).join()");
+        return (Reaction)object;
+    }
+
+    public final void deleteReaction(Reaction reaction) throws StreamException {
+        m_2.f(reaction, "reaction");
+        client.reactions().delete(reaction.getId());
+    }
+
+    public final void removeReaction(Reaction reaction) throws StreamException {
+        m_2.f(reaction, "reaction");
+        client.reactions().delete(reaction.getId());
+    }
+
+    static {
+
+        // The single shared instance is created when the class loads.
+        instance = new StreamFeedManager();
+    }
+}

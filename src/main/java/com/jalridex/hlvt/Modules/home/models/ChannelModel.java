@@ -1,0 +1,30 @@
+package com.jalridex.hlvt.Modules.home.models;
+
+import chat.ChatChannel;
+
+public class ChannelModel {
+   private ChatChannel openChannel;
+   private int section;
+
+   public ChannelModel() {
+   }
+
+   public ChatChannel getOpenChannel() {
+      return openChannel;
+   }
+
+   /**
+    * getType and setType read and write the section field, which is 0 until set.
+    */
+   public int getType() {
+      return section;
+   }
+
+   public void setOpenChannel(ChatChannel openChannel) {
+      this.openChannel = openChannel;
+   }
+
+   public void setType(int section) {
+      this.section = section;
+   }
+}

@@ -1,0 +1,34 @@
+package com.jalridex.hlvt.Modules.newdashboard.model;
+
+import json.JsonKey;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GraphDataResponseResponseModel {
+    @JsonKey("status")
+    private Boolean mStatus;
+
+    /**
+     * Starts as an empty list, so a response without "data" yields zero rows rather than null,
+     * unless the setter is given null.
+     */
+    @JsonKey("data")
+    private List<GraphData> mGraphData = new ArrayList<>();
+
+    public List<GraphData> getmGraphData() {
+        return mGraphData;
+    }
+
+    public Boolean getmStatus() {
+        return mStatus;
+    }
+
+    public void setmGraphData(List<GraphData> Data) {
+        this.mGraphData = Data;
+    }
+
+    public void setmStatus(Boolean status) {
+        this.mStatus = status;
+    }
+}
