@@ -137,7 +137,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ((ArticleViewHolder) viewHolder).getDateView().setVisibility(View.VISIBLE);
                     Glide.with(context)
                             .load(article.getUrlToImage())
-                            .Y(R.drawable.logo_green)
+                            .placeholder(R.drawable.logo_green)
                             .into(((ArticleViewHolder) viewHolder).getImageView());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -147,7 +147,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((ArticleViewHolder) viewHolder).getTitleView().setText(article.getAuthor());
                 Glide.with(context)
                         .load(article.getmImage())
-                        .Y(R.drawable.logo_green)
+                        .placeholder(R.drawable.logo_green)
                         .into(((ArticleViewHolder) viewHolder).getImageView());
                 ((ArticleViewHolder) viewHolder).getDateView().setVisibility(View.INVISIBLE);
             }

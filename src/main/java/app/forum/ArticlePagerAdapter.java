@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.forum2.ArticleSliderFragment;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import com.jalridex.hlvt.Modules.home.models.Article;
 
@@ -40,7 +40,7 @@ public class ArticlePagerAdapter extends FragmentStatePagerAdapter implements Vi
     public Fragment getItem(int position) {
         // Each page receives the whole list as JSON plus its own index, so the list is serialized
         // again on every page creation.
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         String articlesJson = jsonParser.toJson(articles);
         return ArticleSliderFragment.newInstance(position, articlesJson);
     }

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.jalridex.hlcvt.R;
 import com.jalridex.hlvt.Modules.home.models.Article;
 
-import i6.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import app.callbacks.FragmentCallbacks;
 
 import app.covid.PrefsManager;
 
-import c6.f_2;
+import com.google.gson.Gson;
 
 public class ArticleSliderFragment extends Fragment {
 
@@ -75,7 +75,7 @@ public class ArticleSliderFragment extends Fragment {
 
         String data = getArguments().getString("data", "");
 
-        List<Article> articles = new f_2().l(data, new a_2<List<Article>>(){}.e());
+        List<Article> articles = new Gson().fromJson(data, new TypeToken<List<Article>>(){}.getType());
 
         view = inflater.inflate( R.layout.slider_item, container, false);
 
@@ -90,10 +90,10 @@ public class ArticleSliderFragment extends Fragment {
 
         tvHeading.setText(article.getTitle());
 
-        com.bumptech.glide.b_2.v(getActivity())
-                .v(article.getUrlToImage())
-                .Y(R.drawable.logo_green)
-                .A0(ivImageView);
+        com.bumptech.glide.Glide.with(getActivity())
+                .load(article.getUrlToImage())
+                .placeholder(R.drawable.logo_green)
+                .into(ivImageView);
 
         // The link and the whole item send the same code 117 with this article, so either tap
         // behaves the same.

@@ -326,7 +326,7 @@ public class WorldMapFragment extends Fragment implements e_2, View.OnClickListe
         // Stored dashboard data is parsed again only when it is non-empty. Otherwise the previous
         // data is kept, and if there never was any, stats and markers are skipped.
         if( !TextUtils.isEmpty(prefs.getDashboardInfo()))
-            data = new c6.f_2().k(prefs.getDashboardInfo(), CoronaDataResponseModel.class );
+            data = new com.google.gson.Gson().fromJson(prefs.getDashboardInfo(), CoronaDataResponseModel.class );
 
         if( data != null) {
             List<Who> who = data.getWho();

@@ -1,8 +1,8 @@
 package app.network;
 
-import aa.s_2;
+import retrofit2.Retrofit;
 
-import ba.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -11,7 +11,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 public class ApiClient {
 
-    public s_2 retrofit;
+    public Retrofit retrofit;
 
     public static ApiClient instance;
 
@@ -24,11 +24,11 @@ public class ApiClient {
                 .connectTimeout(1, TimeUnit.MINUTES)
                 .writeTimeout(1, TimeUnit.MINUTES);
         configureLogging(builder);
-        retrofit = new s_2.b_2()
-                .b("https://api.service.example/")
-                .a(a_2.f())
-                .f(builder.build())
-                .d();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(System.getProperty("api.base.url", "https://api.service.example/"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(builder.build())
+                .build();
 
     }
 

@@ -1,16 +1,16 @@
 package app.network;
 
-import c6.l_2;
+import com.google.gson.JsonElement;
 
-import aa.b_2;
+import retrofit2.Call;
 
-import ca.c_2;
-import ca.d_2;
-import ca.e_2;
-import ca.f_2;
-import ca.i_2;
-import ca.o_2;
-import ca.s_2;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import com.jalridex.hlvt.Modules.authentication.model.Login;
 import com.jalridex.hlvt.Modules.authentication.model.Registration;
@@ -28,87 +28,87 @@ import java.util.HashMap;
  */
 public interface ApiService {
 
-    @f_2("api/requests/corona_articles/{pageNumber}")
-    public b_2<FeedsResponseModel> getArticles(@s_2("pageNumber") int pageNumber);
+    @GET("api/requests/corona_articles/{pageNumber}")
+    public Call<FeedsResponseModel> getArticles(@Path("pageNumber") int pageNumber);
 
-    @f_2("api/requests/corona_news/{pageNumber}")
-    public b_2<FeedsResponseModel> getNews(@s_2("pageNumber") int pageNumber);
+    @GET("api/requests/corona_news/{pageNumber}")
+    public Call<FeedsResponseModel> getNews(@Path("pageNumber") int pageNumber);
 
-    @e_2
-    @o_2("api/sessions/login")
-    public b_2<Login> login(@c_2("email") String email, @c_2("password") String password);
+    @FormUrlEncoded
+    @POST("api/sessions/login")
+    public Call<Login> login(@Field("email") String email, @Field("password") String password);
 
-    @f_2("api/v2/users/resend_activation")
-    public b_2<UserDetails> resendActivation(@i_2("authorization") String token);
+    @GET("api/v2/users/resend_activation")
+    public Call<UserDetails> resendActivation(@Header("authorization") String token);
 
-    @e_2
-    @o_2("api/sessions/register")
-    public b_2<Registration> register(@c_2("type") String type, @c_2("firstname") String firstname, @c_2("lastname") String lastname, @c_2("email") String email,
-                                       @c_2("phone") String phone, @c_2("dob") String dob, @c_2("sex") String sex, @c_2("password") String password, @c_2("cpassword") String cpassword);
+    @FormUrlEncoded
+    @POST("api/sessions/register")
+    public Call<Registration> register(@Field("type") String type, @Field("firstname") String firstname, @Field("lastname") String lastname, @Field("email") String email,
+                                       @Field("phone") String phone, @Field("dob") String dob, @Field("sex") String sex, @Field("password") String password, @Field("cpassword") String cpassword);
 
-    @e_2
-    @o_2("api/corona_reporter/create")
-    public b_2<l_2> createCoronaReport(@d_2 HashMap<String, String> body);
+    @FormUrlEncoded
+    @POST("api/corona_reporter/create")
+    public Call<JsonElement> createCoronaReport(@FieldMap HashMap<String, String> body);
 
-    @f_2("api/requests/corona_app_version/android")
-    public b_2<VersionResponseModel> getAppVersion();
+    @GET("api/requests/corona_app_version/android")
+    public Call<VersionResponseModel> getAppVersion();
 
-    @e_2
-    @o_2("api/sessions/verify_phone")
-    public b_2<l_2> verifyPhone(@i_2("authorization") String token, @c_2("phone") String phone, @c_2("code") String code);
+    @FormUrlEncoded
+    @POST("api/sessions/verify_phone")
+    public Call<JsonElement> verifyPhone(@Header("authorization") String token, @Field("phone") String phone, @Field("code") String code);
 
     /**
      * Only this method spells the name as "Authorization" with a capital A. HTTP header names are
      * case-insensitive.
      */
-    @e_2
-    @o_2("api/patients/save_basic_info")
-    public b_2<ProfileDetails> saveBasicInfo(@i_2("Authorization") String token, @c_2("type") String type, @c_2("firstname") String firstname, @c_2("lastname") String lastname,
-                                              @c_2("email") String email, @c_2("phone") String phone, @c_2("dob") String dob, @c_2("sex") String sex, @c_2("password") String password,
-                                              @c_2("cpassword") String confirmPassword, @c_2("sms") String sms, @c_2("source") String source);
+    @FormUrlEncoded
+    @POST("api/patients/save_basic_info")
+    public Call<ProfileDetails> saveBasicInfo(@Header("Authorization") String token, @Field("type") String type, @Field("firstname") String firstname, @Field("lastname") String lastname,
+                                              @Field("email") String email, @Field("phone") String phone, @Field("dob") String dob, @Field("sex") String sex, @Field("password") String password,
+                                              @Field("cpassword") String confirmPassword, @Field("sms") String sms, @Field("source") String source);
 
-    @e_2
-    @o_2("api/v2/covid/covid/block_post")
-    public b_2<l_2> blockPost(@i_2("authorization") String token, @c_2("post_id") String post_id);
+    @FormUrlEncoded
+    @POST("api/v2/covid/covid/block_post")
+    public Call<JsonElement> blockPost(@Header("authorization") String token, @Field("post_id") String post_id);
 
-    @e_2
-    @o_2("api/v2/covid/covid/block_comment")
-    public b_2<l_2> blockComment(@i_2("authorization") String token, @c_2("comment_id") String comment_id);
+    @FormUrlEncoded
+    @POST("api/v2/covid/covid/block_comment")
+    public Call<JsonElement> blockComment(@Header("authorization") String token, @Field("comment_id") String comment_id);
 
-    @e_2
-    @o_2("api/v2/covid/covid/block_user")
-    public b_2<l_2> blockUser(@i_2("authorization") String token, @c_2("block_user_id") String block_user_id);
+    @FormUrlEncoded
+    @POST("api/v2/covid/covid/block_user")
+    public Call<JsonElement> blockUser(@Header("authorization") String token, @Field("block_user_id") String block_user_id);
 
-    @e_2
-    @o_2("api/sessions/verify_email")
-    public b_2<l_2> verifyEmail(@c_2("email") String email);
+    @FormUrlEncoded
+    @POST("api/sessions/verify_email")
+    public Call<JsonElement> verifyEmail(@Field("email") String email);
 
-    @f_2("api/requests/corona_data")
-    public b_2<l_2> getCoronaData();
+    @GET("api/requests/corona_data")
+    public Call<JsonElement> getCoronaData();
 
     /**
      * Values fill the braces by matching name, e.g. getStateGraphData("US", "NY") gives
      * api/v3/corona_data/graph_data/US/NY.
      */
-    @f_2("api/v3/corona_data/graph_data/{country}")
-    public b_2<l_2> getCountryGraphData(@s_2("country") String country);
+    @GET("api/v3/corona_data/graph_data/{country}")
+    public Call<JsonElement> getCountryGraphData(@Path("country") String country);
 
-    @f_2("api/v3/corona_data/graph_data/{country}/{state}")
-    public b_2<l_2> getStateGraphData(@s_2("country") String country, @s_2("state") String state);
+    @GET("api/v3/corona_data/graph_data/{country}/{state}")
+    public Call<JsonElement> getStateGraphData(@Path("country") String country, @Path("state") String state);
 
-    @f_2("api/v3/corona_data/links")
-    public b_2<l_2> getCoronaLinks();
+    @GET("api/v3/corona_data/links")
+    public Call<JsonElement> getCoronaLinks();
 
     /**
      * Interface methods are public even without the modifier, so these two match the rest.
      */
-    @f_2("api/patients/get_stream_token")
-    b_2<StreamToken> getStreamToken(@i_2("authorization") String token);
+    @GET("api/patients/get_stream_token")
+    Call<StreamToken> getStreamToken(@Header("authorization") String token);
 
-    @f_2("api/users/me")
-    b_2<UserDetails> getCurrentUser(@i_2("authorization")String authkey);
+    @GET("api/users/me")
+    Call<UserDetails> getCurrentUser(@Header("authorization")String authkey);
 
-    @e_2
-    @o_2("auth/forgot_password")
-    public b_2<l_2> forgotPassword(@c_2("identity") String identity);
+    @FormUrlEncoded
+    @POST("auth/forgot_password")
+    public Call<JsonElement> forgotPassword(@Field("identity") String identity);
 }

@@ -1,14 +1,14 @@
 package app.network;
 
-import b9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StreamCredentials {
     public final String token;
     public final String apiKey;
 
     public StreamCredentials(String token, String apiKey) {
-        m_2.f(token, "token");
-        m_2.f(apiKey, "apiKey");
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
         this.token = token;
         this.apiKey = apiKey;
     }
@@ -27,8 +27,8 @@ public final class StreamCredentials {
         if (this == object) return true;
         if (!(object instanceof StreamCredentials)) return false;
         StreamCredentials streamCredentials = (StreamCredentials) object;
-        if (!m_2.a(token, streamCredentials.token)) return false;
-        if (!m_2.a(apiKey, streamCredentials.apiKey)) return false;
+        if (!Intrinsics.areEqual(token, streamCredentials.token)) return false;
+        if (!Intrinsics.areEqual(apiKey, streamCredentials.apiKey)) return false;
         return true;
     }
 

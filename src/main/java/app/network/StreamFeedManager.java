@@ -1,6 +1,6 @@
 package app.network;
 
-import b9.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.getstream.cloud.CloudClient;
 import io.getstream.cloud.CloudFeed;
@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import p8.n_2;
+import kotlin.TuplesKt;
 
-import q8.a0_2;
+import kotlin.collections.MapsKt;
 
 /**
  * This file contains StreamAPI implementation
@@ -41,19 +41,19 @@ public final class StreamFeedManager {
     public static final StreamFeedManager instance;
 
     public final void initClient(String user, StreamCredentials credentials) throws MalformedURLException {
-        m_2.f(user, "user");
-        m_2.f(credentials, "credentials");
+        Intrinsics.checkNotNullParameter(user, "user");
+        Intrinsics.checkNotNullParameter(credentials, "credentials");
         // currentUser is assigned before the build, so it has already changed if build() throws.
         currentUser = user;
         CloudClient cloudClient = CloudClient.builder(credentials.getApiKey(), credentials.getToken(), user)
                 .build();
-        m_2.e(cloudClient, "builder(credentials.apiK\u2026\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(cloudClient, "builder(credentials.apiK\u2026\n                .build()");
         client =cloudClient;
     }
 
     public final void followFeeds(String user, StreamCredentials credentials) throws StreamException {
-        m_2.f(user, "user");
-        m_2.f(credentials, "credentials");
+        Intrinsics.checkNotNullParameter(user, "user");
+        Intrinsics.checkNotNullParameter(credentials, "credentials");
         // This group feed and the FeedID in postActivity name the same feed, so they must be
         // changed together.
         CloudFlatFeed feed1 =client.flatFeed("jalridex", "Group-COVID19");
@@ -61,41 +61,41 @@ public final class StreamFeedManager {
                 client.flatFeed("timeline", user);
         // The user's timeline follows the user's own feed first and then the group feed, one call
         // after the other. If the first follow throws, the second is never sent.
-        feed3.follow(client.flatFeed("user", user)).n();
-        feed3.follow(feed1).n();
+        feed3.follow(client.flatFeed("user", user)).join();
+        feed3.follow(feed1).join();
     }
 
     public final List<EnrichedActivity> getTimelineActivities(String timeline, String activityId, String userId) throws StreamException {
-        m_2.f(timeline, "timeline");
-        m_2.f(activityId, "activityId");
-        m_2.f(userId, "userId");
+        Intrinsics.checkNotNullParameter(timeline, "timeline");
+        Intrinsics.checkNotNullParameter(activityId, "activityId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         // The filter returns activities whose id is equal to or greater than activityId, so that
         // activity itself is included.
         Object object = (List<EnrichedActivity>)client.flatFeed("timeline")
                 .getEnrichedActivities(new Filter().idGreaterThanEqual(activityId), new EnrichmentFlags().withOwnReactions().withRecentReactions().withReactionCounts())
-                .n();
-        m_2.e(object, "client\n                .\u2026)\n                .join()");
+                .join();
+        Intrinsics.checkNotNullExpressionValue(object, "client\n                .\u2026)\n                .join()");
         return (List<EnrichedActivity>)object;
     }
 
     public final List<EnrichedActivity> getPagedActivities(String timeline, int limit, int offset) throws StreamException {
-        m_2.f(timeline, "timeline");
+        Intrinsics.checkNotNullParameter(timeline, "timeline");
         // limit and offset are passed through unchanged. For example, limit 20 with offset 40
         // requests the third page of 20.
         return (List<EnrichedActivity>)client.flatFeed(timeline)
                 .getEnrichedActivities(new Limit(limit), new Offset(offset), new EnrichmentFlags()
-                        .withOwnReactions().withRecentReactions().withReactionCounts()).n();
+                        .withOwnReactions().withRecentReactions().withReactionCounts()).join();
     }
 
     public final void postActivity(String timeline, String message, String group, String details, ArrayList<URL> array) throws StreamException {
-        m_2.f(timeline, "timeline");
-        m_2.f(message, "message");
-        m_2.f(group, "group");
-        m_2.f(details, "details");
-        m_2.f(array, "array");
+        Intrinsics.checkNotNullParameter(timeline, "timeline");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(group, "group");
+        Intrinsics.checkNotNullParameter(details, "details");
+        Intrinsics.checkNotNullParameter(array, "array");
         CloudFlatFeed feed=client.flatFeed(timeline);
 
-        Map attachments = a0_2.b(n_2.a("images", array));
+        Map attachments = MapsKt.mapOf(TuplesKt.to("images", array));
 
         // Walks the attachments without using them.
         for (URL item : array) {
@@ -104,69 +104,69 @@ public final class StreamFeedManager {
         // always addressed to the group feed, whichever timeline it is posted on.
         Activity act = Activity.builder().actor("SU:" + currentUser).verb("post").object(details).to(new FeedID("jalridex:Group-COVID19")).
                 extraField("topic", (Object)message).extraField("text", (Object)details).extraField("attachments", (Object)attachments).build();
-        feed.addActivity(act).n();
+        feed.addActivity(act).join();
     }
 
     public final void removeActivity(String timeline, String userId, String activityId) throws StreamException {
-        m_2.f(timeline, "timeline");
-        m_2.f(userId, "userId");
-        m_2.f(activityId, "activityId");
+        Intrinsics.checkNotNullParameter(timeline, "timeline");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(activityId, "activityId");
         client.flatFeed(timeline)
-                .removeActivityByID(activityId).n();
+                .removeActivityByID(activityId).join();
     }
 
     public final URL uploadImage(File file) throws StreamException {
-        m_2.f(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         Object object = client.images()
-                .upload(file).n();
-        m_2.e(object, "client.images().upload(file).join()");
+                .upload(file).join();
+        Intrinsics.checkNotNullExpressionValue(object, "client.images().upload(file).join()");
         return (URL)object;
     }
 
     public final void deleteImage(URL imageURL) throws StreamException {
-        m_2.f(imageURL, "imageURL");
+        Intrinsics.checkNotNullParameter(imageURL, "imageURL");
         client.images()
-                .delete(imageURL).n();
+                .delete(imageURL).join();
     }
 
     public final Reaction addActivityLike(String activityId, String userId) throws StreamException {
-        m_2.f(activityId, "activityId");
-        m_2.f(userId, "userId");
+        Intrinsics.checkNotNullParameter(activityId, "activityId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         // userId is recorded as the author of the like, which is attached to the given activity.
         Reaction like = new Reaction.Builder().kind("like").activityID(activityId).build();
-        Object object = client.reactions().add(userId, like).n();
-        m_2.e(object, "client.reactions().add(userId, like).join()");
+        Object object = client.reactions().add(userId, like).join();
+        Intrinsics.checkNotNullExpressionValue(object, "client.reactions().add(userId, like).join()");
         return (Reaction)object;
     }
 
     public final Reaction addCommentReaction(String activityId, String userId, String comment) throws StreamException {
-        m_2.f(activityId, "activityId");
-        m_2.f(userId, "userId");
-        m_2.f(comment, "comment");
+        Intrinsics.checkNotNullParameter(activityId, "activityId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(comment, "comment");
         Reaction comments = new Reaction.Builder().kind("comment").activityID(activityId).extraField("text", (Object)comment).build();
-        Object object = client.reactions().add(userId, comments).n();
-        m_2.e(object, "client.reactions().add(userId, comments).join()");
+        Object object = client.reactions().add(userId, comments).join();
+        Intrinsics.checkNotNullExpressionValue(object, "client.reactions().add(userId, comments).join()");
         return (Reaction)object;
     }
 
     public final Reaction addChildLike(String reactionId, String userId) throws StreamException {
-        m_2.f(reactionId, "reactionId");
-        m_2.f(userId, "userId");
+        Intrinsics.checkNotNullParameter(reactionId, "reactionId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         // A child like carries no activity id. The parent reaction id given to addChild ties it
         // into place.
         Reaction like = new Reaction.Builder().kind("like").build();
-        Object object = client.reactions().addChild(userId, reactionId, like).n();
-        m_2.e(object, "client.reactions().addCh\u2026 reactionId, like).join()");
+        Object object = client.reactions().addChild(userId, reactionId, like).join();
+        Intrinsics.checkNotNullExpressionValue(object, "client.reactions().addCh\u2026 reactionId, like).join()");
         return (Reaction)object;
     }
 
     public final void deleteReaction(Reaction reaction) throws StreamException {
-        m_2.f(reaction, "reaction");
+        Intrinsics.checkNotNullParameter(reaction, "reaction");
         client.reactions().delete(reaction.getId());
     }
 
     public final void removeReaction(Reaction reaction) throws StreamException {
-        m_2.f(reaction, "reaction");
+        Intrinsics.checkNotNullParameter(reaction, "reaction");
         client.reactions().delete(reaction.getId());
     }
 

@@ -67,7 +67,7 @@ public class DashboardFragment2 extends Fragment {
         // Otherwise coronaData stays null, updateStats is skipped, and the stat views keep their
         // layout text until setCoronaData is called.
         if (!TextUtils.isEmpty(userSession.getDashboardInfo())) {
-            coronaData = new c6.f_2().k(userSession.getDashboardInfo(),
+            coronaData = new com.google.gson.Gson().fromJson(userSession.getDashboardInfo(),
                     CoronaDataResponseModel.class);
         }
         view.findViewById(R.id.tvSelfReport).setOnClickListener(this::openReportSelection);

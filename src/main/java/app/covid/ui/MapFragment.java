@@ -339,7 +339,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
         // coronaData stays null when no dashboard string is saved. Every add...Markers method then
         // adds nothing.
         if (!TextUtils.isEmpty(userPreferences.getDashboardInfo()))
-            coronaData = new c6.f_2().k(userPreferences.getDashboardInfo(), CoronaDataResponseModel.class);
+            coronaData = new com.google.gson.Gson().fromJson(userPreferences.getDashboardInfo(), CoronaDataResponseModel.class);
 
         view.findViewById(R.id.cvFilter).setOnClickListener(this);
 

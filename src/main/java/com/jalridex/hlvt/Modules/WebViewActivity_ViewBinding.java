@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.jalridex.hlcvt.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class WebViewActivity_ViewBinding implements Unbinder {
     public WebViewActivity target;
@@ -21,10 +21,24 @@ public class WebViewActivity_ViewBinding implements Unbinder {
     public WebViewActivity_ViewBinding(WebViewActivity target, View source) {
         this.target = target;
 
-        target.close = ViewFinder.findViewAsType(source, R.id.close, "field 'close'", AppCompatImageView.class);
-        target.webView = ViewFinder.findViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
-        target.tvTitle = ViewFinder.findViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.progressBar = ViewFinder.findViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.close = Utils.findRequiredViewAsType(source, R.id.close, "field 'close'", AppCompatImageView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        WebViewActivity target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+
+        target.close = null;
+        target.webView = null;
+        target.tvTitle = null;
+        target.progressBar = null;
     }
 
 }

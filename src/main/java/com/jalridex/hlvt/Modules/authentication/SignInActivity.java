@@ -1,8 +1,8 @@
 package com.jalridex.hlvt.Modules.authentication;
 
-import aa.Call;
-import aa.Callback;
-import aa.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -62,13 +62,13 @@ import app.covid.LoadingDialog;
 import app.covid.NetworkUtils;
 import app.covid.PrefsManager;
 
-import c6.Gson;
+import com.google.gson.Gson;
 
 import w6.ChatSession;
 import w6.ConnectionManager;
 import w6.PickedFile;
 
-import z9.RandomStrings;
+import org.apache.commons.lang3.RandomStringUtils;
 
 /**
  * Login screen. A password login fetches the user details and then starts the chat session. Guest
@@ -480,7 +480,7 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
         // Must come before startUserSession, which reads the chat token back from the session.
         session.setChatToken(deviceID);
 
-        startUserSession("aGUEST-" + RandomStrings.randomAlphanumeric(6));
+        startUserSession("aGUEST-" + RandomStringUtils.randomAlphanumeric(6));
     }
 
     public final void getUserDetails(String token) {
@@ -505,7 +505,7 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
                     // When the anonymous box is checked, the chat name is "aHL-" plus 6 random
                     // alphanumerics. Otherwise it is "first last" from the profile.
                     if (cbLoginAnony.isChecked()) {
-                        chatToken = "aHL-" + RandomStrings.randomAlphanumeric(6);
+                        chatToken = "aHL-" + RandomStringUtils.randomAlphanumeric(6);
                     } else {
                         chatToken = response.body().getInfo().getFirstname() + " " + response.body().getInfo().getLastname();
                     }

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalridex.hlcvt.R;
@@ -23,20 +24,20 @@ public class SignInActivity_ViewBinding implements Unbinder {
     public SignInActivity_ViewBinding(SignInActivity target, View source) {
         this.target = target;
 
-        target.tilEmail = e.Utils.findRequiredViewAsType(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
-        target.tilPassword = e.Utils.findRequiredViewAsType(source, R.id.tilPassword, "field 'tilPassword'", TextInputLayout.class);
-        target.aceEmail = e.Utils.findRequiredViewAsType(source, R.id.aceEmail, "field 'aceEmail'", AppCompatEditText.class);
-        target.acePassword = e.Utils.findRequiredViewAsType(source, R.id.acePassword, "field 'acePassword'", AppCompatEditText.class);
-        target.close = e.Utils.findRequiredViewAsType(source, R.id.close, "field 'close'", AppCompatImageView.class);
-        target.ivClose = e.Utils.findRequiredViewAsType(source, R.id.ivClose, "field 'ivClose'", AppCompatImageView.class);
-        target.tvTitle = e.Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", AppCompatTextView.class);
-        target.txtForgotPassword = e.Utils.findRequiredViewAsType(source, R.id.txtForgotPassword, "field 'txtForgotPassword'", AppCompatTextView.class);
-        target.ivPassword = e.Utils.findRequiredViewAsType(source, R.id.ivPassword, "field 'ivPassword'", AppCompatImageView.class);
-        target.llMain = e.Utils.findRequiredViewAsType(source, R.id.llMain, "field 'llMain'", LinearLayout.class);
-        target.btnAddRecords = e.Utils.findRequiredViewAsType(source, R.id.btnAddRecords, "field 'btnAddRecords'", Button.class);
-        target.txtTermsCondition = e.Utils.findRequiredViewAsType(source, R.id.txtTermsCondition, "field 'txtTermsCondition'", TextView.class);
-        target.cbLoginAnony = e.Utils.findRequiredViewAsType(source, R.id.cbLoginAnony, "field 'cbLoginAnony'", CheckBox.class);
-        target.txtSkipLogin = e.Utils.findRequiredViewAsType(source, R.id.txtSkipLogin, "field 'txtSkipLogin'", TextView.class);
+        target.tilEmail = Utils.findRequiredViewAsType(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
+        target.tilPassword = Utils.findRequiredViewAsType(source, R.id.tilPassword, "field 'tilPassword'", TextInputLayout.class);
+        target.aceEmail = Utils.findRequiredViewAsType(source, R.id.aceEmail, "field 'aceEmail'", AppCompatEditText.class);
+        target.acePassword = Utils.findRequiredViewAsType(source, R.id.acePassword, "field 'acePassword'", AppCompatEditText.class);
+        target.close = Utils.findRequiredViewAsType(source, R.id.close, "field 'close'", AppCompatImageView.class);
+        target.ivClose = Utils.findRequiredViewAsType(source, R.id.ivClose, "field 'ivClose'", AppCompatImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", AppCompatTextView.class);
+        target.txtForgotPassword = Utils.findRequiredViewAsType(source, R.id.txtForgotPassword, "field 'txtForgotPassword'", AppCompatTextView.class);
+        target.ivPassword = Utils.findRequiredViewAsType(source, R.id.ivPassword, "field 'ivPassword'", AppCompatImageView.class);
+        target.llMain = Utils.findRequiredViewAsType(source, R.id.llMain, "field 'llMain'", LinearLayout.class);
+        target.btnAddRecords = Utils.findRequiredViewAsType(source, R.id.btnAddRecords, "field 'btnAddRecords'", Button.class);
+        target.txtTermsCondition = Utils.findRequiredViewAsType(source, R.id.txtTermsCondition, "field 'txtTermsCondition'", TextView.class);
+        target.cbLoginAnony = Utils.findRequiredViewAsType(source, R.id.cbLoginAnony, "field 'cbLoginAnony'", CheckBox.class);
+        target.txtSkipLogin = Utils.findRequiredViewAsType(source, R.id.txtSkipLogin, "field 'txtSkipLogin'", TextView.class);
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.jalridex.hlvt.Modules.authentication;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -37,7 +37,7 @@ import androidx.core.content.res.ResourcesCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import model.ApiResponse;
+import com.google.gson.JsonElement;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
@@ -134,9 +134,9 @@ public class VerifyActivity extends AppCompatActivity implements TextWatcher {
             // Disabled so a second tap cannot queue another request; every callback path turns it
             // back on.
             btnAddRecords.setEnabled(false);
-            apiService.verifyEmail(aceEmail.getText().toString().trim()).enqueue(new Callback<ApiResponse>() {
+            apiService.verifyEmail(aceEmail.getText().toString().trim()).enqueue(new Callback<JsonElement>() {
                 @Override
-                public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+                public void onResponse(@NonNull Call<JsonElement> call, @NonNull Response<JsonElement> response) {
                     try {
                         if (response != null && response.body() != null) {
                             // The body's toString is parsed as JSON. A missing "status" or
@@ -177,7 +177,7 @@ public class VerifyActivity extends AppCompatActivity implements TextWatcher {
                 }
 
                 @Override
-                public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<JsonElement> call, @NonNull Throwable t) {
                     getProgressDialog(VerifyActivity.this).dismiss();
                     btnAddRecords.setEnabled(true);
                     t.printStackTrace();

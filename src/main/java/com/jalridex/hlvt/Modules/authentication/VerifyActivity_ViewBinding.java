@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalridex.hlcvt.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class VerifyActivity_ViewBinding implements Unbinder {
   public VerifyActivity target;
@@ -26,15 +26,15 @@ public class VerifyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The ids and types here must match the @BindView annotations and the layout.
-    target.tilEmail = ViewFinder.findViewAsType(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
-    target.aceEmail = ViewFinder.findViewAsType(source, R.id.aceEmail, "field 'aceEmail'", AppCompatEditText.class);
-    target.btnAddRecords = ViewFinder.findViewAsType(source, R.id.btnAddRecords, "field 'btnAddRecords'", Button.class);
-    target.close = ViewFinder.findViewAsType(source, R.id.close, "field 'close'", AppCompatImageView.class);
-    target.ivClose = ViewFinder.findViewAsType(source, R.id.ivClose, "field 'ivClose'", AppCompatImageView.class);
-    target.llMain = ViewFinder.findViewAsType(source, R.id.llMain, "field 'llMain'", LinearLayout.class);
-    target.txtTermsCondition = ViewFinder.findViewAsType(source, R.id.txtTermsCondition, "field 'txtTermsCondition'", TextView.class);
-    target.tvTitle = ViewFinder.findViewAsType(source, R.id.tvTitle, "field 'tvTitle'", AppCompatTextView.class);
-    target.txtForgotPassword = ViewFinder.findViewAsType(source, R.id.txtForgotPassword, "field 'txtForgotPassword'", AppCompatTextView.class);
+    target.tilEmail = Utils.findRequiredViewAsType(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
+    target.aceEmail = Utils.findRequiredViewAsType(source, R.id.aceEmail, "field 'aceEmail'", AppCompatEditText.class);
+    target.btnAddRecords = Utils.findRequiredViewAsType(source, R.id.btnAddRecords, "field 'btnAddRecords'", Button.class);
+    target.close = Utils.findRequiredViewAsType(source, R.id.close, "field 'close'", AppCompatImageView.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.ivClose, "field 'ivClose'", AppCompatImageView.class);
+    target.llMain = Utils.findRequiredViewAsType(source, R.id.llMain, "field 'llMain'", LinearLayout.class);
+    target.txtTermsCondition = Utils.findRequiredViewAsType(source, R.id.txtTermsCondition, "field 'txtTermsCondition'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", AppCompatTextView.class);
+    target.txtForgotPassword = Utils.findRequiredViewAsType(source, R.id.txtForgotPassword, "field 'txtForgotPassword'", AppCompatTextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.jalridex.hlcvt.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Uses the same binding pattern as VerifyActivity_ViewBinding, for VerifyEmailActivity's three
@@ -24,9 +24,9 @@ public class VerifyEmailActivity_ViewBinding implements Unbinder {
   public VerifyEmailActivity_ViewBinding(VerifyEmailActivity target, View source) {
     this.target = target;
 
-    target.btnAddRecords = ViewFinder.findViewAsType(source, R.id.btnAddRecords, "field 'btnAddRecords'", Button.class);
-    target.txtTermsCondition = ViewFinder.findViewAsType(source, R.id.txtTermsCondition, "field 'txtTermsCondition'", TextView.class);
-    target.tvEmail = ViewFinder.findViewAsType(source, R.id.tvEmail, "field 'tvEmail'", TextView.class);
+    target.btnAddRecords = Utils.findRequiredViewAsType(source, R.id.btnAddRecords, "field 'btnAddRecords'", Button.class);
+    target.txtTermsCondition = Utils.findRequiredViewAsType(source, R.id.txtTermsCondition, "field 'txtTermsCondition'", TextView.class);
+    target.tvEmail = Utils.findRequiredViewAsType(source, R.id.tvEmail, "field 'tvEmail'", TextView.class);
   }
 
   @Override

@@ -31,7 +31,7 @@ import app.adapters.StatsAdapter;
 import app.covid.CovidStats;
 import app.covid.PrefsManager;
 
-import c6.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -170,7 +170,7 @@ public class ListWithSearchActivity extends AppCompatActivity implements View.On
         // it.
         sessionManager = PrefsManager.getInstance(this);
         if (!TextUtils.isEmpty(sessionManager.getDashboardInfo())) {
-            coronaData = new JsonParser().fromJson(sessionManager.getDashboardInfo(), CoronaDataResponseModel.class);
+            coronaData = new Gson().fromJson(sessionManager.getDashboardInfo(), CoronaDataResponseModel.class);
         }
 
         filteredConfirmed = new ArrayList<>();

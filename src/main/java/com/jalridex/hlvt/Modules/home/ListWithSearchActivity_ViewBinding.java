@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.jalridex.hlcvt.R;
 
-import e.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the activity's views by id in source and assigns them to its fields.
@@ -25,11 +25,11 @@ public class ListWithSearchActivity_ViewBinding implements Unbinder {
   public ListWithSearchActivity_ViewBinding(ListWithSearchActivity target, View source) {
     this.target = target;
 
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.ivMenu = ViewFinder.findRequiredViewAsType(source, R.id.ivMenu, "field 'ivMenu'", ImageView.class);
-    target.close = ViewFinder.findRequiredViewAsType(source, R.id.close, "field 'close'", ImageView.class);
-    target.medicalRecordsRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.medicalRecordsRecyclerView, "field 'medicalRecordsRecyclerView'", RecyclerView.class);
-    target.aetSpecialization = ViewFinder.findRequiredViewAsType(source, R.id.aetSpecialization, "field 'aetSpecialization'", AppCompatEditText.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.ivMenu = Utils.findRequiredViewAsType(source, R.id.ivMenu, "field 'ivMenu'", ImageView.class);
+    target.close = Utils.findRequiredViewAsType(source, R.id.close, "field 'close'", ImageView.class);
+    target.medicalRecordsRecyclerView = Utils.findRequiredViewAsType(source, R.id.medicalRecordsRecyclerView, "field 'medicalRecordsRecyclerView'", RecyclerView.class);
+    target.aetSpecialization = Utils.findRequiredViewAsType(source, R.id.aetSpecialization, "field 'aetSpecialization'", AppCompatEditText.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import app.network.ApiService;
 import app.covid.AppUtils;
 import app.covid.CovidStats;
 import app.covid.PrefsManager;
-import c6.l_2;
+import com.google.gson.JsonElement;
 import otp.OtpListener;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -192,9 +192,9 @@ public class AccountVerificationActivity extends AppCompatActivity implements Vi
                 getResources().getString(R.string.verifying_code), false, false);
         apiService.verifyPhone("Bearer " +
                         PrefsManager.getInstance(AccountVerificationActivity.this).getValue("phone_token", ""),
-                phone, otpTextView.getOtp()).enqueue(new Callback<l_2>() {
+                phone, otpTextView.getOtp()).enqueue(new Callback<JsonElement>() {
             @Override
-            public void onResponse(Call<l_2> call, Response<l_2> response) {
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try {
                     if (response != null) {
                         if (response.body() != null) {
@@ -236,7 +236,7 @@ public class AccountVerificationActivity extends AppCompatActivity implements Vi
             }
 
             @Override
-            public void onFailure(Call<l_2> call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 t.printStackTrace();
                 progressDialog.dismiss();
             }

@@ -28,7 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c6.l_2
+import com.google.gson.JsonElement
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.jalridex.hlcvt.R
@@ -40,7 +40,7 @@ import app.network.ApiClient
 import app.network.ApiService
 import app.network.StreamFeedManager
 import org.json.JSONObject
-import p8.r_2
+import kotlin.Unit
 import palette.ColorPalette
 import retrofit2.Call
 import retrofit2.Callback
@@ -333,10 +333,10 @@ class ForumDetailActivity : AppCompatActivity(), ActionListener,
             postedUserId
         )
             .enqueue(
-                object : Callback<l_2?> {
+                object : Callback<JsonElement?> {
                     override fun onResponse(
-                        call: Call<l_2?>,
-                        response: Response<l_2?>
+                        call: Call<JsonElement?>,
+                        response: Response<JsonElement?>
                     ) {
                         try {
                             if (response.body() != null) {
@@ -358,7 +358,7 @@ class ForumDetailActivity : AppCompatActivity(), ActionListener,
                         }
                     }
 
-                    override fun onFailure(call: Call<l_2?>, t: Throwable) {
+                    override fun onFailure(call: Call<JsonElement?>, t: Throwable) {
                         t.printStackTrace()
                     }
                 })
@@ -369,10 +369,10 @@ class ForumDetailActivity : AppCompatActivity(), ActionListener,
         apiService.blockFeedComment(
             "Bearer ${session.secureToken}",
             commentId
-        ).enqueue(object : Callback<l_2?> {
+        ).enqueue(object : Callback<JsonElement?> {
             override fun onResponse(
-                call: Call<l_2?>,
-                response: Response<l_2?>
+                call: Call<JsonElement?>,
+                response: Response<JsonElement?>
             ) {
                 try {
                     if (response.body() != null) {
@@ -393,7 +393,7 @@ class ForumDetailActivity : AppCompatActivity(), ActionListener,
 
             }
 
-            override fun onFailure(call: Call<l_2?>, t: Throwable) {
+            override fun onFailure(call: Call<JsonElement?>, t: Throwable) {
                 t.printStackTrace()
             }
         })
@@ -405,10 +405,10 @@ class ForumDetailActivity : AppCompatActivity(), ActionListener,
         apiService.flagFeedPost(
             "Bearer ${session.secureToken}",
             activityId
-        ).enqueue(object : Callback<l_2?> {
+        ).enqueue(object : Callback<JsonElement?> {
             override fun onResponse(
-                call: Call<l_2?>,
-                response: Response<l_2?>
+                call: Call<JsonElement?>,
+                response: Response<JsonElement?>
             ) {
                 try {
                     if (response.body() != null) {
@@ -429,7 +429,7 @@ class ForumDetailActivity : AppCompatActivity(), ActionListener,
 
             }
 
-            override fun onFailure(call: Call<l_2?>, t: Throwable) {
+            override fun onFailure(call: Call<JsonElement?>, t: Throwable) {
                 t.printStackTrace()
             }
         })
@@ -821,7 +821,7 @@ class ForumDetailActivity : AppCompatActivity(), ActionListener,
 
 
     @SuppressLint("StaticFieldLeak")
-    internal inner class LoadActivityTask : AsyncTask<String, r_2, EnrichedActivity>() {
+    internal inner class LoadActivityTask : AsyncTask<String, Unit, EnrichedActivity>() {
 
         override fun doInBackground(vararg params: String): EnrichedActivity? {
             var activity: EnrichedActivity? = null
@@ -829,7 +829,7 @@ class ForumDetailActivity : AppCompatActivity(), ActionListener,
                 if (applicationContext != null) {
                    // This task reads the feed named by feedPosition; the like and comment tasks
                    // below read "timeline".
-                   val updatedActivities:MutableList<EnrichedActivity>  = StreamFeedManager.getTimelineActivities(feedPosition,activityId,PrefsManager.getInstance(applicationContext).getValue(
+                   val updatedActivities:MutableList<EnrichedActivity>  = StreamFeedManager.instance.getTimelineActivities(feedPosition,activityId,PrefsManager.getInstance(applicationContext).getValue(
                             "FORUM_USER_ID",""))
                     for (x in updatedActivities.indices) {
                         if (activityId == updatedActivities[x].id) {
@@ -867,7 +867,7 @@ class ForumDetailActivity : AppCompatActivity(), ActionListener,
                 if (applicationContext != null) {
                     // The post is removed from the current user's "timeline" feed; exceptions are
                     // only logged, and onPostExecute still finishes with result 100.
-                    StreamFeedManager.removeActivity(
+                    StreamFeedManager.instance.removeActivity(
                         "timeline",
                         PrefsManager.getInstance(applicationContext).getValue(
                             "FORUM_USER_ID",
@@ -903,7 +903,7 @@ class ForumDetailActivity : AppCompatActivity(), ActionListener,
             var deletedPosition = 0
             try {
                 if (applicationContext != null) {
-                    val streamFeedManager =StreamFeedManager
+                    val streamFeedManager =StreamFeedManager.instance
                     streamFeedManager.addActivityLike(
                         params[0],
                         PrefsManager.getInstance(applicationContext).getValue(
@@ -977,7 +977,7 @@ class ForumDetailActivity : AppCompatActivity(), ActionListener,
             var deletedPosition = 0
             try {
                 if (applicationContext != null) {
-                    val streamFeedManager =StreamFeedManager
+                    val streamFeedManager =StreamFeedManager.instance
                     streamFeedManager.addCommentReaction(
                         params[1],
                         PrefsManager.getInstance(applicationContext).getValue(
@@ -1045,7 +1045,7 @@ class ForumDetailActivity : AppCompatActivity(), ActionListener,
             var deletedPosition = 0
             try {
                 if (applicationContext != null) {
-                    val streamFeedManager =StreamFeedManager
+                    val streamFeedManager =StreamFeedManager.instance
                     // The reaction travels as JSON because AsyncTask parameters are strings; it is
                     // rebuilt here before removal.
                     streamFeedManager.removeReaction(
@@ -1111,7 +1111,7 @@ class ForumDetailActivity : AppCompatActivity(), ActionListener,
             var deletedPosition = 0
             try {
                 if (applicationContext != null) {
-                    val streamFeedManager =StreamFeedManager
+                    val streamFeedManager =StreamFeedManager.instance
                     streamFeedManager.removeReaction(
                         Gson().fromJson(
                             params[0],
@@ -1194,7 +1194,7 @@ class ForumDetailActivity : AppCompatActivity(), ActionListener,
             var deletedPosition = 0
             try {
                 if (applicationContext != null) {
-                    val streamFeedManager =StreamFeedManager
+                    val streamFeedManager =StreamFeedManager.instance
                     streamFeedManager.addChildLike(
                         params[0],
                         PrefsManager.getInstance(applicationContext).getValue(
@@ -1276,7 +1276,7 @@ class ForumDetailActivity : AppCompatActivity(), ActionListener,
 
             try {
                 if (applicationContext != null) {
-                    val streamFeedManager =StreamFeedManager
+                    val streamFeedManager =StreamFeedManager.instance
                     streamFeedManager.deleteReaction(
                         Gson().fromJson(
                             params[0],

@@ -325,7 +325,7 @@ class ForumPostKtActivity : AppCompatActivity(), OnListItemActionListener {
             try {
                 // The text is passed in both text positions, together with every URL uploaded so
                 // far.
-                if (this@ForumPostKtActivity != null) StreamFeedManager
+                if (this@ForumPostKtActivity != null) StreamFeedManager.instance
                     .postActivity("timeline", s[0], "timeline", s[0], imageUrls)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -370,7 +370,7 @@ class ForumPostKtActivity : AppCompatActivity(), OnListItemActionListener {
     inner class UploadImageTask : AsyncTask<File?, Void?, URL>() {
         override fun doInBackground(vararg file: File?): URL? {
             try {
-                return StreamFeedManager.uploadImage(file[0])
+                return StreamFeedManager.instance.uploadImage(file[0])
             } catch (e: SocketTimeoutException) {
                 e.printStackTrace()
             } catch (e: Exception) {
@@ -434,7 +434,7 @@ class ForumPostKtActivity : AppCompatActivity(), OnListItemActionListener {
 
         override fun doInBackground(vararg url: URL?) {
             try {
-                StreamFeedManager.deleteImage(url[0])
+                StreamFeedManager.instance.deleteImage(url[0])
             } catch (e: SocketTimeoutException) {
                 e.printStackTrace()
             } catch (e: Exception) {

@@ -1,8 +1,8 @@
 package com.jalridex.hlvt.Modules.newdashboard;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.ProgressDialog;
 import android.content.Intent;

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalridex.hlcvt.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills LoginActivity's view fields from the inflated layout and clears them again on unbind.
@@ -30,20 +30,20 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
         // All fourteen fields are filled here, and each quoted text names the field that lookup
         // fills.
-        target.tilEmail = ViewFinder.findRequiredViewAsType(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
-        target.tilPassword = ViewFinder.findRequiredViewAsType(source, R.id.tilPassword, "field 'tilPassword'", TextInputLayout.class);
-        target.aceEmail = ViewFinder.findRequiredViewAsType(source, R.id.aceEmail, "field 'aceEmail'", AppCompatEditText.class);
-        target.acePassword = ViewFinder.findRequiredViewAsType(source, R.id.acePassword, "field 'acePassword'", AppCompatEditText.class);
-        target.tvCancel = ViewFinder.findRequiredViewAsType(source, R.id.tvCancel, "field 'tvCancel'", AppCompatButton.class);
-        target.ivClose = ViewFinder.findRequiredViewAsType(source, R.id.ivClose, "field 'ivClose'", AppCompatImageView.class);
-        target.tvSignUp = ViewFinder.findRequiredViewAsType(source, R.id.tvSignUp, "field 'tvSignUp'", AppCompatTextView.class);
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", AppCompatTextView.class);
-        target.txtForgotPassword = ViewFinder.findRequiredViewAsType(source, R.id.txtForgotPassword, "field 'txtForgotPassword'", AppCompatTextView.class);
-        target.ivPassword = ViewFinder.findRequiredViewAsType(source, R.id.ivPassword, "field 'ivPassword'", AppCompatImageView.class);
-        target.llMain = ViewFinder.findRequiredViewAsType(source, R.id.llMain, "field 'llMain'", LinearLayout.class);
-        target.btnAddRecords = ViewFinder.findRequiredViewAsType(source, R.id.btnAddRecords, "field 'btnAddRecords'", Button.class);
-        target.txtTermsCondition = ViewFinder.findRequiredViewAsType(source, R.id.txtTermsCondition, "field 'txtTermsCondition'", TextView.class);
-        target.tvShowAsGuest = ViewFinder.findRequiredViewAsType(source, R.id.tvShowAsGuest, "field 'tvShowAsGuest'", TextView.class);
+        target.tilEmail = Utils.findRequiredViewAsType(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
+        target.tilPassword = Utils.findRequiredViewAsType(source, R.id.tilPassword, "field 'tilPassword'", TextInputLayout.class);
+        target.aceEmail = Utils.findRequiredViewAsType(source, R.id.aceEmail, "field 'aceEmail'", AppCompatEditText.class);
+        target.acePassword = Utils.findRequiredViewAsType(source, R.id.acePassword, "field 'acePassword'", AppCompatEditText.class);
+        target.tvCancel = Utils.findRequiredViewAsType(source, R.id.tvCancel, "field 'tvCancel'", AppCompatButton.class);
+        target.ivClose = Utils.findRequiredViewAsType(source, R.id.ivClose, "field 'ivClose'", AppCompatImageView.class);
+        target.tvSignUp = Utils.findRequiredViewAsType(source, R.id.tvSignUp, "field 'tvSignUp'", AppCompatTextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", AppCompatTextView.class);
+        target.txtForgotPassword = Utils.findRequiredViewAsType(source, R.id.txtForgotPassword, "field 'txtForgotPassword'", AppCompatTextView.class);
+        target.ivPassword = Utils.findRequiredViewAsType(source, R.id.ivPassword, "field 'ivPassword'", AppCompatImageView.class);
+        target.llMain = Utils.findRequiredViewAsType(source, R.id.llMain, "field 'llMain'", LinearLayout.class);
+        target.btnAddRecords = Utils.findRequiredViewAsType(source, R.id.btnAddRecords, "field 'btnAddRecords'", Button.class);
+        target.txtTermsCondition = Utils.findRequiredViewAsType(source, R.id.txtTermsCondition, "field 'txtTermsCondition'", TextView.class);
+        target.tvShowAsGuest = Utils.findRequiredViewAsType(source, R.id.tvShowAsGuest, "field 'tvShowAsGuest'", TextView.class);
     }
 
     @Override

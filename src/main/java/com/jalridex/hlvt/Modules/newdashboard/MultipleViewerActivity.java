@@ -17,11 +17,11 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import com.jalridex.hlcvt.R;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class MultipleViewerActivity extends AppCompatActivity implements View.On
             if (getIntent().hasExtra("isMultiple")) {
                 String filePaths = getIntent().getStringExtra("file");
                 imagePaths.clear();
-                ArrayList<String> paths = new JsonParser().fromJson(filePaths, new TypeToken<List<String>>() {
+                ArrayList<String> paths = new Gson().fromJson(filePaths, new TypeToken<List<String>>() {
                 }.getType());
                 imagePaths.addAll(paths);
                 startPosition = getIntent().getIntExtra("isMultiple", 0);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.jalridex.hlcvt.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills MultipleViewerActivity's three view fields, and unbind clears them.
@@ -23,9 +23,9 @@ public class MultipleViewerActivity_ViewBinding implements Unbinder {
     public MultipleViewerActivity_ViewBinding(MultipleViewerActivity target, View source) {
         this.target = target;
 
-        target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.vpLayout, "field 'viewPager'", ViewPager.class);
-        target.mTitleText = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTitleText'", TextView.class);
-        target.mNavigationBackImage = ViewFinder.findRequiredViewAsType(source, R.id.ivCloseHeader, "field 'mNavigationBackImage'", ImageView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.vpLayout, "field 'viewPager'", ViewPager.class);
+        target.mTitleText = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTitleText'", TextView.class);
+        target.mNavigationBackImage = Utils.findRequiredViewAsType(source, R.id.ivCloseHeader, "field 'mNavigationBackImage'", ImageView.class);
     }
 
     @Override

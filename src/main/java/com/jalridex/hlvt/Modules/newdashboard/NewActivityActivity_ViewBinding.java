@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalridex.hlcvt.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the eight views of NewActivityActivity from source by id, and clears them again in
@@ -26,21 +26,21 @@ public class NewActivityActivity_ViewBinding implements Unbinder {
   public NewActivityActivity target;
 
   /**
-   * Must run on the UI thread. Each field name string is the description passed to ViewFinder
+   * Must run on the UI thread. Each field name string is the description passed to Utils
    * along with its id.
    */
   @UiThread
   public NewActivityActivity_ViewBinding(NewActivityActivity target, View source) {
     this.target = target;
 
-    target.tilEmail = ViewFinder.findRequiredViewAsType(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
-    target.aceEmail = ViewFinder.findRequiredViewAsType(source, R.id.aceEmail, "field 'aceEmail'", AppCompatEditText.class);
-    target.ivClose = ViewFinder.findRequiredViewAsType(source, R.id.ivClose, "field 'ivClose'", AppCompatImageView.class);
-    target.ivCloseHeader = ViewFinder.findRequiredViewAsType(source, R.id.ivCloseHeader, "field 'ivCloseHeader'", AppCompatImageView.class);
-    target.btnAddRecords = ViewFinder.findRequiredViewAsType(source, R.id.btnAddRecords, "field 'btnAddRecords'", Button.class);
-    target.txtForgotPassword = ViewFinder.findRequiredViewAsType(source, R.id.txtForgotPassword, "field 'txtForgotPassword'", AppCompatTextView.class);
-    target.txtTermsCondition = ViewFinder.findRequiredViewAsType(source, R.id.txtTermsCondition, "field 'txtTermsCondition'", TextView.class);
-    target.llMain = ViewFinder.findRequiredViewAsType(source, R.id.llMain, "field 'llMain'", LinearLayout.class);
+    target.tilEmail = Utils.findRequiredViewAsType(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
+    target.aceEmail = Utils.findRequiredViewAsType(source, R.id.aceEmail, "field 'aceEmail'", AppCompatEditText.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.ivClose, "field 'ivClose'", AppCompatImageView.class);
+    target.ivCloseHeader = Utils.findRequiredViewAsType(source, R.id.ivCloseHeader, "field 'ivCloseHeader'", AppCompatImageView.class);
+    target.btnAddRecords = Utils.findRequiredViewAsType(source, R.id.btnAddRecords, "field 'btnAddRecords'", Button.class);
+    target.txtForgotPassword = Utils.findRequiredViewAsType(source, R.id.txtForgotPassword, "field 'txtForgotPassword'", AppCompatTextView.class);
+    target.txtTermsCondition = Utils.findRequiredViewAsType(source, R.id.txtTermsCondition, "field 'txtTermsCondition'", TextView.class);
+    target.llMain = Utils.findRequiredViewAsType(source, R.id.llMain, "field 'llMain'", LinearLayout.class);
   }
 
   @Override

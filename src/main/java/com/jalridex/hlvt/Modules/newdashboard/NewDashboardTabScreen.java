@@ -1,8 +1,8 @@
 package com.jalridex.hlvt.Modules.newdashboard;
 
-import aa.b_2;
-import aa.d_2;
-import aa.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,8 +25,8 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c6.f_2;
-import c6.l_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import callbacks.FragmentCallbacks;
 
@@ -173,7 +173,7 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_dashboard_tab_screen);
         ButterKnife.bind(this);
-        apiService = ApiClient.getInstance().retrofit.b(ApiService.class);
+        apiService = ApiClient.getInstance().retrofit.create(ApiService.class);
         preferences = PrefsManager.getInstance(this);
         userKey = preferences.getSecureToken();
         activityContext = this;
@@ -265,13 +265,13 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
     public final void fetchNewsFeeds(){
         // Results go to whichever of NewsFragment or DashboardFragment is in frame_layout when the
         // response arrives. If the user has moved to another screen, they are dropped.
-        apiService.getNews(feedPage).N(new d_2<FeedsResponseModel>() {
+        apiService.getNews(feedPage).enqueue(new Callback<FeedsResponseModel>() {
             @Override
-            public void a(b_2<FeedsResponseModel> call, r_2<FeedsResponseModel> response) {
+            public void onResponse(Call<FeedsResponseModel> call, Response<FeedsResponseModel> response) {
                 // The status must be exactly "ok", case-sensitive. Any other status leaves the
                 // screen unchanged.
-                if(response.a() != null && response.a().getStatus() != null && response.a().getStatus().equals("ok")) {
-                    List<Article> articles = response.a().getArticles();
+                if(response.body() != null && response.body().getStatus() != null && response.body().getStatus().equals("ok")) {
+                    List<Article> articles = response.body().getArticles();
                     contentDefaultConstraintLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
                     if(fragment instanceof NewsFragment){
@@ -284,7 +284,7 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void b(b_2<FeedsResponseModel> call, Throwable t) {
+            public void onFailure(Call<FeedsResponseModel> call, Throwable t) {
                 // Only a NewsFragment is told to clear its list. A dashboard keeps the articles it
                 // already had.
                 t.printStackTrace();
@@ -298,12 +298,12 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
     }
 
     public final void fetchDashboardFeeds(){
-        apiService.getNews(1).N(new d_2<FeedsResponseModel>() {
+        apiService.getNews(1).enqueue(new Callback<FeedsResponseModel>() {
             @Override
-            public void a(b_2<FeedsResponseModel> call, r_2<FeedsResponseModel> response) {
-                if(response.a() != null && response.a().getStatus() != null && response.a().getStatus().equals("ok")
-                        && response.a().getArticles() != null) {
-                    List<Article> articles = response.a().getArticles();
+            public void onResponse(Call<FeedsResponseModel> call, Response<FeedsResponseModel> response) {
+                if(response.body() != null && response.body().getStatus() != null && response.body().getStatus().equals("ok")
+                        && response.body().getArticles() != null) {
+                    List<Article> articles = response.body().getArticles();
                     List<Article> topArticles = null;
                     // An empty article list leaves topArticles null, so DashboardFragment then
                     // receives null rather than an empty list.
@@ -316,14 +316,14 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
                         // with 3, all 3 are.
                         for (int i = 0; i < count; i++) {
                             Article article = new Article();
-                            article.setAuthor(response.a().getArticles().get(i).getAuthor());
-                            article.setContent(response.a().getArticles().get(i).getContent());
-                            article.setDescription(response.a().getArticles().get(i).getDescription());
-                            article.setmImage(response.a().getArticles().get(i).getmImage());
-                            article.setPublishedAt(response.a().getArticles().get(i).getPublishedAt());
-                            article.setTitle(response.a().getArticles().get(i).getTitle());
-                            article.setUrl(response.a().getArticles().get(i).getUrl());
-                            article.setUrlToImage(response.a().getArticles().get(i).getUrlToImage());
+                            article.setAuthor(response.body().getArticles().get(i).getAuthor());
+                            article.setContent(response.body().getArticles().get(i).getContent());
+                            article.setDescription(response.body().getArticles().get(i).getDescription());
+                            article.setmImage(response.body().getArticles().get(i).getmImage());
+                            article.setPublishedAt(response.body().getArticles().get(i).getPublishedAt());
+                            article.setTitle(response.body().getArticles().get(i).getTitle());
+                            article.setUrl(response.body().getArticles().get(i).getUrl());
+                            article.setUrlToImage(response.body().getArticles().get(i).getUrlToImage());
                             topArticles.add(article);
                         }
                     }
@@ -336,7 +336,7 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void b(b_2<FeedsResponseModel> call, Throwable t) {
+            public void onFailure(Call<FeedsResponseModel> call, Throwable t) {
                 t.printStackTrace();
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
                 if(fragment instanceof NewsFragment){
@@ -348,16 +348,16 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
 
     public final void fetchCoronaData() {
         LoadingDialog.showLoading(this, true);
-        apiService.getCoronaData().N(new d_2<l_2>() {
+        apiService.getCoronaData().enqueue(new Callback<JsonElement>() {
             @Override
-            public void a(b_2<l_2> call, r_2<l_2> response) {
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 // Only status 200 with a body counts; a 204 or any other code skips the update,
                 // but the dialog is still dismissed and the graph is still fetched.
-                if (response.b() == 200 && response.a() != null) {
-                    coronaData = new f_2().g(response.a(), CoronaDataResponseModel.class);
+                if (response.code() == 200 && response.body() != null) {
+                    coronaData = new Gson().fromJson(response.body(), CoronaDataResponseModel.class);
                     // The parsed counts are cached in preferences together with the timestamp
                     // written below.
-                    preferences.setDashboardInfo(new f_2().t(coronaData));
+                    preferences.setDashboardInfo(new Gson().toJson(coronaData));
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH); //Date and time
                     Calendar calendar = Calendar.getInstance();
                     // The timestamp stored is one hour after the response arrived. It uses a
@@ -386,7 +386,7 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void b(b_2<l_2> call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 t.printStackTrace();
                 LoadingDialog.dismissDialog();
             }
@@ -396,15 +396,15 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
     public final void fetchGraphData(String state){
         // "Global" in any letter case asks for the "world" graph. Any other value is hyphenated
         // and used as it stands; callers pass lower case or "us".
-        b_2<l_2> call = state.equalsIgnoreCase("Global")
+        Call<JsonElement> call = state.equalsIgnoreCase("Global")
                 ? apiService.getCountryGraphData(StringUtils.toHyphenated("world"))
                 : apiService.getCountryGraphData(StringUtils.toHyphenated(state));
-        call.N(new d_2<l_2>() {
+        call.enqueue(new Callback<JsonElement>() {
             @Override
-            public void a(b_2<l_2> call, r_2<l_2> response) {
-                if (response.b() == 200 && response.a() != null) {
-                    graphData = new f_2().g(response.a(), GraphDataResponseResponseModel.class);
-                    preferences.setDashboardGraphInfo(new f_2().t(graphData));
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                if (response.code() == 200 && response.body() != null) {
+                    graphData = new Gson().fromJson(response.body(), GraphDataResponseResponseModel.class);
+                    preferences.setDashboardGraphInfo(new Gson().toJson(graphData));
                     contentDefaultConstraintLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
                     if(fragment instanceof DashboardFragment){
@@ -417,7 +417,7 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void b(b_2<l_2> call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 t.printStackTrace();
                 LoadingDialog.dismissDialog();
             }
@@ -426,13 +426,13 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
 
     public final void fetchGraphDataByRegion(String country, String state){
         // Both parts are hyphenated. Callers here always pass "us" as the country.
-        b_2<l_2> call = apiService.getStateGraphData(StringUtils.toHyphenated(country), StringUtils.toHyphenated(state));
-        call.N(new d_2<l_2>() {
+        Call<JsonElement> call = apiService.getStateGraphData(StringUtils.toHyphenated(country), StringUtils.toHyphenated(state));
+        call.enqueue(new Callback<JsonElement>() {
             @Override
-            public void a(b_2<l_2> call, r_2<l_2> response) {
-                if (response.b() == 200 && response.a() != null) {
-                    graphData = new f_2().g(response.a(), GraphDataResponseResponseModel.class);
-                    preferences.setDashboardGraphInfo(new f_2().t(graphData));
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                if (response.code() == 200 && response.body() != null) {
+                    graphData = new Gson().fromJson(response.body(), GraphDataResponseResponseModel.class);
+                    preferences.setDashboardGraphInfo(new Gson().toJson(graphData));
                     contentDefaultConstraintLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
                     if(fragment instanceof DashboardFragment){
@@ -443,7 +443,7 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void b(b_2<l_2> call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 t.printStackTrace();
                 LoadingDialog.dismissDialog();
             }
@@ -452,11 +452,11 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
 
     public final void openFetchedLink(final String type){
         LoadingDialog.showLoading(this, true);
-        apiService.getLinks().N(new d_2<l_2>() {
+        apiService.getLinks().enqueue(new Callback<JsonElement>() {
             @Override
-            public void a(b_2<l_2> call, r_2<l_2> response) {
-                if(response.b() == 200 && response.a() != null){
-                    FetchURLResponseModel urlResponse = new f_2().g(response.a(), FetchURLResponseModel.class);
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                if(response.code() == 200 && response.body() != null){
+                    FetchURLResponseModel urlResponse = new Gson().fromJson(response.body(), FetchURLResponseModel.class);
                     urlResponse.getLinks().getBanner();
                     contentDefaultConstraintLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
                     // "banner" in any letter case opens the banner link. Every other type, not
@@ -487,7 +487,7 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void b(b_2<l_2> call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 t.printStackTrace();
                 LoadingDialog.dismissDialog();
             }

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.jalridex.hlcvt.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the views of NewDashboardTabScreen. There are four groups (Dashboard, WorldMap, Feeds,
@@ -31,19 +31,19 @@ public class NewDashboardTabScreen_ViewBinding implements Unbinder {
     public NewDashboardTabScreen_ViewBinding(NewDashboardTabScreen target, View source) {
         this.target = target;
 
-        target.llDashboard = ViewFinder.findRequiredViewAsType(source, R.id.llDashboard, "field 'llDashboard'", LinearLayout.class);
-        target.llWorldMap = ViewFinder.findRequiredViewAsType(source, R.id.llWorldMap, "field 'llWorldMap'", LinearLayout.class);
-        target.llFeeds = ViewFinder.findRequiredViewAsType(source, R.id.llFeeds, "field 'llFeeds'", LinearLayout.class);
-        target.llNews = ViewFinder.findRequiredViewAsType(source, R.id.llNews, "field 'llNews'", LinearLayout.class);
-        target.ivDashboard = ViewFinder.findRequiredViewAsType(source, R.id.ivDashboard, "field 'ivDashboard'", ImageView.class);
-        target.tvDashboard = ViewFinder.findRequiredViewAsType(source, R.id.tvDashboard, "field 'tvDashboard'", TextView.class);
-        target.ivWorldMap = ViewFinder.findRequiredViewAsType(source, R.id.ivWorldMap, "field 'ivWorldMap'", ImageView.class);
-        target.tvWorldMap = ViewFinder.findRequiredViewAsType(source, R.id.tvWorldMap, "field 'tvWorldMap'", TextView.class);
-        target.ivFeeds = ViewFinder.findRequiredViewAsType(source, R.id.ivFeeds, "field 'ivFeeds'", ImageView.class);
-        target.tvFeeds = ViewFinder.findRequiredViewAsType(source, R.id.tvFeeds, "field 'tvFeeds'", TextView.class);
-        target.ivNews = ViewFinder.findRequiredViewAsType(source, R.id.ivNews, "field 'ivNews'", ImageView.class);
-        target.tvNews = ViewFinder.findRequiredViewAsType(source, R.id.tvNews, "field 'tvNews'", TextView.class);
-        target.contentDefaultConstraintLayout = ViewFinder.findRequiredViewAsType(source, R.id.contentDefaultConstraintLayout, "field 'contentDefaultConstraintLayout'", ConstraintLayout.class);
+        target.llDashboard = Utils.findRequiredViewAsType(source, R.id.llDashboard, "field 'llDashboard'", LinearLayout.class);
+        target.llWorldMap = Utils.findRequiredViewAsType(source, R.id.llWorldMap, "field 'llWorldMap'", LinearLayout.class);
+        target.llFeeds = Utils.findRequiredViewAsType(source, R.id.llFeeds, "field 'llFeeds'", LinearLayout.class);
+        target.llNews = Utils.findRequiredViewAsType(source, R.id.llNews, "field 'llNews'", LinearLayout.class);
+        target.ivDashboard = Utils.findRequiredViewAsType(source, R.id.ivDashboard, "field 'ivDashboard'", ImageView.class);
+        target.tvDashboard = Utils.findRequiredViewAsType(source, R.id.tvDashboard, "field 'tvDashboard'", TextView.class);
+        target.ivWorldMap = Utils.findRequiredViewAsType(source, R.id.ivWorldMap, "field 'ivWorldMap'", ImageView.class);
+        target.tvWorldMap = Utils.findRequiredViewAsType(source, R.id.tvWorldMap, "field 'tvWorldMap'", TextView.class);
+        target.ivFeeds = Utils.findRequiredViewAsType(source, R.id.ivFeeds, "field 'ivFeeds'", ImageView.class);
+        target.tvFeeds = Utils.findRequiredViewAsType(source, R.id.tvFeeds, "field 'tvFeeds'", TextView.class);
+        target.ivNews = Utils.findRequiredViewAsType(source, R.id.ivNews, "field 'ivNews'", ImageView.class);
+        target.tvNews = Utils.findRequiredViewAsType(source, R.id.tvNews, "field 'tvNews'", TextView.class);
+        target.contentDefaultConstraintLayout = Utils.findRequiredViewAsType(source, R.id.contentDefaultConstraintLayout, "field 'contentDefaultConstraintLayout'", ConstraintLayout.class);
     }
 
 

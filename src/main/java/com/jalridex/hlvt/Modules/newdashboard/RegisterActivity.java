@@ -1,8 +1,8 @@
 package com.jalridex.hlvt.Modules.newdashboard;
 
-import aa.b_2;
-import aa.d_2;
-import aa.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -353,7 +353,7 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
         } else {
             progressDialog = ProgressDialog.show(RegisterActivity.this, getResources().getString(R.string.app_name), getResources().getString(R.string.title_loading), false, false);
             btnAddRecords.setEnabled(false);
-            b_2<Registration> call = registrationService.register(
+            Call<Registration> call = registrationService.register(
                     getString(R.string.user_type),
                     aceFirstName.getText().toString(),
                     aceLastName.getText().toString(),
@@ -364,14 +364,14 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
                     acePassword.getText().toString(),
                     acePassword.getText().toString()
             );
-            call.N(new d_2<Registration>() {
+            call.enqueue(new Callback<Registration>() {
                 @Override
-                public void a(b_2<Registration> call, r_2<Registration> response) {
+                public void onResponse(Call<Registration> call, Response<Registration> response) {
                     try {
                         progressDialog.dismiss();
                         btnAddRecords.setEnabled(true);
-                        if (response != null && response.a() != null && response.a().getStatus() != null) {
-                            if (response.a().getStatus().equals("true")) {
+                        if (response != null && response.body() != null && response.body().getStatus() != null) {
+                            if (response.body().getStatus().equals("true")) {
                                 PrefsManager.getInstance(RegisterActivity.this).putPreference("email", email);
                                 PrefsManager.getInstance(RegisterActivity.this).putPreference("DOB", dateOfBirth);
                                 PrefsManager.getInstance(RegisterActivity.this).putPreference("FIRST_NAME", aceFirstName.getText().toString());
@@ -379,15 +379,15 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
                                 PrefsManager.getInstance(RegisterActivity.this).putPreference("GENDER", gender);
                                 PrefsManager.getInstance(RegisterActivity.this).putPreference("password", acePassword.getText().toString());
                                 PrefsManager.getInstance(RegisterActivity.this).putPreference("PHONE", acePhone.getText().toString());
-                                PrefsManager.getInstance(RegisterActivity.this).putPreference("phone_token", response.a().getToken());
+                                PrefsManager.getInstance(RegisterActivity.this).putPreference("phone_token", response.body().getToken());
                                 Intent intent = new Intent(RegisterActivity.this, AccountVerificationActivity.class);
                                 intent.putExtra("email", email);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                                 finish();
                                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                            } else if (response.a().getStatus().equalsIgnoreCase("false")) {
-                                String errorMsg = response.a().getError();
+                            } else if (response.body().getStatus().equalsIgnoreCase("false")) {
+                                String errorMsg = response.body().getError();
                                 Snackbar.make(llMain, errorMsg, Snackbar.LENGTH_LONG).setAction("CLOSE", view -> onServerErrorSnackbarClose(view)).show();
                             } else {
                                 Snackbar.make(llMain, getResources().getString(R.string.network_error), Snackbar.LENGTH_LONG).setAction("CLOSE", view -> onGenericErrorSnackbarClose(view)).show();
@@ -402,7 +402,7 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
                 }
 
                 @Override
-                public void b(b_2<Registration> call, Throwable t) {
+                public void onFailure(Call<Registration> call, Throwable t) {
                     progressDialog.dismiss();
                     btnAddRecords.setEnabled(true);
                     t.printStackTrace();
@@ -482,7 +482,7 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
         btnMale.setTypeface(semiboldFont);
         btnFeMale.setTypeface(semiboldFont);
 
-        registrationService = ApiClient.getInstance().retrofit.b(ApiService.class);
+        registrationService = ApiClient.getInstance().retrofit.create(ApiService.class);
         sessionManager = PrefsManager.getInstance(RegisterActivity.this);
         savedToken = sessionManager.getFcmToken();
 

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalridex.hlcvt.R;
 
-import e.a_2;
+import butterknife.internal.Utils;
 
 public class RegisterActivity_ViewBinding implements Unbinder {
   public RegisterActivity target;
@@ -23,25 +23,25 @@ public class RegisterActivity_ViewBinding implements Unbinder {
   public RegisterActivity_ViewBinding(RegisterActivity target, View source) {
     this.target = target;
 
-    target.tilFirstName = a_2.c(source, R.id.tilFirstName, "field 'tilFirstName'", TextInputLayout.class);
-    target.tilLastName = a_2.c(source, R.id.tilLastName, "field 'tilLastName'", TextInputLayout.class);
-    target.tilPassword = a_2.c(source, R.id.tilPassword, "field 'tilPassword'", TextInputLayout.class);
-    target.aceFirstName = a_2.c(source, R.id.aceFirstName, "field 'aceFirstName'", AppCompatEditText.class);
-    target.acePassword = a_2.c(source, R.id.acePassword, "field 'acePassword'", AppCompatEditText.class);
-    target.aceLastName = a_2.c(source, R.id.aceLastName, "field 'aceLastName'", AppCompatEditText.class);
-    target.tilPhone = a_2.c(source, R.id.tilPhone, "field 'tilPhone'", TextInputLayout.class);
-    target.acePhone = a_2.c(source, R.id.acePhone, "field 'acePhone'", AppCompatEditText.class);
-    target.aceMonth = a_2.c(source, R.id.aceMonth, "field 'aceMonth'", AppCompatEditText.class);
-    target.aceDate = a_2.c(source, R.id.aceDate, "field 'aceDate'", AppCompatEditText.class);
-    target.aceYear = a_2.c(source, R.id.aceYear, "field 'aceYear'", AppCompatEditText.class);
-    target.close = a_2.c(source, R.id.ivCloseHeader, "field 'close'", AppCompatImageView.class);
-    target.ivFirstNameClose = a_2.c(source, R.id.ivFirstNameClose, "field 'ivFirstNameClose'", AppCompatImageView.class);
-    target.ivLastNameClose = a_2.c(source, R.id.ivLastNameClose, "field 'ivLastNameClose'", AppCompatImageView.class);
-    target.ivPassword = a_2.c(source, R.id.ivPassword, "field 'ivPassword'", AppCompatImageView.class);
-    target.llMain = a_2.c(source, R.id.llMain, "field 'llMain'", RelativeLayout.class);
-    target.btnAddRecords = a_2.c(source, R.id.btnAddRecords, "field 'btnAddRecords'", Button.class);
-    target.btnMale = a_2.c(source, R.id.btnMale, "field 'btnMale'", TextView.class);
-    target.btnFeMale = a_2.c(source, R.id.btnFeMale, "field 'btnFeMale'", TextView.class);
+    target.tilFirstName = Utils.findRequiredViewAsType(source, R.id.tilFirstName, "field 'tilFirstName'", TextInputLayout.class);
+    target.tilLastName = Utils.findRequiredViewAsType(source, R.id.tilLastName, "field 'tilLastName'", TextInputLayout.class);
+    target.tilPassword = Utils.findRequiredViewAsType(source, R.id.tilPassword, "field 'tilPassword'", TextInputLayout.class);
+    target.aceFirstName = Utils.findRequiredViewAsType(source, R.id.aceFirstName, "field 'aceFirstName'", AppCompatEditText.class);
+    target.acePassword = Utils.findRequiredViewAsType(source, R.id.acePassword, "field 'acePassword'", AppCompatEditText.class);
+    target.aceLastName = Utils.findRequiredViewAsType(source, R.id.aceLastName, "field 'aceLastName'", AppCompatEditText.class);
+    target.tilPhone = Utils.findRequiredViewAsType(source, R.id.tilPhone, "field 'tilPhone'", TextInputLayout.class);
+    target.acePhone = Utils.findRequiredViewAsType(source, R.id.acePhone, "field 'acePhone'", AppCompatEditText.class);
+    target.aceMonth = Utils.findRequiredViewAsType(source, R.id.aceMonth, "field 'aceMonth'", AppCompatEditText.class);
+    target.aceDate = Utils.findRequiredViewAsType(source, R.id.aceDate, "field 'aceDate'", AppCompatEditText.class);
+    target.aceYear = Utils.findRequiredViewAsType(source, R.id.aceYear, "field 'aceYear'", AppCompatEditText.class);
+    target.close = Utils.findRequiredViewAsType(source, R.id.ivCloseHeader, "field 'close'", AppCompatImageView.class);
+    target.ivFirstNameClose = Utils.findRequiredViewAsType(source, R.id.ivFirstNameClose, "field 'ivFirstNameClose'", AppCompatImageView.class);
+    target.ivLastNameClose = Utils.findRequiredViewAsType(source, R.id.ivLastNameClose, "field 'ivLastNameClose'", AppCompatImageView.class);
+    target.ivPassword = Utils.findRequiredViewAsType(source, R.id.ivPassword, "field 'ivPassword'", AppCompatImageView.class);
+    target.llMain = Utils.findRequiredViewAsType(source, R.id.llMain, "field 'llMain'", RelativeLayout.class);
+    target.btnAddRecords = Utils.findRequiredViewAsType(source, R.id.btnAddRecords, "field 'btnAddRecords'", Button.class);
+    target.btnMale = Utils.findRequiredViewAsType(source, R.id.btnMale, "field 'btnMale'", TextView.class);
+    target.btnFeMale = Utils.findRequiredViewAsType(source, R.id.btnFeMale, "field 'btnFeMale'", TextView.class);
   }
 
   @Override

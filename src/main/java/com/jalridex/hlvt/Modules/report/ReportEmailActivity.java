@@ -1,8 +1,8 @@
 package com.jalridex.hlvt.Modules.report;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -39,7 +39,7 @@ import androidx.core.content.res.ResourcesCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import apimodel.ApiResponse;
+import com.google.gson.JsonElement;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
@@ -345,9 +345,9 @@ public class ReportEmailActivity extends AppCompatActivity implements TextWatche
                 progressDialog = ProgressDialog.show(ReportEmailActivity.this, getResources().getString(R.string.app_name),
                         getResources().getString(R.string.title_loading), false, false);
                 btnAddRecords.setEnabled(false);
-                apiService.createCoronaReport(data).enqueue(new Callback<ApiResponse>() {
+                apiService.createCoronaReport(data).enqueue(new Callback<JsonElement>() {
                     @Override
-                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                    public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                         try {
                             if (response != null && response.body() != null) {
                                 // The body text must be JSON holding "status" and "message"; a
@@ -382,7 +382,7 @@ public class ReportEmailActivity extends AppCompatActivity implements TextWatche
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<JsonElement> call, Throwable t) {
                         progressDialog.dismiss();
                         btnAddRecords.setEnabled(true);
                         t.printStackTrace();

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalridex.hlcvt.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's bound view fields from the root view. Each id must match the field's
@@ -29,12 +29,30 @@ public class ReportEmailActivity_ViewBinding implements Unbinder {
 
     // The order of these lookups does not matter. All seven fields are set before the constructor
     // returns, and the quoted name only labels the field in any lookup message.
-    target.tilEmail = ViewFinder.findRequiredViewAsType(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
-    target.aceEmail = ViewFinder.findRequiredViewAsType(source, R.id.aceEmail, "field 'aceEmail'", AppCompatEditText.class);
-    target.btnAddRecords = ViewFinder.findRequiredViewAsType(source, R.id.btnAddRecords, "field 'btnAddRecords'", Button.class);
-    target.ivClose = ViewFinder.findRequiredViewAsType(source, R.id.ivClose, "field 'ivClose'", AppCompatImageView.class);
-    target.llMain = ViewFinder.findRequiredViewAsType(source, R.id.llMain, "field 'llMain'", LinearLayout.class);
-    target.txtTermsCondition = ViewFinder.findRequiredViewAsType(source, R.id.txtTermsCondition, "field 'txtTermsCondition'", TextView.class);
-    target.ivMenu = ViewFinder.findRequiredViewAsType(source, R.id.ivMenu, "field 'ivMenu'", AppCompatImageView.class);
+    target.tilEmail = Utils.findRequiredViewAsType(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
+    target.aceEmail = Utils.findRequiredViewAsType(source, R.id.aceEmail, "field 'aceEmail'", AppCompatEditText.class);
+    target.btnAddRecords = Utils.findRequiredViewAsType(source, R.id.btnAddRecords, "field 'btnAddRecords'", Button.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.ivClose, "field 'ivClose'", AppCompatImageView.class);
+    target.llMain = Utils.findRequiredViewAsType(source, R.id.llMain, "field 'llMain'", LinearLayout.class);
+    target.txtTermsCondition = Utils.findRequiredViewAsType(source, R.id.txtTermsCondition, "field 'txtTermsCondition'", TextView.class);
+    target.ivMenu = Utils.findRequiredViewAsType(source, R.id.ivMenu, "field 'ivMenu'", AppCompatImageView.class);
   }
+
+    @Override
+    public void unbind() {
+        ReportEmailActivity target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+
+        target.tilEmail = null;
+        target.aceEmail = null;
+        target.btnAddRecords = null;
+        target.ivClose = null;
+        target.llMain = null;
+        target.txtTermsCondition = null;
+        target.ivMenu = null;
+    }
+
 }

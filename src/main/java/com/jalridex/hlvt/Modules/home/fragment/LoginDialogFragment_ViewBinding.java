@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalridex.hlcvt.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /***
  * This is a ViewBinding class of LoginDialogFragment.java
@@ -33,18 +33,18 @@ public class LoginDialogFragment_ViewBinding implements Unbinder {
   public LoginDialogFragment_ViewBinding(LoginDialogFragment target, View source) {
     this.target = target;
 
-    target.tilEmail = ViewFinder.findViewAsType(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
-    target.tilPassword = ViewFinder.findViewAsType(source, R.id.tilPassword, "field 'tilPassword'", TextInputLayout.class);
-    target.aceEmail = ViewFinder.findViewAsType(source, R.id.aceEmail, "field 'aceEmail'", AppCompatEditText.class);
-    target.acePassword = ViewFinder.findViewAsType(source, R.id.acePassword, "field 'acePassword'", AppCompatEditText.class);
-    target.close = ViewFinder.findViewAsType(source, R.id.close, "field 'close'", AppCompatImageView.class);
-    target.ivClose = ViewFinder.findViewAsType(source, R.id.ivClose, "field 'ivClose'", AppCompatImageView.class);
-    target.tvTitle = ViewFinder.findViewAsType(source, R.id.tvTitle, "field 'tvTitle'", AppCompatTextView.class);
-    target.txtForgotPassword = ViewFinder.findViewAsType(source, R.id.txtForgotPassword, "field 'txtForgotPassword'", AppCompatTextView.class);
-    target.ivPassword = ViewFinder.findViewAsType(source, R.id.ivPassword, "field 'ivPassword'", AppCompatImageView.class);
-    target.llMain = ViewFinder.findViewAsType(source, R.id.llMain, "field 'llMain'", LinearLayout.class);
-    target.btnAddRecords = ViewFinder.findViewAsType(source, R.id.btnAddRecords, "field 'btnAddRecords'", Button.class);
-    target.txtTermsCondition = ViewFinder.findViewAsType(source, R.id.txtTermsCondition, "field 'txtTermsCondition'", TextView.class);
+    target.tilEmail = Utils.findRequiredViewAsType(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
+    target.tilPassword = Utils.findRequiredViewAsType(source, R.id.tilPassword, "field 'tilPassword'", TextInputLayout.class);
+    target.aceEmail = Utils.findRequiredViewAsType(source, R.id.aceEmail, "field 'aceEmail'", AppCompatEditText.class);
+    target.acePassword = Utils.findRequiredViewAsType(source, R.id.acePassword, "field 'acePassword'", AppCompatEditText.class);
+    target.close = Utils.findRequiredViewAsType(source, R.id.close, "field 'close'", AppCompatImageView.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.ivClose, "field 'ivClose'", AppCompatImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", AppCompatTextView.class);
+    target.txtForgotPassword = Utils.findRequiredViewAsType(source, R.id.txtForgotPassword, "field 'txtForgotPassword'", AppCompatTextView.class);
+    target.ivPassword = Utils.findRequiredViewAsType(source, R.id.ivPassword, "field 'ivPassword'", AppCompatImageView.class);
+    target.llMain = Utils.findRequiredViewAsType(source, R.id.llMain, "field 'llMain'", LinearLayout.class);
+    target.btnAddRecords = Utils.findRequiredViewAsType(source, R.id.btnAddRecords, "field 'btnAddRecords'", Button.class);
+    target.txtTermsCondition = Utils.findRequiredViewAsType(source, R.id.txtTermsCondition, "field 'txtTermsCondition'", TextView.class);
   }
 
   /**

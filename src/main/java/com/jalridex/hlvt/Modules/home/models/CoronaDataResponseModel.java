@@ -1,6 +1,6 @@
 package com.jalridex.hlvt.Modules.home.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class CoronaDataResponseModel {
 
-    @JsonKey("self")
+    @SerializedName("self")
     private List<Self> mSelf = new ArrayList<>();
-    @JsonKey("status")
+    @SerializedName("status")
     private Boolean mStatus;
-    @JsonKey("text_message")
+    @SerializedName("text_message")
     private String mTextMessage;
-    @JsonKey("who")
+    @SerializedName("who")
     private List<Who> mWho = new ArrayList<>();
 
     public List<Self> getSelf() {

@@ -1,6 +1,6 @@
 package com.jalridex.hlvt.Modules.home.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Counts are strings defaulting to "0", so code parsing them as numbers must handle non-digit
@@ -9,21 +9,21 @@ import json.JsonKey;
  */
 public class Self {
 
-    @JsonKey("confirmed")
+    @SerializedName("confirmed")
     private String mConfirmed = "0";
-    @JsonKey("country")
+    @SerializedName("country")
     private String mCountry = "";
-    @JsonKey("flu")
+    @SerializedName("flu")
     private String mFlu = "0";
-    @JsonKey("latitude")
+    @SerializedName("latitude")
     private Double mLatitude = 0D;
-    @JsonKey("longitude")
+    @SerializedName("longitude")
     private Double mLongitude = 0D;
-    @JsonKey("negative")
+    @SerializedName("negative")
     private String mNegative = "0";
-    @JsonKey("region")
+    @SerializedName("region")
     private String mRegion = "";
-    @JsonKey("flag")
+    @SerializedName("flag")
     private int flag = 0;
 
     public String getConfirmed() {

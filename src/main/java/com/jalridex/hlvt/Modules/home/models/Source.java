@@ -1,15 +1,15 @@
 package com.jalridex.hlvt.Modules.home.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * mId is an Object, so it holds whatever JSON type arrives. The name defaults to "".
  */
 public class Source {
 
-    @JsonKey("id")
+    @SerializedName("id")
     private Object mId;
-    @JsonKey("name")
+    @SerializedName("name")
     private String mName = "";
 
     public Object getId() {

@@ -1,6 +1,6 @@
 package com.jalridex.hlvt.Modules.home.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * confirmed, deaths and recovered are strings defaulting to "0". mActive and mId are boxed Longs
@@ -10,36 +10,36 @@ import json.JsonKey;
  */
 public class Who {
 
-    @JsonKey("active")
+    @SerializedName("active")
     private Long mActive;
-    @JsonKey("checksum")
+    @SerializedName("checksum")
     private String mChecksum;
-    @JsonKey("confirmed")
+    @SerializedName("confirmed")
     private String mConfirmed = "0";
-    @JsonKey("country")
+    @SerializedName("country")
     private String mCountry = "";
-    @JsonKey("created_on")
+    @SerializedName("created_on")
     private String mCreatedOn;
-    @JsonKey("deaths")
+    @SerializedName("deaths")
     private String mDeaths = "0";
-    @JsonKey("id")
+    @SerializedName("id")
     private Long mId;
-    @JsonKey("last_updated_on")
+    @SerializedName("last_updated_on")
     private String mLastUpdatedOn;
-    @JsonKey("latitude")
+    @SerializedName("latitude")
     private Double mLatitude = 0D;
-    @JsonKey("longitude")
+    @SerializedName("longitude")
     private Double mLongitude = 0D;
-    @JsonKey("recovered")
+    @SerializedName("recovered")
     private String mRecovered = "0";
-    @JsonKey("region")
+    @SerializedName("region")
     private String mRegion = "";
-    @JsonKey("updated_on")
+    @SerializedName("updated_on")
     private String mUpdatedOn;
-    @JsonKey("state")
+    @SerializedName("state")
     private String state;
 
-    @JsonKey("flag")
+    @SerializedName("flag")
     private int flag=0;
     public Long getActive() {
         return mActive;

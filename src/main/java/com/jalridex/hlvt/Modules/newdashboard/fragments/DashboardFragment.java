@@ -27,7 +27,7 @@ import app.forum.ArticlePagerAdapter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c6.f_2;
+import com.google.gson.Gson;
 
 import callbacks.FragmentCallbacks;
 
@@ -447,7 +447,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener
 		// keep their text and only the graph is refreshed.
 		if (!TextUtils.isEmpty(preferences.getDashboardInfo()))
 		{
-			coronaData = new f_2().k(preferences.getDashboardInfo(), CoronaDataResponseModel.class);
+			coronaData = new Gson().fromJson(preferences.getDashboardInfo(), CoronaDataResponseModel.class);
 		}
 		if (coronaData != null)
 		{
@@ -508,7 +508,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener
 	{
 		if (!TextUtils.isEmpty(preferences.getDashboardGraphInfo()))
 		{
-			graphData = new f_2().k(preferences.getDashboardGraphInfo(), GraphDataResponseResponseModel.class);
+			graphData = new Gson().fromJson(preferences.getDashboardGraphInfo(), GraphDataResponseResponseModel.class);
 		}
 		// Only 7, 30, 90 and 365 draw anything; any other value leaves the chart as it is. The
 		// 24-hour button never changes selectedDays, so the chart keeps the previous range.

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.jalridex.hlcvt.R;
 
-import viewutils.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dashboard fragment's view fields to views in the inflated layout, and clears them
@@ -29,29 +29,29 @@ public class DashboardFragment_ViewBinding implements Unbinder {
 
         // Each lookup uses the layout id with the same name as the field, and the quoted text
         // names the field being assigned.
-        target.ivSelected = ViewFinder.findViewAsType(source, R.id.ivSelected, "field 'ivSelected'", ImageView.class);
-        target.tvSelected = ViewFinder.findViewAsType(source, R.id.tvSelected, "field 'tvSelected'", TextView.class);
-        target.tvSelectLink = ViewFinder.findViewAsType(source, R.id.tvSelectLink, "field 'tvSelectLink'", TextView.class);
-        target.llLastUpdatedUnitedStates = ViewFinder.findViewAsType(source, R.id.llLastUpdatedUnitedStates, "field 'llLastUpdatedUnitedStates'", LinearLayout.class);
-        target.llUnitedStatesCases = ViewFinder.findViewAsType(source, R.id.llUnitedStatesCases, "field 'llUnitedStatesCases'", LinearLayout.class);
-        target.tvTwentyFourHours = ViewFinder.findViewAsType(source, R.id.tvTwentyFourHours, "field 'tvTwentyFourHours'", TextView.class);
-        target.tvSevenDays = ViewFinder.findViewAsType(source, R.id.tvSevenDays, "field 'tvSevenDays'", TextView.class);
-        target.tvThirtyDays = ViewFinder.findViewAsType(source, R.id.tvThirtyDays, "field 'tvThirtyDays'", TextView.class);
-        target.tvThreeMonths = ViewFinder.findViewAsType(source, R.id.tvThreeMonths, "field 'tvThreeMonths'", TextView.class);
-        target.tvOneYear = ViewFinder.findViewAsType(source, R.id.tvOneYear, "field 'tvOneYear'", TextView.class);
-        target.ivMenu = ViewFinder.findViewAsType(source, R.id.ivMenu, "field 'ivMenu'", ImageView.class);
-        target.ivRefresh = ViewFinder.findViewAsType(source, R.id.ivRefresh, "field 'ivRefresh'", ImageView.class);
-        target.tvStateActiveCases = ViewFinder.findViewAsType(source, R.id.tvStateActiveCases, "field 'tvStateActiveCases'", TextView.class);
-        target.tvStateDeaths = ViewFinder.findViewAsType(source, R.id.tvStateDeaths, "field 'tvStateDeaths'", TextView.class);
-        target.tvStatesLastUpdated = ViewFinder.findViewAsType(source, R.id.tvStatesLastUpdated, "field 'tvStatesLastUpdated'", TextView.class);
-        target.tvGraphActiveCases = ViewFinder.findViewAsType(source, R.id.tvGraphActiveCases, "field 'tvGraphActiveCases'", TextView.class);
-        target.tvGraphDeaths = ViewFinder.findViewAsType(source, R.id.tvGraphDeaths, "field 'tvGraphDeaths'", TextView.class);
-        target.rlTestKit = ViewFinder.findViewAsType(source, R.id.rlTestKit, "field 'rlTestKit'", RelativeLayout.class);
-        target.rlHlynk = ViewFinder.findViewAsType(source, R.id.rlHlynk, "field 'rlHlynk'", RelativeLayout.class);
+        target.ivSelected = Utils.findRequiredViewAsType(source, R.id.ivSelected, "field 'ivSelected'", ImageView.class);
+        target.tvSelected = Utils.findRequiredViewAsType(source, R.id.tvSelected, "field 'tvSelected'", TextView.class);
+        target.tvSelectLink = Utils.findRequiredViewAsType(source, R.id.tvSelectLink, "field 'tvSelectLink'", TextView.class);
+        target.llLastUpdatedUnitedStates = Utils.findRequiredViewAsType(source, R.id.llLastUpdatedUnitedStates, "field 'llLastUpdatedUnitedStates'", LinearLayout.class);
+        target.llUnitedStatesCases = Utils.findRequiredViewAsType(source, R.id.llUnitedStatesCases, "field 'llUnitedStatesCases'", LinearLayout.class);
+        target.tvTwentyFourHours = Utils.findRequiredViewAsType(source, R.id.tvTwentyFourHours, "field 'tvTwentyFourHours'", TextView.class);
+        target.tvSevenDays = Utils.findRequiredViewAsType(source, R.id.tvSevenDays, "field 'tvSevenDays'", TextView.class);
+        target.tvThirtyDays = Utils.findRequiredViewAsType(source, R.id.tvThirtyDays, "field 'tvThirtyDays'", TextView.class);
+        target.tvThreeMonths = Utils.findRequiredViewAsType(source, R.id.tvThreeMonths, "field 'tvThreeMonths'", TextView.class);
+        target.tvOneYear = Utils.findRequiredViewAsType(source, R.id.tvOneYear, "field 'tvOneYear'", TextView.class);
+        target.ivMenu = Utils.findRequiredViewAsType(source, R.id.ivMenu, "field 'ivMenu'", ImageView.class);
+        target.ivRefresh = Utils.findRequiredViewAsType(source, R.id.ivRefresh, "field 'ivRefresh'", ImageView.class);
+        target.tvStateActiveCases = Utils.findRequiredViewAsType(source, R.id.tvStateActiveCases, "field 'tvStateActiveCases'", TextView.class);
+        target.tvStateDeaths = Utils.findRequiredViewAsType(source, R.id.tvStateDeaths, "field 'tvStateDeaths'", TextView.class);
+        target.tvStatesLastUpdated = Utils.findRequiredViewAsType(source, R.id.tvStatesLastUpdated, "field 'tvStatesLastUpdated'", TextView.class);
+        target.tvGraphActiveCases = Utils.findRequiredViewAsType(source, R.id.tvGraphActiveCases, "field 'tvGraphActiveCases'", TextView.class);
+        target.tvGraphDeaths = Utils.findRequiredViewAsType(source, R.id.tvGraphDeaths, "field 'tvGraphDeaths'", TextView.class);
+        target.rlTestKit = Utils.findRequiredViewAsType(source, R.id.rlTestKit, "field 'rlTestKit'", RelativeLayout.class);
+        target.rlHlynk = Utils.findRequiredViewAsType(source, R.id.rlHlynk, "field 'rlHlynk'", RelativeLayout.class);
         // These two are bound as plain View, so their type in the layout can change without
         // touching this class.
-        target.vSelectState = ViewFinder.findView(source, R.id.vSelectState, "field 'vSelectState'");
-        target.vSelectCountry = ViewFinder.findView(source, R.id.vSelectCountry, "field 'vSelectCountry'");
+        target.vSelectState = Utils.findRequiredView(source, R.id.vSelectState, "field 'vSelectState'");
+        target.vSelectCountry = Utils.findRequiredView(source, R.id.vSelectCountry, "field 'vSelectCountry'");
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.jalridex.hlcvt.R;
 
-import viewutils.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Same binding pattern for the navigation fragment's six views. Unbind may be called only once per
@@ -23,12 +23,12 @@ public class NavigationFragment_ViewBinding implements Unbinder {
     public NavigationFragment_ViewBinding(NavigationFragment target, View source) {
         this.target = target;
 
-        target.llAboutCovid = ViewFinder.findViewAsType(source, R.id.llAboutCovid, "field 'llAboutCovid'", LinearLayout.class);
-        target.llFaq = ViewFinder.findViewAsType(source, R.id.llFaq, "field 'llFaq'", LinearLayout.class);
-        target.llVideoLibrary = ViewFinder.findViewAsType(source, R.id.llVideoLibrary, "field 'llVideoLibrary'", LinearLayout.class);
-        target.llPrevention = ViewFinder.findViewAsType(source, R.id.llPrevention, "field 'llPrevention'", LinearLayout.class);
-        target.ivGooglePLay = ViewFinder.findViewAsType(source, R.id.ivGooglePLay, "field 'ivGooglePLay'", ImageView.class);
-        target.ivSocialMedia = ViewFinder.findViewAsType(source, R.id.ivSocialMedia, "field 'ivSocialMedia'", ImageView.class);
+        target.llAboutCovid = Utils.findRequiredViewAsType(source, R.id.llAboutCovid, "field 'llAboutCovid'", LinearLayout.class);
+        target.llFaq = Utils.findRequiredViewAsType(source, R.id.llFaq, "field 'llFaq'", LinearLayout.class);
+        target.llVideoLibrary = Utils.findRequiredViewAsType(source, R.id.llVideoLibrary, "field 'llVideoLibrary'", LinearLayout.class);
+        target.llPrevention = Utils.findRequiredViewAsType(source, R.id.llPrevention, "field 'llPrevention'", LinearLayout.class);
+        target.ivGooglePLay = Utils.findRequiredViewAsType(source, R.id.ivGooglePLay, "field 'ivGooglePLay'", ImageView.class);
+        target.ivSocialMedia = Utils.findRequiredViewAsType(source, R.id.ivSocialMedia, "field 'ivSocialMedia'", ImageView.class);
     }
 
     @Override

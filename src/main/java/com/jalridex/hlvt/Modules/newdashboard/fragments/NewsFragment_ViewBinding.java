@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.jalridex.hlcvt.R;
 
-import viewutils.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the news fragment's list and its two toolbar icons. Unbind clears them and may run only
@@ -23,9 +23,9 @@ public class NewsFragment_ViewBinding implements Unbinder {
     public NewsFragment_ViewBinding(NewsFragment target, View source) {
         this.target = target;
 
-        target.newsRecordsRecyclerView = ViewFinder.findViewAsType(source, R.id.newsRecordsRecyclerView, "field 'newsRecordsRecyclerView'", RecyclerView.class);
-        target.ivMenu = ViewFinder.findViewAsType(source, R.id.ivMenu, "field 'ivMenu'", ImageView.class);
-        target.ivRefresh = ViewFinder.findViewAsType(source, R.id.ivRefresh, "field 'ivRefresh'", ImageView.class);
+        target.newsRecordsRecyclerView = Utils.findRequiredViewAsType(source, R.id.newsRecordsRecyclerView, "field 'newsRecordsRecyclerView'", RecyclerView.class);
+        target.ivMenu = Utils.findRequiredViewAsType(source, R.id.ivMenu, "field 'ivMenu'", ImageView.class);
+        target.ivRefresh = Utils.findRequiredViewAsType(source, R.id.ivRefresh, "field 'ivRefresh'", ImageView.class);
     }
 
     @Override

@@ -40,7 +40,7 @@ import callbacks.FragmentCallbacks;
 import app.covid.PrefsManager;
 import app.covid.CovidStats;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Lists countries from the cached dashboard data and filters them by typed text. A choice is saved
@@ -145,7 +145,7 @@ public class SelectCountryFragment extends Fragment implements View.OnClickListe
     public final void loadCountries(){
         String dashboardInfo = dataManager.getDashboardInfo();
         // The "who" list of this parsed cache is the only source of country names.
-        CoronaDataResponseModel dashboardResponse = new JsonParser().fromJson(dashboardInfo, CoronaDataResponseModel.class);
+        CoronaDataResponseModel dashboardResponse = new Gson().fromJson(dashboardInfo, CoronaDataResponseModel.class);
 
         layoutManager = new LinearLayoutManager(getActivity());
         countryRecordsRecyclerView.setLayoutManager(layoutManager);

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.jalridex.hlcvt.R;
 
-import viewutils.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the country search screen's six views by id. Unbind clears them and may run only once.
@@ -24,12 +24,12 @@ public class SelectCountryFragment_ViewBinding implements Unbinder {
     public SelectCountryFragment_ViewBinding(SelectCountryFragment target, View source) {
         this.target = target;
 
-        target.countryRecordsRecyclerView = ViewFinder.findViewAsType(source, R.id.countryRecordsRecyclerView, "field 'countryRecordsRecyclerView'", RecyclerView.class);
-        target.ivSearchClose = ViewFinder.findViewAsType(source, R.id.ivSearchClose, "field 'ivSearchClose'", ImageView.class);
-        target.aetCountry = ViewFinder.findViewAsType(source, R.id.aetCountry, "field 'aetCountry'", AppCompatEditText.class);
-        target.rlSearch = ViewFinder.findViewAsType(source, R.id.rlSearch, "field 'rlSearch'", RelativeLayout.class);
-        target.ivBack = ViewFinder.findViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
-        target.rlEntireCountry = ViewFinder.findViewAsType(source, R.id.rlEntireCountry, "field 'rlEntireCountry'", RelativeLayout.class);
+        target.countryRecordsRecyclerView = Utils.findRequiredViewAsType(source, R.id.countryRecordsRecyclerView, "field 'countryRecordsRecyclerView'", RecyclerView.class);
+        target.ivSearchClose = Utils.findRequiredViewAsType(source, R.id.ivSearchClose, "field 'ivSearchClose'", ImageView.class);
+        target.aetCountry = Utils.findRequiredViewAsType(source, R.id.aetCountry, "field 'aetCountry'", AppCompatEditText.class);
+        target.rlSearch = Utils.findRequiredViewAsType(source, R.id.rlSearch, "field 'rlSearch'", RelativeLayout.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
+        target.rlEntireCountry = Utils.findRequiredViewAsType(source, R.id.rlEntireCountry, "field 'rlEntireCountry'", RelativeLayout.class);
     }
 
     @Override

@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.forum.StateListAdapter;
-import c6.f_2;
+import com.google.gson.Gson;
 import listeners.ActionListener;
 import listeners.FragmentCallbacks;
 import app.covid.CovidStats;

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.jalridex.hlcvt.R;
 
-import e.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Links each view field of the fragment to its view in the inflated layout, and nulls those fields
@@ -27,12 +27,12 @@ public class SelectCountryWorlMapFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field is looked up by the same id as its @BindView annotation in the fragment.
-    target.countryRecordsRecyclerView = a_2.c(source, R.id.countryRecordsRecyclerView, "field 'countryRecordsRecyclerView'", RecyclerView.class);
-    target.ivSearchClose = a_2.c(source, R.id.ivSearchClose, "field 'ivSearchClose'", ImageView.class);
-    target.aetCountry = a_2.c(source, R.id.aetCountry, "field 'aetCountry'", AppCompatEditText.class);
-    target.rlSearch = a_2.c(source, R.id.rlSearch, "field 'rlSearch'", RelativeLayout.class);
-    target.ivBack = a_2.c(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
-    target.rlEntireCountry = a_2.c(source, R.id.rlEntireCountry, "field 'rlEntireCountry'", RelativeLayout.class);
+    target.countryRecordsRecyclerView = Utils.findRequiredViewAsType(source, R.id.countryRecordsRecyclerView, "field 'countryRecordsRecyclerView'", RecyclerView.class);
+    target.ivSearchClose = Utils.findRequiredViewAsType(source, R.id.ivSearchClose, "field 'ivSearchClose'", ImageView.class);
+    target.aetCountry = Utils.findRequiredViewAsType(source, R.id.aetCountry, "field 'aetCountry'", AppCompatEditText.class);
+    target.rlSearch = Utils.findRequiredViewAsType(source, R.id.rlSearch, "field 'rlSearch'", RelativeLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
+    target.rlEntireCountry = Utils.findRequiredViewAsType(source, R.id.rlEntireCountry, "field 'rlEntireCountry'", RelativeLayout.class);
   }
 
   @Override

@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.forum.StateListAdapter;
-import c6.f_2;
+import com.google.gson.Gson;
 import listeners.ActionListener;
 import listeners.FragmentCallbacks;
 import app.covid.CovidStats;
@@ -90,7 +90,7 @@ public class SelectStateFragment extends Fragment implements View.OnClickListene
     public final void loadStates() {
 
         String data = session.getDashboardInfo();
-        CoronaDataResponseModel coronaData = new f_2().k(data, CoronaDataResponseModel.class);
+        CoronaDataResponseModel coronaData = new Gson().fromJson(data, CoronaDataResponseModel.class);
 
         //Instantiate and Initialize a LinearLayout Manager
         layoutManager = new LinearLayoutManager(getActivity());

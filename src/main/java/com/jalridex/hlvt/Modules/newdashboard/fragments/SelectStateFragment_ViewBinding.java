@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.jalridex.hlcvt.R;
 
-import e.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Links each view field of SelectStateFragment to its view in the layout, and nulls them on
@@ -28,13 +28,13 @@ public class SelectStateFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup uses the same id as the matching @BindView annotation in the fragment.
-    target.stateRecordsRecyclerView = a_2.c(source, R.id.stateRecordsRecyclerView, "field 'stateRecordsRecyclerView'", RecyclerView.class);
-    target.ivSearchClose = a_2.c(source, R.id.ivSearchClose, "field 'ivSearchClose'", ImageView.class);
-    target.aetState = a_2.c(source, R.id.aetState, "field 'aetState'", AppCompatEditText.class);
-    target.rlSearch = a_2.c(source, R.id.rlSearch, "field 'rlSearch'", RelativeLayout.class);
-    target.ivBack = a_2.c(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
-    target.llChooseCountry = a_2.c(source, R.id.llChooseCountry, "field 'llChooseCountry'", LinearLayout.class);
-    target.rlEntireState = a_2.c(source, R.id.rlEntireState, "field 'rlEntireState'", RelativeLayout.class);
+    target.stateRecordsRecyclerView = Utils.findRequiredViewAsType(source, R.id.stateRecordsRecyclerView, "field 'stateRecordsRecyclerView'", RecyclerView.class);
+    target.ivSearchClose = Utils.findRequiredViewAsType(source, R.id.ivSearchClose, "field 'ivSearchClose'", ImageView.class);
+    target.aetState = Utils.findRequiredViewAsType(source, R.id.aetState, "field 'aetState'", AppCompatEditText.class);
+    target.rlSearch = Utils.findRequiredViewAsType(source, R.id.rlSearch, "field 'rlSearch'", RelativeLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
+    target.llChooseCountry = Utils.findRequiredViewAsType(source, R.id.llChooseCountry, "field 'llChooseCountry'", LinearLayout.class);
+    target.rlEntireState = Utils.findRequiredViewAsType(source, R.id.rlEntireState, "field 'rlEntireState'", RelativeLayout.class);
   }
 
   @Override

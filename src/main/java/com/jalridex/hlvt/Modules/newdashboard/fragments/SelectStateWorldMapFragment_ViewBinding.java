@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.jalridex.hlcvt.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the fragment's view fields from the given root view. The fields hold nothing until this
@@ -29,12 +29,30 @@ public class SelectStateWorldMapFragment_ViewBinding implements Unbinder {
     // Each id must exist in the layout inflated into source, and its view must be of the class
     // passed. That class must also match the field's declared type. The quoted string names the
     // field in any lookup message.
-    target.stateRecordsRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.stateRecordsRecyclerView, "field 'stateRecordsRecyclerView'", RecyclerView.class);
-    target.ivSearchClose = ViewFinder.findRequiredViewAsType(source, R.id.ivSearchClose, "field 'ivSearchClose'", ImageView.class);
-    target.aetState = ViewFinder.findRequiredViewAsType(source, R.id.aetState, "field 'aetState'", AppCompatEditText.class);
-    target.rlSearch = ViewFinder.findRequiredViewAsType(source, R.id.rlSearch, "field 'rlSearch'", RelativeLayout.class);
-    target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
-    target.llChooseCountry = ViewFinder.findRequiredViewAsType(source, R.id.llChooseCountry, "field 'llChooseCountry'", LinearLayout.class);
-    target.rlEntireState = ViewFinder.findRequiredViewAsType(source, R.id.rlEntireState, "field 'rlEntireState'", RelativeLayout.class);
+    target.stateRecordsRecyclerView = Utils.findRequiredViewAsType(source, R.id.stateRecordsRecyclerView, "field 'stateRecordsRecyclerView'", RecyclerView.class);
+    target.ivSearchClose = Utils.findRequiredViewAsType(source, R.id.ivSearchClose, "field 'ivSearchClose'", ImageView.class);
+    target.aetState = Utils.findRequiredViewAsType(source, R.id.aetState, "field 'aetState'", AppCompatEditText.class);
+    target.rlSearch = Utils.findRequiredViewAsType(source, R.id.rlSearch, "field 'rlSearch'", RelativeLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
+    target.llChooseCountry = Utils.findRequiredViewAsType(source, R.id.llChooseCountry, "field 'llChooseCountry'", LinearLayout.class);
+    target.rlEntireState = Utils.findRequiredViewAsType(source, R.id.rlEntireState, "field 'rlEntireState'", RelativeLayout.class);
   }
+
+    @Override
+    public void unbind() {
+        SelectStateWorldMapFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+
+        target.stateRecordsRecyclerView = null;
+        target.ivSearchClose = null;
+        target.aetState = null;
+        target.rlSearch = null;
+        target.ivBack = null;
+        target.llChooseCountry = null;
+        target.rlEntireState = null;
+    }
+
 }

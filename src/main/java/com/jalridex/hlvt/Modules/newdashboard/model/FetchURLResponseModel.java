@@ -1,14 +1,14 @@
 package com.jalridex.hlvt.Modules.newdashboard.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a status flag and a links object. Both stay null when nothing sets them.
  */
 public class FetchURLResponseModel {
-    @JsonKey("status")
+    @SerializedName("status")
     private Boolean mStatus;
-    @JsonKey("links")
+    @SerializedName("links")
     private Links links;
 
     public Links getLinks() {

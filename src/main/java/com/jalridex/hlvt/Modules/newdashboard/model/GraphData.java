@@ -1,6 +1,6 @@
 package com.jalridex.hlvt.Modules.newdashboard.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One row of case figures mapped by JSON key. All counts are kept as strings, not numbers, so
@@ -8,13 +8,13 @@ import json.JsonKey;
  */
 public class GraphData {
 
-    @JsonKey("id")
+    @SerializedName("id")
     private Long mId;
 
-    @JsonKey("state")
+    @SerializedName("state")
     private String state;
 
-    @JsonKey("country")
+    @SerializedName("country")
     private String mCountry = "";
 
     /**
@@ -22,26 +22,26 @@ public class GraphData {
      * lacking them read as zero or blank. Active, state, date, id and the timestamps have no
      * default and can be null. A setter given null replaces any default.
      */
-    @JsonKey("recovered")
+    @SerializedName("recovered")
     private String mRecovered = "0";
 
-    @JsonKey("deaths")
+    @SerializedName("deaths")
     private String mDeaths = "0";
-    @JsonKey("active")
+    @SerializedName("active")
     private String mActive;
-    @JsonKey("confirmed")
+    @SerializedName("confirmed")
     private String mConfirmed = "0";
 
-    @JsonKey("region")
+    @SerializedName("region")
     private String mRegion = "";
 
-    @JsonKey("date")
+    @SerializedName("date")
     private String date;
 
-    @JsonKey("updated_on")
+    @SerializedName("updated_on")
     private String mUpdatedOn;
 
-    @JsonKey("created_on")
+    @SerializedName("created_on")
     private String mCreatedOn;
 
     public String getDate() {

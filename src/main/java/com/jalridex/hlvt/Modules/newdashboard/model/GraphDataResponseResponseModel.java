@@ -1,19 +1,19 @@
 package com.jalridex.hlvt.Modules.newdashboard.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class GraphDataResponseResponseModel {
-    @JsonKey("status")
+    @SerializedName("status")
     private Boolean mStatus;
 
     /**
      * Starts as an empty list, so a response without "data" yields zero rows rather than null,
      * unless the setter is given null.
      */
-    @JsonKey("data")
+    @SerializedName("data")
     private List<GraphData> mGraphData = new ArrayList<>();
 
     public List<GraphData> getmGraphData() {

@@ -1,6 +1,6 @@
 package com.jalridex.hlvt.Modules.newdashboard.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A group record mapped by JSON key. Most strings default to empty and the ints to 0, so absent
@@ -12,41 +12,41 @@ public class Group {
      * The id has no default and can be null, so callers unboxing getId to a long must check it
      * first.
      */
-    @JsonKey("id")
+    @SerializedName("id")
     private Long mId;
 
-    @JsonKey("title")
+    @SerializedName("title")
     private String mTitle = "";
 
-    @JsonKey("type")
+    @SerializedName("type")
     private int mType = 0;
 
-    @JsonKey("category")
+    @SerializedName("category")
     private String mCategory = "";
 
-    @JsonKey("image")
+    @SerializedName("image")
     private String mImage = "";
 
-    @JsonKey("jid")
+    @SerializedName("jid")
     private String mJid = "";
 
-    @JsonKey("name")
+    @SerializedName("name")
     private String mName = "";
-    @JsonKey("timeline")
+    @SerializedName("timeline")
     private String timeline = "";
-    @JsonKey("active")
+    @SerializedName("active")
     private String active = "";
     /**
      * This defaults to 0, so a stored 0 cannot be told apart from a missing key.
      */
-    @JsonKey("oohvie_forum_group_category_id")
+    @SerializedName("oohvie_forum_group_category_id")
     private int oohvie_forum_group_category_id = 0;
-    @JsonKey("topics")
+    @SerializedName("topics")
     private String topics = "";
     /**
      * Unlike the other strings here, last_activity has no default and can be null.
      */
-    @JsonKey("last_activity")
+    @SerializedName("last_activity")
     private String last_activity;
 
     public String getActive() {

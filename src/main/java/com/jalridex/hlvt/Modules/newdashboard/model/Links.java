@@ -1,16 +1,16 @@
 package com.jalridex.hlvt.Modules.newdashboard.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both links default to empty, so a missing key reads as "" rather than null.
  */
 public class Links {
 
-    @JsonKey("hamburger")
+    @SerializedName("hamburger")
     private String hamburger = "";
 
-    @JsonKey("banner")
+    @SerializedName("banner")
     private String banner = "";
 
     public String getBanner() {

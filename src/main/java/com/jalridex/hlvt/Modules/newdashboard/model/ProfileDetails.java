@@ -2,20 +2,20 @@ package com.jalridex.hlvt.Modules.newdashboard.model;
 
 import com.jalridex.hlvt.Modules.authentication.model.Info;
 
-import json.JsonIncluded;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Status and info are both marked JsonIncluded. Both start null until set.
  */
 public class ProfileDetails {
 
-    @JsonIncluded
-    @JsonKey("status")
+    @Expose
+    @SerializedName("status")
     private Boolean status;
 
-    @JsonIncluded
-    @JsonKey("info")
+    @Expose
+    @SerializedName("info")
     private Info info;
 
     public Info getInfo() {
