@@ -63,6 +63,18 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     }
 
+    public void setEmptyVisible(boolean emptyVisible) {
+        this.emptyVisible = emptyVisible;
+    }
+
+    public void setItemTypesEnabled(boolean itemTypesEnabled) {
+        this.itemTypesEnabled = itemTypesEnabled;
+    }
+
+    public void setProgressVisible(boolean progressVisible) {
+        this.progressVisible = progressVisible;
+    }
+
     @Override
     public int getItemCount() {
         if (sourceType == 3 || sourceType == 4) {

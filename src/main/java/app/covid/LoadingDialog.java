@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 import android.view.Window;
 import android.widget.ProgressBar;
 
-import drawable.CircularLoadingDrawable;
+import drawables.CircularLoadingDrawable;
 
 import com.jalridex.hlcvt.R;
 
-import palette.ColorPalette;
+import theme.ColorPalette;
 
 /**
  * Manages a loading dialog

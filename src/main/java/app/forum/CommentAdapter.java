@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import drawable.CircularLoadingDrawable;
+import drawables.CircularLoadingDrawable;
 
 import com.bumptech.glide.Glide;
 import com.jalridex.hlcvt.R;
@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import listener.ActionListener;
+import com.jalridex.hlvt.Modules.home.interfaces.ClickListeners;
 
 import app.covid.CovidStats;
 import app.covid.PrefsManager;
@@ -47,7 +47,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public final ArrayList<Reaction> reactions;
     public final LayoutInflater inflater;
     public final Context context;
-    public final ActionListener listener;
+    public final ClickListeners listener;
     public final int VIEW_TYPE_PROGRESS = 1;
     public final int VIEW_TYPE_EMPTY = 2;
     public final int VIEW_TYPE_COMMENT = 3;
@@ -62,7 +62,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public boolean hasLoadingFooter = false;
     public final int viewMode;
 
-    public CommentAdapter(Context context, ActionListener listener, ArrayList<Reaction> reactions, int viewMode) {
+    public CommentAdapter(Context context, ClickListeners listener, ArrayList<Reaction> reactions, int viewMode) {
         this.context = context;
         // The caller's list is kept by reference; adding or removing reactions there must be
         // followed by a notify call.
@@ -112,7 +112,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // palette color.
             CircularLoadingDrawable progressDrawable = new CircularLoadingDrawable();
             progressDrawable.setBounds(0, 0, 100, 100);
-            progressDrawable.setColors(ColorPalette.COLORS[0]);
+            progressDrawable.setColor(ColorPalette.colors[0]);
             ((ProgressViewHolder) holder).progressBar.setIndeterminateDrawable(progressDrawable);
         } else if (holder instanceof EmptyViewHolder) {
         } else if (holder instanceof CommentViewHolder) {

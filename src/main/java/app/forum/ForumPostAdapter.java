@@ -27,10 +27,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import b7.CircularLoadingDrawable;
-import t6.ActionListener;
+import drawables.CircularLoadingDrawable;
+import com.jalridex.hlvt.Modules.home.interfaces.ClickListeners;
 import app.covid.CovidStats;
-import x6.ColorPalette;
+import theme.ColorPalette;
 
 /**
  * Shows forum posts or post images in one list. The constructor's type picks the mode: 3 binds
@@ -61,7 +61,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final Context context;
     private ArrayList<EnrichedActivity> activities;
     private ArrayList<URL> urls;
-    private final ActionListener listener;
+    private final ClickListeners listener;
     private final int viewType;
 
 
@@ -69,7 +69,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Constructor for mode 3. urls stays null here, so modes 4 and 5 need the other constructor or
      * getItemCount fails on a null list.
      */
-    public ForumPostAdapter(Context context, ActionListener listener, ArrayList<EnrichedActivity> activities, int type) {
+    public ForumPostAdapter(Context context, ClickListeners listener, ArrayList<EnrichedActivity> activities, int type) {
         this.context = context;
         this.activities = activities;
         this.listener = listener;
@@ -316,7 +316,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Constructor for modes 4 and 5. activities stays null, so these modes must not create post
      * rows.
      */
-    public ForumPostAdapter(Context context, ArrayList<URL> urls, ActionListener listener, int type) {
+    public ForumPostAdapter(Context context, ArrayList<URL> urls, ClickListeners listener, int type) {
         this.context = context;
         this.urls = urls;
         this.listener = listener;

@@ -15,7 +15,7 @@ import com.jalridex.hlcvt.R;
 import java.net.URL;
 import java.util.ArrayList;
 
-import t6.ActionListener;
+import com.jalridex.hlvt.Modules.home.interfaces.ClickListeners;
 import app.covid.AppUtils;
 
 /**
@@ -26,9 +26,9 @@ public class PostImagesAdapter extends RecyclerView.Adapter<PostImagesAdapter.Im
 
     private final ArrayList<URL> urls;
     private final Context context;
-    private final ActionListener listener;
+    private final ClickListeners listener;
 
-    public PostImagesAdapter(Context context, ArrayList<URL> urls, ActionListener listener) {
+    public PostImagesAdapter(Context context, ArrayList<URL> urls, ClickListeners listener) {
         this.context = context;
         this.urls = urls;
         this.listener = listener;

@@ -16,9 +16,9 @@ import com.jalridex.hlcvt.R;
 
 import java.util.List;
 
-import b7.CircularLoadingDrawable;
-import t6.ActionListener;
-import x6.ColorPalette;
+import drawables.CircularLoadingDrawable;
+import com.jalridex.hlvt.Modules.home.interfaces.ClickListeners;
+import theme.ColorPalette;
 
 /**
  * List of names that has rows only in mode 10. In every other mode getItemCount is 0, so nothing
@@ -48,10 +48,10 @@ public class StateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Context context;
     private LayoutInflater inflater;
     private List<String> items;
-    private ActionListener listener;
+    private ClickListeners listener;
     private int viewType;
 
-    public StateListAdapter(ActionListener listener, int type, List<String> items, Context context) {
+    public StateListAdapter(ClickListeners listener, int type, List<String> items, Context context) {
         empty = false;
         loaded = false;
         // Starts in the loading state, so in mode 10 the first count includes a footer row.

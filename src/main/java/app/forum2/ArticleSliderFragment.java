@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import app.callbacks.FragmentCallbacks;
+import callbacks.FragmentCallbacks;
 
 import app.covid.PrefsManager;
 
@@ -100,14 +100,14 @@ public class ArticleSliderFragment extends Fragment {
         tvLearnMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onFragmentInteraction( 117, article, null);
+                callback.onFragmentAction( 117, article, null);
             }
         });
 
         rlSliderItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onFragmentInteraction( 117, article, null);
+                callback.onFragmentAction( 117, article, null);
             }
         });
 

@@ -37,7 +37,7 @@ import java.util.List;
 
 import t3.d_2;
 
-import app.callbacks.FragmentCallbacks;
+import callbacks.FragmentCallbacks;
 
 import u3.c_2;
 import u3.e_2;
@@ -263,13 +263,13 @@ public class WorldMapFragment extends Fragment implements e_2, View.OnClickListe
         switch (v.getId()) {
             case R.id.tvSelectLink:
                 prefs.putPreference("ShowCurrentLocation", false);
-                callback.onFragmentInteraction( 112, null, null);
+                callback.onFragmentAction( 112, null, null);
                 break;
 
             case R.id.ivRefresh:
             case R.id.tvSelectCountryLink:
                 prefs.putPreference("ShowCurrentLocation", false);
-                callback.onFragmentInteraction( 115, null, null);
+                callback.onFragmentAction( 115, null, null);
                 break;
         }
     }

@@ -38,7 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.callbacks.FragmentCallbacks;
+import callbacks.FragmentCallbacks;
 
 import app.covid.PrefsManager;
 import app.covid.CovidStats;

@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.adapters.NewsFeedAdapter;
 
-import app.callbacks.FragmentCallbacks;
+import callbacks.FragmentCallbacks;
 
 import app.covid.PrefsManager;
 

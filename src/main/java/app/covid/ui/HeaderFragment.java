@@ -82,19 +82,19 @@ public class HeaderFragment extends Fragment {
      */
     private void onHomeClick(View view) {
 
-        navigator.switchFragment(102, null, null);
+        navigator.onFragmentAction(102, null, null);
     }
     private void onInformationClick(View view) {
 
-        navigator.switchFragment(104, null, null);
+        navigator.onFragmentAction(104, null, null);
     }
     private void onFaqClick(View view) {
 
-        navigator.switchFragment(105, null, null);
+        navigator.onFragmentAction(105, null, null);
     }
     private void onAmbaClick(View view) {
 
-        navigator.switchFragment(106, null, null);
+        navigator.onFragmentAction(106, null, null);
     }
 
 

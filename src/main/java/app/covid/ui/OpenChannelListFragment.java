@@ -129,7 +129,7 @@ public class OpenChannelListFragment extends Fragment {
     }
 
     private void onMenuClicked(View view) {
-        host.onFragmentInteraction(
+        host.onFragmentAction(
                 100,
                 null,
                 null

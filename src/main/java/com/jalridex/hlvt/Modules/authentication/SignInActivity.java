@@ -59,7 +59,7 @@ import app.network.ApiService;
 
 import app.covid.AppUtils;
 import app.covid.LoadingDialog;
-import app.covid.NetworkUtils;
+import app.covid.CovidStats;
 import app.covid.PrefsManager;
 
 import com.google.gson.Gson;
@@ -259,7 +259,7 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
             }
         };
 
-        spannableString.setSpan(new d7.CustomTypefaceSpan("", regularFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new span.TypefaceSpan("", regularFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // These are fixed character offsets into R.string.by_using, covering the terms and privacy
         // wording. If that string is reworded or translated, they must move. Any offset past the
         // string's length makes setSpan throw.
@@ -305,24 +305,24 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
         if (aceEmail.getText() != null && TextUtils.isEmpty(aceEmail.getText().toString().trim())) {
             tilEmail.setErrorEnabled(true);
             SpannableString spannableString = new SpannableString(getString(R.string.enter_email));
-            spannableString.setSpan(new d7.CustomTypefaceSpan("", boldFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new span.TypefaceSpan("", boldFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tilEmail.setError(spannableString);
         } else if (aceEmail.getText() != null && !aceEmail.getText().toString().trim().matches(emailPattern)) {
             tilEmail.setErrorEnabled(true);
             SpannableString spannableString = new SpannableString(getString(R.string.invalid_email_address));
-            spannableString.setSpan(new d7.CustomTypefaceSpan("", boldFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new span.TypefaceSpan("", boldFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tilEmail.setError(spannableString);
         } else if (acePassword.getText() != null && TextUtils.isEmpty(acePassword.getText().toString())) {
             tilPassword.setErrorEnabled(true);
             SpannableString spannableString = new SpannableString(getString(R.string.enter_password));
-            spannableString.setSpan(new d7.CustomTypefaceSpan("", boldFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new span.TypefaceSpan("", boldFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tilPassword.setError(spannableString);
         } else if (acePassword.getText() != null && acePassword.getText().toString().length() < 6) {
             tilPassword.setErrorEnabled(true);
             SpannableString spannableString = new SpannableString(getString(R.string.password_should_six));
-            spannableString.setSpan(new d7.CustomTypefaceSpan("", boldFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new span.TypefaceSpan("", boldFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tilPassword.setError(spannableString);
-        } else if (!NetworkUtils.isNetworkAvailable(this)) {
+        } else if (!AppUtils.isNetworkAvailable(this)) {
             Snackbar.make(llMain, getResources().getString(R.string.network_error_msg), Snackbar.LENGTH_LONG).setAction("CLOSE", SignInActivity::dismissSnackbar).show();
         } else {
             // The dialog cannot be cancelled, and the button stays disabled until a callback runs,
@@ -430,7 +430,7 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
                 } else if (!s.toString().trim().matches(emailPattern)) {
                     tilEmail.setErrorEnabled(true);
                     SpannableString spannableString = new SpannableString(getString(R.string.invalid_email_address));
-                    spannableString.setSpan(new d7.CustomTypefaceSpan("", boldFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new span.TypefaceSpan("", boldFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tilEmail.setError(spannableString);
                 } else {
                     tilEmail.setErrorEnabled(false);
@@ -438,7 +438,7 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
             } else {
                 tilEmail.setErrorEnabled(true);
                 SpannableString spannableString = new SpannableString(getString(R.string.enter_email));
-                spannableString.setSpan(new d7.CustomTypefaceSpan("", boldFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new span.TypefaceSpan("", boldFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tilEmail.setError(spannableString);
                 ivClose.setVisibility(View.GONE);
             }
@@ -451,7 +451,7 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
                 if (s.length() < 6) {
                     tilPassword.setErrorEnabled(true);
                     SpannableString spannableString = new SpannableString(getString(R.string.password_should_six));
-                    spannableString.setSpan(new d7.CustomTypefaceSpan("", boldFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new span.TypefaceSpan("", boldFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tilPassword.setError(spannableString);
                 } else {
                     tilPassword.setErrorEnabled(false);
@@ -459,7 +459,7 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
             } else {
                 tilPassword.setErrorEnabled(true);
                 SpannableString spannableString = new SpannableString(getString(R.string.enter_password));
-                spannableString.setSpan(new d7.CustomTypefaceSpan("", boldFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new span.TypefaceSpan("", boldFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tilPassword.setError(spannableString);
             }
         }
@@ -619,7 +619,7 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
                 // The keyboard is hidden only when the touch lifts outside the focused view's
                 // bounds. Touches inside the field keep it open.
                 if (ev.getAction() == MotionEvent.ACTION_UP && (x < w.getLeft() || x >= w.getRight() || y < w.getTop() || y > w.getBottom())) {
-                    AppUtils.hideKeyboard(this);
+                    CovidStats.hideKeyboard(this);
                 }
             }
         }

@@ -281,7 +281,7 @@ public class DashBoardTabScreen extends AppCompatActivity implements View.OnClic
 
     //method is calling when a drawer menu item is clicked.
     @Override
-    public <T> void onDrawerItemSelected(int drawerItemCategory, T drawerItem, T fragmentListener) {
+    public <T> void onFragmentAction(int drawerItemCategory, T drawerItem, T fragmentListener) {
         // 100 is also the sign-in request code; onActivityResult tells them apart only by
         // resultCode.
         if (drawerItemCategory == 100) {//Profile is clicked

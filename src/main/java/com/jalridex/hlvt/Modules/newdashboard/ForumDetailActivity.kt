@@ -35,27 +35,27 @@ import com.jalridex.hlcvt.R
 import drawables.CircularLoadingDrawable
 import io.getstream.core.models.EnrichedActivity
 import io.getstream.core.models.Reaction
-import listeners.ActionListener
+import com.jalridex.hlvt.Modules.home.interfaces.ClickListeners
 import app.network.ApiClient
 import app.network.ApiService
 import app.network.StreamFeedManager
 import org.json.JSONObject
 import kotlin.Unit
-import palette.ColorPalette
+import theme.ColorPalette
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.covid.AppUtils
 import app.covid.PrefsManager
-import utils.updatedTime
+import app.covid.CovidStats
 import java.net.MalformedURLException
 import java.net.URL
 
 /**
  * Shows one forum post with its likes and comments, lets the user like, comment, delete, flag or
- * ban, and gets adapter clicks through ActionListener and comment box edits through TextWatcher.
+ * ban, and gets adapter clicks through ClickListeners and comment box edits through TextWatcher.
  */
-class ForumDetailActivity : AppCompatActivity(), ActionListener,
+class ForumDetailActivity : AppCompatActivity(), ClickListeners,
     TextWatcher {
     lateinit var backIcon: AppCompatImageView
     lateinit var deleteIcon: AppCompatImageView
@@ -328,7 +328,7 @@ class ForumDetailActivity : AppCompatActivity(), ActionListener,
         // Every moderation call sends the secure token as a Bearer header. A toast appears only
         // when the reply's "status" equals "true" in any case; other replies and network failures
         // are only logged.
-        apiService.blockFeedUser(
+        apiService.blockUser(
             "Bearer ${session.secureToken}",
             postedUserId
         )
@@ -366,7 +366,7 @@ class ForumDetailActivity : AppCompatActivity(), ActionListener,
 
     private fun blockFeedComment(commentId: String) {
 
-        apiService.blockFeedComment(
+        apiService.blockComment(
             "Bearer ${session.secureToken}",
             commentId
         ).enqueue(object : Callback<JsonElement?> {
@@ -402,7 +402,7 @@ class ForumDetailActivity : AppCompatActivity(), ActionListener,
     private fun flagFeedPost() {
         val data = "---$activityId"
 
-        apiService.flagFeedPost(
+        apiService.blockPost(
             "Bearer ${session.secureToken}",
             activityId
         ).enqueue(object : Callback<JsonElement?> {
@@ -644,7 +644,7 @@ class ForumDetailActivity : AppCompatActivity(), ActionListener,
         }
 
         //date
-        dateView.text = updatedTime(activity.time.toString())
+        dateView.text = CovidStats.formatUpdatedTime(activity.time.toString())
 
         //username
         var username = activity.actor.data.getOrDefault(

@@ -38,7 +38,7 @@ import app.network.StreamFeedManager
 
 import app.forum.ForumPostAdapter
 
-import t6.OnListItemActionListener
+import com.jalridex.hlvt.Modules.home.interfaces.ClickListeners
 
 import java.io.File
 import java.net.SocketTimeoutException
@@ -47,7 +47,7 @@ import java.security.SecureRandom
 import java.util.Timer
 import java.util.TimerTask
 
-class ForumPostKtActivity : AppCompatActivity(), OnListItemActionListener {
+class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
 
     private val UPLOAD_FOLDER = "PostImages"
     private val MODE = 1

@@ -49,7 +49,7 @@ import com.jalridex.hlvt.Modules.authentication.model.Login;
 import app.network.ApiClient;
 import app.network.ApiService;
 
-import span.CustomTypefaceSpan;
+import span.TypefaceSpan;
 
 import app.covid.AppUtils;
 import app.covid.PrefsManager;
@@ -214,7 +214,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
         // edit or translation of that string must keep these positions, and a string shorter than
         // 92 characters makes setSpan throw.
         SpannableString spannableString = new SpannableString(getString(R.string.by_using));
-        spannableString.setSpan(new CustomTypefaceSpan("", regularFont), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new TypefaceSpan("", regularFont), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(clickableSpanStd1, 32, 44, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(clickableSpanStd2, 78, 92, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         txtTermsCondition.setText(spannableString);
@@ -305,22 +305,22 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
         if (aceEmail.getText() != null && TextUtils.isEmpty(aceEmail.getText().toString().trim())) {
             tilEmail.setErrorEnabled(true);
             SpannableString spannableString = new SpannableString(getString(R.string.enter_email));
-            spannableString.setSpan(new CustomTypefaceSpan("", semiboldFont), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new TypefaceSpan("", semiboldFont), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tilEmail.setError(spannableString);
         } else if (aceEmail.getText() != null && !aceEmail.getText().toString().trim().matches(emailPattern)) {
             tilEmail.setErrorEnabled(true);
             SpannableString spannableString = new SpannableString(getString(R.string.invalid_email_address));
-            spannableString.setSpan(new CustomTypefaceSpan("", semiboldFont), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new TypefaceSpan("", semiboldFont), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tilEmail.setError(spannableString);
         } else if (acePassword.getText() != null && TextUtils.isEmpty(acePassword.getText().toString())) {
             tilPassword.setErrorEnabled(true);
             SpannableString spannableString = new SpannableString(getString(R.string.enter_password));
-            spannableString.setSpan(new CustomTypefaceSpan("", semiboldFont), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new TypefaceSpan("", semiboldFont), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tilPassword.setError(spannableString);
         } else if (acePassword.getText() != null && acePassword.getText().toString().length() < 6) {
             tilPassword.setErrorEnabled(true);
             SpannableString spannableString = new SpannableString(getString(R.string.password_should_six));
-            spannableString.setSpan(new CustomTypefaceSpan("", semiboldFont), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new TypefaceSpan("", semiboldFont), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tilPassword.setError(spannableString);
         } else if (!AppUtils.isNetworkAvailable(this)) {
             Snackbar.make(llMain, getResources().getString(R.string.network_error_msg), Snackbar.LENGTH_LONG)
@@ -410,7 +410,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
                 } else if (!s.toString().trim().matches(emailPattern)) {
                     tilEmail.setErrorEnabled(true);
                     SpannableString spannableString = new SpannableString(getString(R.string.invalid_email_address));
-                    spannableString.setSpan(new CustomTypefaceSpan("", semiboldFont), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new TypefaceSpan("", semiboldFont), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tilEmail.setError(spannableString);
                 } else {
                     tilEmail.setErrorEnabled(false);
@@ -419,7 +419,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
                 // An empty field shows the empty-email error and hides the clear button.
                 tilEmail.setErrorEnabled(true);
                 SpannableString spannableString = new SpannableString(getString(R.string.enter_email));
-                spannableString.setSpan(new CustomTypefaceSpan("", semiboldFont), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new TypefaceSpan("", semiboldFont), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tilEmail.setError(spannableString);
                 ivClose.setVisibility(View.GONE);
             }
@@ -430,7 +430,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
                 if (s.length() < 6) {
                     tilPassword.setErrorEnabled(true);
                     SpannableString spannableString = new SpannableString(getString(R.string.password_should_six));
-                    spannableString.setSpan(new CustomTypefaceSpan("", semiboldFont), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new TypefaceSpan("", semiboldFont), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tilPassword.setError(spannableString);
                 } else {
                     tilPassword.setErrorEnabled(false);
@@ -438,7 +438,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
             } else {
                 tilPassword.setErrorEnabled(true);
                 SpannableString spannableString = new SpannableString(getString(R.string.enter_password));
-                spannableString.setSpan(new CustomTypefaceSpan("", semiboldFont), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new TypefaceSpan("", semiboldFont), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tilPassword.setError(spannableString);
             }
         }

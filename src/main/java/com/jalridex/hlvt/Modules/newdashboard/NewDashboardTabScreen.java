@@ -62,7 +62,7 @@ import app.forum2.WorldMapFragment;
 import app.covid.AppUtils;
 import app.covid.LoadingDialog;
 import app.covid.PrefsManager;
-import utils.StringUtils;
+import app.covid.CovidStats;
 
 /**
  * Hosts the four bottom tabs and the side drawer, swaps screens in frame_layout, and routes the
@@ -275,10 +275,10 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
                     contentDefaultConstraintLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
                     if(fragment instanceof NewsFragment){
-                        ((NewsFragment) fragment).setArticles(articles);
+                        ((NewsFragment) fragment).showArticles(articles);
                     }
                     if(fragment instanceof DashboardFragment){
-                        ((DashboardFragment) fragment).setArticles(articles);
+                        ((DashboardFragment) fragment).setBannerArticles(articles);
                     }
                 }
             }
@@ -291,7 +291,7 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
                 contentDefaultConstraintLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
                 if(fragment instanceof NewsFragment){
-                    ((NewsFragment) fragment).setArticles(new ArrayList<>());
+                    ((NewsFragment) fragment).showArticles(new ArrayList<>());
                 }
             }
         });
@@ -330,7 +330,7 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
                     contentDefaultConstraintLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
                     if(fragment instanceof DashboardFragment) {
-                        ((DashboardFragment) fragment).setArticles(topArticles);
+                        ((DashboardFragment) fragment).setBannerArticles(topArticles);
                     }
                 }
             }
@@ -340,7 +340,7 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
                 t.printStackTrace();
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
                 if(fragment instanceof NewsFragment){
-                    ((NewsFragment) fragment).setArticles(new ArrayList<>());
+                    ((NewsFragment) fragment).showArticles(new ArrayList<>());
                 }
             }
         });
@@ -397,8 +397,8 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
         // "Global" in any letter case asks for the "world" graph. Any other value is hyphenated
         // and used as it stands; callers pass lower case or "us".
         Call<JsonElement> call = state.equalsIgnoreCase("Global")
-                ? apiService.getCountryGraphData(StringUtils.toHyphenated("world"))
-                : apiService.getCountryGraphData(StringUtils.toHyphenated(state));
+                ? apiService.getCountryGraphData(CovidStats.toHyphenated("world"))
+                : apiService.getCountryGraphData(CovidStats.toHyphenated(state));
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
@@ -426,7 +426,7 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
 
     public final void fetchGraphDataByRegion(String country, String state){
         // Both parts are hyphenated. Callers here always pass "us" as the country.
-        Call<JsonElement> call = apiService.getStateGraphData(StringUtils.toHyphenated(country), StringUtils.toHyphenated(state));
+        Call<JsonElement> call = apiService.getStateGraphData(CovidStats.toHyphenated(country), CovidStats.toHyphenated(state));
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
@@ -452,7 +452,7 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
 
     public final void openFetchedLink(final String type){
         LoadingDialog.showLoading(this, true);
-        apiService.getLinks().enqueue(new Callback<JsonElement>() {
+        apiService.getCoronaLinks().enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 if(response.code() == 200 && response.body() != null){
@@ -571,7 +571,7 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
 
     // Handles the actions reported by the hosted fragments, identified by their action code
     @Override
-    public <T> void onFragmentCallback(int action, T data, T extraData) {
+    public <T> void onFragmentAction(int action, T data, T extraData) {
         // Each action is a separate if, so one call runs only the block for its code; order does
         // not matter.
         if(action == 88){

@@ -48,7 +48,7 @@ import com.jalridex.hlvt.Modules.WebViewActivity;
 import com.jalridex.hlvt.Modules.authentication.SignInActivity;
 import com.jalridex.hlvt.Modules.home.DashBoardTabScreen;
 
-import spans.TypefaceSpan;
+import span.TypefaceSpan;
 
 import app.covid.AppUtils;
 import app.covid.CovidStats;

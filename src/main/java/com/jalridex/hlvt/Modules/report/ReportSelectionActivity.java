@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import util.KeyboardUtils;
+import app.covid.CovidStats;
 
 /**
  * Report form screen. Each question is a group of TextViews acting as exclusive options, and the
@@ -350,7 +350,7 @@ public class ReportSelectionActivity extends AppCompatActivity implements TextWa
                 // a touch released outside the focused field hides the keyboard
                 if (event.getAction() == MotionEvent.ACTION_UP
                         && (x < w.getLeft() || x >= w.getRight() || y < w.getTop() || y > w.getBottom())) {
-                    KeyboardUtils.hideKeyboard(this);
+                    CovidStats.hideKeyboard(this);
                 }
             }
         }

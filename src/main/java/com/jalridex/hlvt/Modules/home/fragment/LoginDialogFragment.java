@@ -45,7 +45,7 @@ import app.covid.PrefsManager;
 import app.network.ApiClient;
 import app.network.ApiService;
 
-import spans.TypefaceSpan;
+import span.TypefaceSpan;
 
 /**
  * Full-screen login dialog. ButterKnife binds the views in onCreateView, and all other setup
@@ -173,7 +173,7 @@ public class LoginDialogFragment extends DialogFragment implements TextWatcher {
         // With no activity, everything below is skipped, including the click listeners and the
         // links.
         if (getActivity() != null) {
-            repository = ApiClient.getInstance().serviceFactory.create(ApiService.class);
+            repository = ApiClient.getInstance().retrofit.create(ApiService.class);
             sessionManager = PrefsManager.getInstance(getActivity());
             accessToken = sessionManager.getSecureToken();
             // Fonts must be loaded before the link spans draw, because updateDrawState reads

@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.adapters.NewsFeedAdapter;
 
-import scroll.EndlessScrollListener;
+import app.listeners.EndlessScrollListener;
 
 import callbacks.FragmentCallbacks;
 
@@ -115,7 +115,7 @@ public class NewsFragment extends Fragment implements ClickListeners {
             public void onLoadMore(int page) {
                 // The next showArticles call appends, because count is no longer 1.
                 count = page;
-                listener.onFragmentInteraction(107, count, null);
+                listener.onFragmentAction(107, count, null);
             }
         };
         newsRecordsRecyclerView.addOnScrollListener(scrollListener);
@@ -203,7 +203,7 @@ public class NewsFragment extends Fragment implements ClickListeners {
         adapter.notifyDataSetChanged();
         count = 1;
         // Same code 107 as paging, with the page fixed at 1.
-        listener.onFragmentInteraction(107, 1, null);
+        listener.onFragmentAction(107, 1, null);
     }
 
     @Override

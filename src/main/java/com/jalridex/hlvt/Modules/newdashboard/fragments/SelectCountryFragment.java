@@ -34,7 +34,7 @@ import java.util.List;
 
 import app.forum.StateListAdapter;
 
-import callbacks.ActionListener;
+import com.jalridex.hlvt.Modules.home.interfaces.ClickListeners;
 import callbacks.FragmentCallbacks;
 
 import app.covid.PrefsManager;
@@ -46,7 +46,7 @@ import com.google.gson.Gson;
  * Lists countries from the cached dashboard data and filters them by typed text. A choice is saved
  * in PrefsManager and passed on to the host activity.
  */
-public class SelectCountryFragment extends Fragment implements View.OnClickListener, ActionListener, TextWatcher {
+public class SelectCountryFragment extends Fragment implements View.OnClickListener, ClickListeners, TextWatcher {
 
     @BindView(R.id.countryRecordsRecyclerView)
     public RecyclerView countryRecordsRecyclerView;
@@ -152,9 +152,9 @@ public class SelectCountryFragment extends Fragment implements View.OnClickListe
         countryNames = new ArrayList<>();
         getAllCountries = new ArrayList<>();
         adapter = new StateListAdapter(this, 10, countryNames, getActivity());
-        adapter.setItemTypesEnabled(true);
-        adapter.setEmptyVisible(false);
-        adapter.setProgressVisible(false);
+        adapter.setLoaded(true);
+        adapter.setEmpty(false);
+        adapter.setLoading(false);
         countryRecordsRecyclerView.setAdapter(adapter);
 
         // "US" is shown as "US - United States". onItemClick matches that exact label, so both
@@ -173,11 +173,11 @@ public class SelectCountryFragment extends Fragment implements View.OnClickListe
         // shows, and it is the same list instance.
         getAllCountries.addAll(countryNames);
         if (countryNames.isEmpty()) {
-            adapter.setEmptyVisible(true);
+            adapter.setEmpty(true);
         } else {
-            adapter.setEmptyVisible(false);
+            adapter.setEmpty(false);
         }
-        adapter.setProgressVisible(false);
+        adapter.setLoading(false);
         adapter.notifyDataSetChanged();
     }
 
@@ -194,10 +194,10 @@ public class SelectCountryFragment extends Fragment implements View.OnClickListe
         // and sends 111. Both carry the label as shown.
         if (country.equalsIgnoreCase("US - United States")){
             dataManager.setCurrentTab("US");
-            listener.onFragmentInteraction(109, country, null);
+            listener.onFragmentAction(109, country, null);
         }else {
             dataManager.setCurrentTab("Global");
-            listener.onFragmentInteraction(111, country, null);
+            listener.onFragmentAction(111, country, null);
         }
     }
 
@@ -219,7 +219,7 @@ public class SelectCountryFragment extends Fragment implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rlEntireCountry:
-                listener.onFragmentInteraction(119, null, null);
+                listener.onFragmentAction(119, null, null);
                 // Choosing the entire country clears the saved-country flag that a single country
                 // sets.
                 dataManager.setCountrySaved(false);
@@ -235,7 +235,7 @@ public class SelectCountryFragment extends Fragment implements View.OnClickListe
                 filterCountries("");
                 break;
             case R.id.ivBack:
-                listener.onFragmentInteraction(90, null, null);
+                listener.onFragmentAction(90, null, null);
                 break;
         }
     }
@@ -258,9 +258,9 @@ public class SelectCountryFragment extends Fragment implements View.OnClickListe
         }
 
         if (countryNames.isEmpty()) {
-            adapter.setEmptyVisible(true);
+            adapter.setEmpty(true);
         } else {
-            adapter.setEmptyVisible(false);
+            adapter.setEmpty(false);
         }
         adapter.notifyDataSetChanged();
     }

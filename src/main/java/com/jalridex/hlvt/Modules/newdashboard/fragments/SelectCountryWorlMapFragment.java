@@ -34,8 +34,8 @@ import java.util.List;
 
 import app.forum.StateListAdapter;
 import com.google.gson.Gson;
-import listeners.ActionListener;
-import listeners.FragmentCallbacks;
+import com.jalridex.hlvt.Modules.home.interfaces.ClickListeners;
+import callbacks.FragmentCallbacks;
 import app.covid.CovidStats;
 import app.covid.PrefsManager;
 
@@ -43,7 +43,7 @@ import app.covid.PrefsManager;
  * Country picker screen: lists country names from the stored dashboard data, filters them as the
  * user types, and reports the picked country to the host activity through FragmentCallbacks.
  */
-public class SelectCountryWorlMapFragment extends Fragment implements View.OnClickListener, ActionListener, TextWatcher {
+public class SelectCountryWorlMapFragment extends Fragment implements View.OnClickListener, ClickListeners, TextWatcher {
 
     public FragmentCallbacks listener;
     public boolean searchActive = false;
@@ -89,7 +89,7 @@ public class SelectCountryWorlMapFragment extends Fragment implements View.OnCli
     public final void loadCountries() {
 
         String data = session.getDashboardInfo();
-        CoronaDataResponseModel coronaData = new f_2().k(data, CoronaDataResponseModel.class);
+        CoronaDataResponseModel coronaData = new Gson().fromJson(data, CoronaDataResponseModel.class);
 
         //Instantiate and Initialize a LinearLayout Manager
         layoutManager = new LinearLayoutManager(getActivity());
@@ -260,7 +260,7 @@ public class SelectCountryWorlMapFragment extends Fragment implements View.OnCli
 
             case R.id.ivBack:
                 // Action codes are handed to the host, which decides what they mean.
-                listener.onAction(89, null, null);
+                listener.onFragmentAction(89, null, null);
                 break;
 
             // These clear the search and show the full list again. setText("") also fires
@@ -281,9 +281,9 @@ public class SelectCountryWorlMapFragment extends Fragment implements View.OnCli
         // The US gets its own action with no name attached; every other country is sent with its
         // label.
         if(countryName.equalsIgnoreCase("US - United States")) {
-            listener.onAction(112, null, null);
+            listener.onFragmentAction(112, null, null);
         } else {
-            listener.onAction(116, countryName, null);
+            listener.onFragmentAction(116, countryName, null);
         }
 
         // Hides the keyboard once a pick is made.

@@ -35,8 +35,8 @@ import java.util.List;
 
 import app.forum.StateListAdapter;
 import com.google.gson.Gson;
-import listeners.ActionListener;
-import listeners.FragmentCallbacks;
+import com.jalridex.hlvt.Modules.home.interfaces.ClickListeners;
+import callbacks.FragmentCallbacks;
 import app.covid.CovidStats;
 import app.covid.PrefsManager;
 
@@ -44,7 +44,7 @@ import app.covid.PrefsManager;
  * State picker screen. Besides picking one state, the user can pick the whole state or go to
  * country selection; picks also update flags in session.
  */
-public class SelectStateFragment extends Fragment implements View.OnClickListener, ActionListener, TextWatcher {
+public class SelectStateFragment extends Fragment implements View.OnClickListener, ClickListeners, TextWatcher {
 
     public FragmentCallbacks listener;
     public boolean searchActive = false;
@@ -243,7 +243,7 @@ public class SelectStateFragment extends Fragment implements View.OnClickListene
         switch (v.getId()) {
 
             case R.id.ivBack:
-                listener.onAction(90, null, null);
+                listener.onFragmentAction(90, null, null);
                 break;
 
             // These clear the search text and refill the full list; setText("") also fires
@@ -258,13 +258,13 @@ public class SelectStateFragment extends Fragment implements View.OnClickListene
 
             case R.id.rlEntireState:
                 // The whole-state choice sends 118 and clears the saved-state flag.
-                listener.onAction(118, null, null);
+                listener.onFragmentAction(118, null, null);
                 session.setStateSaved(false);
                 break;
 
             case R.id.llChooseCountry:
 
-                listener.onAction(108, null, null);
+                listener.onFragmentAction(108, null, null);
                 break;
         }
     }
@@ -276,7 +276,7 @@ public class SelectStateFragment extends Fragment implements View.OnClickListene
         session.setEntireState(false);
         session.setStateSaved(true);
         String stateName = (String)value;
-        listener.onAction(110, stateName, null);
+        listener.onFragmentAction(110, stateName, null);
 
         // Hides the keyboard after a pick.
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -35,8 +35,8 @@ import java.util.List;
 
 import app.forum.StateListAdapter;
 import com.google.gson.Gson;
-import listeners.ActionListener;
-import listeners.FragmentCallbacks;
+import com.jalridex.hlvt.Modules.home.interfaces.ClickListeners;
+import callbacks.FragmentCallbacks;
 import app.covid.CovidStats;
 import app.covid.PrefsManager;
 
@@ -45,7 +45,7 @@ import app.covid.PrefsManager;
  * country chooser and whole-state row hidden, and it sends picks with its own action and no
  * session flag changes.
  */
-public class SelectStateWorldMapFragment extends Fragment implements View.OnClickListener, ActionListener, TextWatcher {
+public class SelectStateWorldMapFragment extends Fragment implements View.OnClickListener, ClickListeners, TextWatcher {
 
     public FragmentCallbacks listener;
     public boolean searchActive = false;
@@ -91,7 +91,7 @@ public class SelectStateWorldMapFragment extends Fragment implements View.OnClic
     public final void loadStates() {
 
         String data = session.getDashboardInfo();
-        CoronaDataResponseModel coronaData = new f_2().k(data, CoronaDataResponseModel.class);
+        CoronaDataResponseModel coronaData = new Gson().fromJson(data, CoronaDataResponseModel.class);
 
         //Instantiate and Initialize a LinearLayout Manager
         layoutManager = new LinearLayoutManager(getActivity());
@@ -245,7 +245,7 @@ public class SelectStateWorldMapFragment extends Fragment implements View.OnClic
 
             case R.id.ivBack:
                 // Back sends 89, the same code the country map screen uses.
-                listener.onAction(89, null, null);
+                listener.onFragmentAction(89, null, null);
                 break;
 
             // These clear the search and refill the full list; setText("") also fires
@@ -259,7 +259,7 @@ public class SelectStateWorldMapFragment extends Fragment implements View.OnClic
                 break;
 
             case R.id.llChooseCountry:
-                listener.onAction(108, null, null);
+                listener.onFragmentAction(108, null, null);
                 break;
         }
     }
@@ -269,7 +269,7 @@ public class SelectStateWorldMapFragment extends Fragment implements View.OnClic
 
         String stateName = (String)value;
         // No session flags change here, unlike SelectStateFragment.
-        listener.onAction(113, stateName, null);
+        listener.onFragmentAction(113, stateName, null);
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(aetState.getWindowToken(), 0);
