@@ -2,6 +2,8 @@ package app.envelope;
 
 import annotation.ProtoTag;
 
+import com.google.firebase.messaging.reporting.MessagingClientEvent;
+
 import encoding.ProtoEncoder;
 
 public final class Envelope {
@@ -10,14 +12,14 @@ public final class Envelope {
      */
     public static final Envelope DEFAULT = new Builder().build();
 
-    public final Payload payload;
+    public final MessagingClientEvent payload;
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
 
-    public Envelope(Payload payload) {
+    public Envelope(MessagingClientEvent payload) {
         this.payload = payload;
     }
 
@@ -26,14 +28,14 @@ public final class Envelope {
      * Field number 1 in the encoded bytes from toBytes; changing it changes the output.
      */
     @ProtoTag(tag = 1)
-    public Payload getPayload() {
+    public MessagingClientEvent getPayload() {
         return this.payload;
     }
 
     public static final class Builder {
-        public Payload payload = null;
+        public MessagingClientEvent payload = null;
 
-        public Builder setPayload(Payload payload) {
+        public Builder setPayload(MessagingClientEvent payload) {
             this.payload = payload;
             return this;
         }

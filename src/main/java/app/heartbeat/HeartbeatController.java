@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 import androidx.core.os.UserManagerCompat;
 
-import d4.l_2;
-import d4.o_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,18 +18,18 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.zip.GZIPOutputStream;
 
-import n5.b_2;
+import com.google.firebase.inject.Provider;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p4.c_2;
-import p4.e_2;
-import p4.f0_2;
-import p4.r_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Qualified;
 
-import x5.i_2;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 /**
  * A provider and checker for heartbeats.
@@ -40,7 +40,7 @@ public class HeartbeatController implements HeartbeatPayloadSource, HeartbeatChe
     /** Version of the heartbeat payload format. */
     private static final String VERSION = "2";
 
-    public final b_2<HeartbeatStorage> storage;
+    public final Provider<HeartbeatStorage> storage;
 
     public final Set<HeartbeatComponent> components;
 
@@ -48,7 +48,7 @@ public class HeartbeatController implements HeartbeatPayloadSource, HeartbeatChe
 
     public final Context context;
 
-    public final b_2<i_2> userAgentPublisher;
+    public final Provider<UserAgentPublisher> userAgentPublisher;
 
     /**
      * Each call builds a new storage keyed by persistenceKey.
@@ -71,7 +71,7 @@ public class HeartbeatController implements HeartbeatPayloadSource, HeartbeatChe
             final Context context,
             final String firebaseApp,
             final Set<HeartbeatComponent> heartbeatInfoProvider,
-            final b_2<i_2> userAgentPublisher,
+            final Provider<UserAgentPublisher> userAgentPublisher,
             final Executor executor) {
         // The lambda only builds a storage when it is invoked, so no storage is created during
         // construction.
@@ -89,41 +89,43 @@ public class HeartbeatController implements HeartbeatPayloadSource, HeartbeatChe
      * @return component description
      */
     @NonNull
-    public static c_2<HeartbeatController> getComponent() {
+    public static Component<HeartbeatController> getComponent() {
         // The same qualified executor key is declared as a dependency below and used in
         // fromContainer. Both uses must stay in step.
-        f0_2 backgroundExecutor = f0_2.a(o4.a_2.class, Executor.class);
-        return c_2.d(HeartbeatController.class, HeartbeatPayloadSource.class,
+        Qualified<Executor> backgroundExecutor = Qualified.qualified(
+                com.google.firebase.annotations.concurrent.Background.class, Executor.class);
+        return Component.builder(HeartbeatController.class, HeartbeatPayloadSource.class,
                 HeartbeatChecker.class)
-                .b(r_2.j(Context.class))
-                .b(r_2.j(k4.e_2.class))
-                .b(r_2.n(HeartbeatComponent.class))
-                .b(r_2.l(i_2.class))
-                .b(r_2.k(backgroundExecutor))
-                .f(container -> fromContainer(backgroundExecutor, container))
-                .d();
+                .add(Dependency.required(Context.class))
+                .add(Dependency.required(com.google.firebase.FirebaseApp.class))
+                .add(Dependency.setOf(HeartbeatComponent.class))
+                .add(Dependency.requiredProvider(UserAgentPublisher.class))
+                .add(Dependency.required(backgroundExecutor))
+                .factory(container -> fromContainer(backgroundExecutor, container))
+                .build();
     }
 
     /**
      * Builds a controller from the dependencies held by the container.
      */
-    public static HeartbeatController fromContainer(final f0_2 backgroundExecutor, final e_2 container) {
+    public static HeartbeatController fromContainer(
+            final Qualified<Executor> backgroundExecutor, final ComponentContainer container) {
         // The argument order differs from the test constructor: here the executor comes last,
         // while there it comes third.
         return new HeartbeatController(
-                container.a(Context.class),
-                container.a(k4.e_2.class).o(),
-                container.h(HeartbeatComponent.class),
-                container.d(i_2.class),
-                (Executor) container.g(backgroundExecutor));
+                container.get(Context.class),
+                container.get(com.google.firebase.FirebaseApp.class).getPersistenceKey(),
+                container.setOf(HeartbeatComponent.class),
+                container.getProvider(UserAgentPublisher.class),
+                (Executor) container.get(backgroundExecutor));
     }
 
     @VisibleForTesting
     public HeartbeatController(
-            final b_2<HeartbeatStorage> storage,
+            final Provider<HeartbeatStorage> storage,
             final Set<HeartbeatComponent> components,
             final Executor executor,
-            final b_2<i_2> userAgentPublisher,
+            final Provider<UserAgentPublisher> userAgentPublisher,
             final Context context) {
         this.storage = storage;
         this.components = components;
@@ -174,19 +176,19 @@ public class HeartbeatController implements HeartbeatPayloadSource, HeartbeatChe
     private Void storeHeartbeat() {
         synchronized (this) {
             storage.get()
-                    .store(System.currentTimeMillis(), userAgentPublisher.get().a());
+                    .store(System.currentTimeMillis(), userAgentPublisher.get().getUserAgent());
             return null;
         }
     }
 
     @Override
-    public l_2<String> getPayload() {
+    public Task<String> getPayload() {
         // While the user is locked, storage is never touched and the payload is an empty string.
         if (!UserManagerCompat.isUserUnlocked(context)) {
-            return o_2.f("");
+            return Tasks.forResult("");
         }
 
-        return o_2.c(
+        return Tasks.call(
                 executor,
                 () -> {
                     String heartbeatsPayload;
@@ -223,17 +225,17 @@ public class HeartbeatController implements HeartbeatPayloadSource, HeartbeatChe
      *
      * @return task of the store operation
      */
-    public l_2<Void> storeHeartbeatAsync() {
+    public Task<Void> storeHeartbeatAsync() {
         // With no registered components, nothing is stored. A size is never negative, so this test
         // means the set is empty.
         if (components.size() <= 0) {
-            return o_2.f(null);
+            return Tasks.forResult(null);
         }
 
         if (!UserManagerCompat.isUserUnlocked(context)) {
-            return o_2.f(null);
+            return Tasks.forResult(null);
         }
 
-        return o_2.c(executor, this::storeHeartbeat);
+        return Tasks.call(executor, this::storeHeartbeat);
     }
 }

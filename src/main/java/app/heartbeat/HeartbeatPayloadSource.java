@@ -1,6 +1,6 @@
 package app.heartbeat;
 
-import d4.l_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Source of the serialized heartbeat payload.
@@ -11,5 +11,5 @@ public interface HeartbeatPayloadSource {
     /**
      * Get serialized payload async.
      */
-    l_2<String> getPayload();
+    Task<String> getPayload();
 }

@@ -32,11 +32,11 @@ public class RemoteProxy implements IInterface {
     }
 
     /**
-     * Sends a one-way call; the first call code is always used.
+     * Sends a one-way call with the given code.
      */
     public final void transactOneway(final int transactionCode, final Parcel data) {
         try {
-            remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
+            remote.transact(transactionCode, data, null, IBinder.FLAG_ONEWAY);
         } catch (RemoteException e) {
             // The checked RemoteException leaves as if unchecked, so this method needs no throws
             // clause.

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.util.Log;
 
 /**
- * Builds runtime log tags and formats messages when the level is loggable.
+ * Builds runtime log tags and logs formatted messages when the level is loggable.
  */
 
 public final class LogUtil {
@@ -52,7 +52,7 @@ public final class LogUtil {
         // length rule on older releases.
         String rtTag = runtimeTag(tag);
         if (Log.isLoggable(rtTag, Log.DEBUG)) {
-            String.format(pattern, arg);
+            Log.d(rtTag, String.format(pattern, arg));
         }
     }
 
@@ -70,7 +70,7 @@ public final class LogUtil {
             final String pattern, final Object... args) {
         String rtTag = runtimeTag(tag);
         if (Log.isLoggable(rtTag, Log.DEBUG)) {
-            String.format(pattern, args);
+            Log.d(rtTag, String.format(pattern, args));
         }
     }
 
@@ -102,7 +102,7 @@ public final class LogUtil {
             final String pattern, final Object arg) {
         String rtTag = runtimeTag(tag);
         if (Log.isLoggable(rtTag, Log.INFO)) {
-            String.format(pattern, arg);
+            Log.i(rtTag, String.format(pattern, arg));
         }
     }
 
@@ -120,12 +120,12 @@ public final class LogUtil {
             final String pattern, final Object arg) {
         String rtTag = runtimeTag(tag);
         if (Log.isLoggable(rtTag, Log.WARN)) {
-            String.format(pattern, arg);
+            Log.w(rtTag, String.format(pattern, arg));
         }
     }
 
     /**
-     * Entry point for error messages; only resolves the runtime tag.
+     * Logging for error messages.
      * 
      * @param tag
      *            runtime entry tag
@@ -136,7 +136,10 @@ public final class LogUtil {
      */
     public static void error(final String tag,
             final String pattern, final Throwable tr) {
-        runtimeTag(tag);
+        String rtTag = runtimeTag(tag);
+        if (Log.isLoggable(rtTag, Log.ERROR)) {
+            Log.e(rtTag, pattern, tr);
+        }
     }
 
 }

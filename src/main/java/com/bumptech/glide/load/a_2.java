@@ -6,6 +6,9 @@ import androidx.annotation.RequiresApi;
 
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -13,11 +16,6 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import buffers.ByteBufferHelper;
-
-import pool.BufferPool;
-
-import streams.PooledBufferedInputStream;
 
 /**
  * Helpers that ask each header parser in list order and return the first real answer. Each source
@@ -27,14 +25,14 @@ public final class a_2 {
     /**
      * Returns -1 when the stream is null or when no parser finds an orientation.
      */
-    public static int b(@NonNull List<ImageHeaderParser> list, @Nullable InputStream inputStream, @NonNull BufferPool bufferPool) throws IOException {
+    public static int b(@NonNull List<ImageHeaderParser> list, @Nullable InputStream inputStream, @NonNull ArrayPool bufferPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
         // reset() needs mark support, so a stream without it is wrapped in a pooled buffered
         // stream first.
         if (!inputStream.markSupported()) {
-            inputStream = new PooledBufferedInputStream(inputStream, bufferPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, bufferPool);
         }
         // Allow up to 5 MB to be read before each parser resets the stream
         inputStream.mark(5242880);
@@ -69,12 +67,12 @@ public final class a_2 {
     }
 
     @NonNull
-    public static ImageType f(@NonNull List<ImageHeaderParser> list, @Nullable InputStream inputStream, @NonNull BufferPool bufferPool) throws IOException {
+    public static ImageType f(@NonNull List<ImageHeaderParser> list, @Nullable InputStream inputStream, @NonNull ArrayPool bufferPool) throws IOException {
         if (inputStream == null) {
             return ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new PooledBufferedInputStream(inputStream, bufferPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, bufferPool);
         }
         // Allow up to 5 MB to be read before each parser resets the stream
         inputStream.mark(5242880);
@@ -104,7 +102,7 @@ public final class a_2 {
                 } finally {
                     // Rewind so the next parser reads the buffer from its start, even after an
                     // exception.
-                    ByteBufferHelper.rewind(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });
@@ -123,16 +121,16 @@ public final class a_2 {
     }
 
     @RequiresApi(21)
-    public static int a(@NonNull List<ImageHeaderParser> list, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final BufferPool bufferPool) throws IOException {
+    public static int a(@NonNull List<ImageHeaderParser> list, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final ArrayPool bufferPool) throws IOException {
         return d(list, new g_2() {
             @Override
             public int a(ImageHeaderParser imageHeaderParser) throws IOException {
-                PooledBufferedInputStream inputStream = null;
+                RecyclableBufferedInputStream inputStream = null;
                 int orientation;
                 try {
                     // Rewind before opening, so each parser gets a fresh buffered stream
                     // positioned at the start of the file.
-                    inputStream = new PooledBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), bufferPool);
+                    inputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), bufferPool);
                     orientation = imageHeaderParser.getOrientation(inputStream, bufferPool);
                 } catch (Throwable th) {
                     // On failure, still return the pooled buffer and rewind the descriptor before
@@ -152,7 +150,7 @@ public final class a_2 {
         });
     }
 
-    public static int c(@NonNull List<ImageHeaderParser> list, @Nullable final ByteBuffer byteBuffer, @NonNull final BufferPool bufferPool) throws IOException {
+    public static int c(@NonNull List<ImageHeaderParser> list, @Nullable final ByteBuffer byteBuffer, @NonNull final ArrayPool bufferPool) throws IOException {
         if (byteBuffer == null) {
             return -1;
         }
@@ -162,7 +160,7 @@ public final class a_2 {
                 try {
                     return imageHeaderParser.getOrientation(byteBuffer, bufferPool);
                 } finally {
-                    ByteBufferHelper.rewind(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });
@@ -170,16 +168,16 @@ public final class a_2 {
 
     @NonNull
     @RequiresApi(21)
-    public static ImageType e(@NonNull List<ImageHeaderParser> list, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final BufferPool bufferPool) throws IOException {
+    public static ImageType e(@NonNull List<ImageHeaderParser> list, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final ArrayPool bufferPool) throws IOException {
         return h(list, new h_2() {
             @Override
             public ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
-                PooledBufferedInputStream inputStream = null;
+                RecyclableBufferedInputStream inputStream = null;
                 ImageType type;
                 try {
                     // Same pattern as the orientation path: rewind, wrap the descriptor in a fresh
                     // buffered stream, then release and rewind whether or not getType throws.
-                    inputStream = new PooledBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), bufferPool);
+                    inputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), bufferPool);
                     type = imageHeaderParser.getType(inputStream);
                 } catch (Throwable th) {
                     if (inputStream != null) {
