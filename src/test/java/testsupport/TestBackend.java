@@ -1,13 +1,18 @@
 package testsupport;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
+import app.network.ApiClient;
 import stubs.backend.BackendServer;
 
 /**
  * Test helper: the backend stand-in (stubs.backend.BackendServer) on a free loopback port, with
- * the system property "api.base.url" pointing the app's ApiClient at it. The server is started
+ * the system properties "api.base.url" and "stream.base.url" pointing the app's ApiClient and
+ * StreamFeedManager at it. The server is started
  * once and keeps its port (ApiClient keeps its first Retrofit); each start() resets its state to
  * the seed data in stubs/data/.
  */
@@ -29,6 +34,12 @@ public final class TestBackend {
             throw new UncheckedIOException(e);
         }
         System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/");
+        System.setProperty("stream.base.url", "http://127.0.0.1:" + server.port() + "/");
+        // On a device Retrofit delivers callbacks on the main thread; on the JVM it would use
+        // OkHttp's threads, so the app's ApiClient gets the device's behaviour here.
+        ApiClient client = ApiClient.getInstance();
+        client.retrofit = client.retrofit.newBuilder()
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command)).build();
         return server;
     }
 }

@@ -71,7 +71,9 @@ public class BackendServer {
         }
     }
 
-    private static final DateTimeFormatter GRAPH_DATE = DateTimeFormatter.ofPattern("MM-dd-yyyy");
+    private static final DateTimeFormatter GRAPH_SEED = DateTimeFormatter.ofPattern("MM-dd-yyyy");
+    // The app sorts graph dates as "MM-dd-yy" (CovidStats.latestSeven and its siblings).
+    private static final DateTimeFormatter GRAPH_DATE = DateTimeFormatter.ofPattern("MM-dd-yy");
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Path dataDir;
@@ -89,6 +91,8 @@ public class BackendServer {
     private JsonArray news, articles;
     private String appVersion;
     private long nextUserId;
+    /** The GetStream stand-in, served on the same port under /api/v1.0/ (the forum). */
+    public final stubs.stream.StreamServer stream;
 
     public BackendServer() {
         this(Paths.get("stubs", "data"));
@@ -116,6 +120,7 @@ public class BackendServer {
         on("GET", "/api/requests/corona_app_version/android", this::appVersion);
         on("GET", "/api/v3/corona_data/graph_data/", this::graphData);
         on("GET", "/api/v3/corona_data/links", r -> with(ok(""), "links", settings.get("links")));
+        context(stubs.stream.StreamServer.PATH, stream = new stubs.stream.StreamServer(dataDir));
     }
 
     public static void main(String[] args) throws IOException {
@@ -168,6 +173,10 @@ public class BackendServer {
         articles = read("articles.json").getAsJsonArray();
         settings = read("settings.json").getAsJsonObject();
         appVersion = str(settings, "version");
+        stubs.chat.ChatServer.reset(this, dataDir); // the chat stand-in under /chat/
+        if (stream != null) {
+            stream.reset();
+        }
     }
 
     /** The last phone code made for this email, or null when none is pending. */
@@ -305,6 +314,7 @@ public class BackendServer {
         JsonObject answer = with(ok(""), "token", jwt(str(stream, "api_secret"), claims));
         answer.addProperty("api_key", str(stream, "api_key"));
         answer.addProperty("user_id", userId);
+        this.stream.user(userId, str(user, "firstname") + " " + str(user, "lastname"));
         return answer;
     }
 
@@ -352,7 +362,7 @@ public class BackendServer {
         }
         JsonArray confirmed = series.getAsJsonArray("confirmed");
         JsonArray deaths = series.getAsJsonArray("deaths");
-        LocalDate start = LocalDate.parse(str(series, "start"), GRAPH_DATE);
+        LocalDate start = LocalDate.parse(str(series, "start"), GRAPH_SEED);
         JsonArray data = new JsonArray();
         for (int i = 0; i < confirmed.size(); i++) {
             JsonObject day = new JsonObject();

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalridex.hlcvt.R;
 import com.jalridex.hlvt.Modules.home.BlockedMembersListActivity;
 
-import chat.ChannelsRequest;
-import chat.ChatException;
-import chat.ChatUser;
-import images.ImageLoader;
+import chatsdk.ChannelsRequest;
+import chatsdk.ChatException;
+import chatsdk.ChatUser;
+import utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,8 @@ public class BlockedMembersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                     }
 
-                    ((BlockedMembersListActivity) context).onSelectedCountChanged(users.size());
+                    selectedIds.remove(id);
+                    ((BlockedMembersListActivity) context).onSelectedCountChanged(selectedIds.size());
                     notifyDataSetChanged();
                 }
             });

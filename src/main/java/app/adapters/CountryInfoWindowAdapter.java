@@ -12,14 +12,14 @@ import com.jalridex.hlvt.Modules.home.models.Who;
 
 import app.covid.CovidStats;
 
-import maps.MapHost;
-import markers.MapMarker;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Fills the body of a map marker popup. A Who marker shows three count rows; any other marker
  * shows only the rows its Self flag selects.
  */
-public class CountryInfoWindowAdapter implements MapHost.MarkerPopupAdapter {
+public class CountryInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     public Activity activity;
 
     public CountryInfoWindowAdapter(Activity activity) {
@@ -27,17 +27,17 @@ public class CountryInfoWindowAdapter implements MapHost.MarkerPopupAdapter {
     }
 
     @Override
-    public View getPopupWindow(MapMarker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View getPopupContents(MapMarker m) {
+    public View getInfoContents(Marker m) {
         View v;
         // Null data fails this instanceof test and takes the Self branch, where the null cast
         // passes. That yields a popup with an empty title and every count row hidden.
-        if (m.getData() instanceof Who) {
+        if (m.getTag() instanceof Who) {
             // Inflating with a null root means any layout params on the layout's root element are
             // ignored.
             v = activity.getLayoutInflater().inflate(R.layout.infor_window, null);
@@ -47,7 +47,7 @@ public class CountryInfoWindowAdapter implements MapHost.MarkerPopupAdapter {
             TextView tvRecoverd = v.findViewById(R.id.tvRecoveredCount);
             TextView tvDeaths = v.findViewById(R.id.tvDeathCount);
 
-            Who country = (Who) m.getData();
+            Who country = (Who) m.getTag();
             if (country != null) {
                 // Region is prefixed only when non-empty, so "Ontario" and "Canada" give "Ontario,
                 // Canada", and an empty region gives "Canada".
@@ -84,7 +84,7 @@ public class CountryInfoWindowAdapter implements MapHost.MarkerPopupAdapter {
             TextView tvDeathsCount = v.findViewById(R.id.tvDeaths);
             tvDeathsCount.setVisibility(View.GONE);
 
-            Self country = (Self) m.getData();
+            Self country = (Self) m.getTag();
             if (country != null) {
                 String title = "";
                 if (!TextUtils.isEmpty(country.getRegion())) {

@@ -63,18 +63,6 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     }
 
-    public void setEmptyVisible(boolean emptyVisible) {
-        this.emptyVisible = emptyVisible;
-    }
-
-    public void setItemTypesEnabled(boolean itemTypesEnabled) {
-        this.itemTypesEnabled = itemTypesEnabled;
-    }
-
-    public void setProgressVisible(boolean progressVisible) {
-        this.progressVisible = progressVisible;
-    }
-
     @Override
     public int getItemCount() {
         if (sourceType == 3 || sourceType == 4) {
@@ -135,13 +123,13 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     date = article.getPublishedAt();
                     // publishedAt is read as UTC and shown as time then date in the device zone.
                     // For example, 09:15 UTC shows as "11:15 on …" at UTC+2.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'", Locale.ENGLISH);
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
                     sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                     Date dateTime = sdf.parse(date);
 
                     String mDate = new SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault()).format(dateTime.getTime());
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm", Locale.getDefault());
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
                     dateFormat.setTimeZone(TimeZone.getDefault());
                     date = dateFormat.format(dateTime.getTime());
                     String time = date + " on " + mDate;

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalridex.hlcvt.R;
 
-import chat.ChatChannel;
-import images.ImageLoader;
+import chatsdk.ChatChannel;
+import utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -15,10 +15,10 @@ import com.jalridex.hlcvt.R;
 
 import app.covid.PrefsManager;
 
-import chat.AdminMessage;
-import chat.ChatMessage;
-import chat.FileMessage;
-import chat.UserMessage;
+import chatsdk.AdminMessage;
+import chatsdk.ChatMessage;
+import chatsdk.FileMessage;
+import chatsdk.UserMessage;
 
 import utils.DateUtils;
 import utils.FileSizeFormatter;

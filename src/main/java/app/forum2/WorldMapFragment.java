@@ -23,9 +23,18 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.snackbar.Snackbar;
 import com.jalridex.hlcvt.R;
@@ -35,23 +44,16 @@ import com.jalridex.hlvt.Modules.home.models.Who;
 
 import java.util.List;
 
-import t3.d_2;
-
 import callbacks.FragmentCallbacks;
-
-import u3.c_2;
-import u3.e_2;
 
 import app.covid.CovidStats;
 import app.covid.PrefsManager;
-
-import w3.f_2;
 
 /**
  * Shows case and death figures for the selected country or US state, and places markers for them
  * on the map once it is delivered to d.
  */
-public class WorldMapFragment extends Fragment implements e_2, View.OnClickListener {
+public class WorldMapFragment extends Fragment implements OnMapReadyCallback, View.OnClickListener {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -71,10 +73,10 @@ public class WorldMapFragment extends Fragment implements e_2, View.OnClickListe
     public double lastLongitude =  0;
 
     // Map related:
-    public c_2 map;
+    public GoogleMap map;
 
     public LocationRequest locationRequest;
-    public t3.b_2 locationClient;
+    public FusedLocationProviderClient locationClient;
 
     public double defaultLatitude  = 35.1175;
     public double defaultLongitude  = -94.578331;
@@ -147,12 +149,12 @@ public class WorldMapFragment extends Fragment implements e_2, View.OnClickListe
         refreshIcon.setOnClickListener(this);
         selectCountryLink.setOnClickListener(this);
 
-        locationClient = t3.f_2.a(getActivity());
+        locationClient = LocationServices.getFusedLocationProviderClient(getActivity());
 
         locationRequest = new LocationRequest();
-        locationRequest.k(10000);
-        locationRequest.h(5000);
-        locationRequest.m(100);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         menuIcon.setVisibility(View.INVISIBLE);
         refreshIcon.setVisibility(View.VISIBLE);
@@ -163,9 +165,16 @@ public class WorldMapFragment extends Fragment implements e_2, View.OnClickListe
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
                 .findFragmentById(R.id.map);
 
-        mapFragment.e(this);
+        mapFragment.getMapAsync(this);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // updates stop with the screen; else the callback would still draw on this map
+        locationClient.removeLocationUpdates(locationCallback);
     }
 
     public final boolean hasLocationPermission() {
@@ -206,7 +215,7 @@ public class WorldMapFragment extends Fragment implements e_2, View.OnClickListe
         @Override
         public void onPostExecute(LatLng targetPosition) {
             // Move the camera on the main thread after the delay
-            map.f(u3.b_2.b(targetPosition, 5));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(targetPosition, 5));
         }
     }
 
@@ -215,7 +224,7 @@ public class WorldMapFragment extends Fragment implements e_2, View.OnClickListe
      * through this field.
      */
     @Override
-    public void d(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
 
         map = googleMap;
 
@@ -224,7 +233,7 @@ public class WorldMapFragment extends Fragment implements e_2, View.OnClickListe
                     && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                 if (prefs.getValue("ShowCurrentLocation", false)) {
-                    locationClient.p(locationRequest, locationCallback, null);
+                    locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
                 }
                 return;
             }
@@ -239,16 +248,14 @@ public class WorldMapFragment extends Fragment implements e_2, View.OnClickListe
             }
         }
 
-        map.h(w3.d_2.c( getActivity(), R.raw.map_style));
+        map.setMapStyle(MapStyleOptions.loadRawResourceStyle( getActivity(), R.raw.map_style));
 
         if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             // Location updates start only while the ShowCurrentLocation preference is true.
             if (prefs.getValue("ShowCurrentLocation", false)) {
-                locationClient.p(locationRequest, locationCallback, null);
+                locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
             }
-        } else {
-            ActivityCompat.requestPermissions(getActivity(), new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         }
 
         // This runs last, so markers are placed on a map that already has its style applied.
@@ -436,12 +443,12 @@ public class WorldMapFragment extends Fragment implements e_2, View.OnClickListe
 
                 LatLng markerPosition = new LatLng(latitudeDouble, longitudeDouble);
 
-                map.c();
+                map.clear();
 
-                map.a(new f_2().
-                        u(markerPosition)
-                        .v("State: " + state)
-                        .q(w3.c_2.b(R.drawable.location)));
+                map.addMarker(new MarkerOptions().
+                        position(markerPosition)
+                        .title("State: " + state)
+                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.location)));
 
                 // Use AsyncTask to delay the camera move
                 moveCameraAfterDelay(markerPosition);
@@ -478,12 +485,12 @@ public class WorldMapFragment extends Fragment implements e_2, View.OnClickListe
 
                 LatLng markerPosition = new LatLng(latitudeDouble, longitudeDouble);
 
-                map.c();
+                map.clear();
 
-                map.a(new f_2().
-                        u(markerPosition)
-                        .v("State: " + country)
-                        .q(w3.c_2.b(R.drawable.location)));
+                map.addMarker(new MarkerOptions().
+                        position(markerPosition)
+                        .title("State: " + country)
+                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.location)));
 
                 // Use AsyncTask to delay the camera move
                 moveCameraAfterDelay(markerPosition);
@@ -513,16 +520,16 @@ public class WorldMapFragment extends Fragment implements e_2, View.OnClickListe
 
             for (Who who : CovidStats.rankByDeaths(data.getWho())) {
 
-                f_2 markerOptions = new f_2()
-                        .u(new LatLng(
+                MarkerOptions markerOptions = new MarkerOptions()
+                        .position(new LatLng(
                                 who.getLatitude(),
                                 who.getLongitude()))
-                        .q(w3.c_2.a(createDeathMarkerIcon(who.getDeaths())));
+                        .icon(BitmapDescriptorFactory.fromBitmap(createDeathMarkerIcon(who.getDeaths())));
 
                 who.setFlag(2);
 
-                map.a(markerOptions)
-                        .b(who);
+                map.addMarker(markerOptions)
+                        .setTag(who);
             }
         }
     }
@@ -532,16 +539,16 @@ public class WorldMapFragment extends Fragment implements e_2, View.OnClickListe
         if( data != null) {
 
             for( Who who : CovidStats.rankWhoByConfirmed( data.getWho())) {
-                f_2 markerOptions = new f_2()
-                        .u(new LatLng(
+                MarkerOptions markerOptions = new MarkerOptions()
+                        .position(new LatLng(
                                 who.getLatitude(),
                                 who.getLongitude()))
-                        .q(w3.c_2.a(createConfirmedMarkerIcon(who.getConfirmed())));
+                        .icon(BitmapDescriptorFactory.fromBitmap(createConfirmedMarkerIcon(who.getConfirmed())));
 
                 who.setFlag( 1);
 
-                map.a(markerOptions)
-                        .b(who);
+                map.addMarker(markerOptions)
+                        .setTag(who);
             }
         }
     }
@@ -647,7 +654,7 @@ public class WorldMapFragment extends Fragment implements e_2, View.OnClickListe
                 locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
-    public d_2 locationCallback = new d_2() {
+    public LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             super.onLocationResult(locationResult);
@@ -657,18 +664,18 @@ public class WorldMapFragment extends Fragment implements e_2, View.OnClickListe
             if( prefs.getValue("ShowCurrentLocation", false)) {
                 // Only a result with a location adds the "Current Location" marker and moves the
                 // camera.
-                if( locationResult != null && locationResult.c() != null) {
+                if( locationResult != null && locationResult.getLastLocation() != null) {
 
-                    Location location = locationResult.c();
+                    Location location = locationResult.getLastLocation();
                     double latitude = location.getLatitude();
                     double longitude = location.getLongitude();
                     LatLng currentLocation = new LatLng(latitude, longitude);
 
-                    map.a(new f_2().u(currentLocation).v("Current Location"));
+                    map.addMarker(new MarkerOptions().position(currentLocation).title("Current Location"));
 
-                    map.f(u3.b_2.b(currentLocation, 5));
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 5));
 
-                    locationClient.o(this);
+                    locationClient.removeLocationUpdates(this);
                 }
             }
         }

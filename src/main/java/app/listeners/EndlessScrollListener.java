@@ -4,8 +4,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Asks for the next page (2, 3, ...) once the list is scrolled near its end; waits for the list to
- * grow before it asks again, and starts over at page 1 when the list shrinks (a refresh).
+ * Asks for the next page (2, 3, ...) once the list is scrolled near its end, and waits for that page
+ * to arrive before it asks again. One row more or less is the loading footer coming or going, not a
+ * page; a list cut down further was cleared for a refresh, so counting starts over at page 1.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     private static final int VISIBLE_THRESHOLD = 3;
@@ -21,16 +22,15 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int total = layoutManager.getItemCount();
-        if (total < previousTotal) {
+        if (total < previousTotal - 1) {
             currentPage = 1;
+            loading = true;
             previousTotal = total;
-            loading = false;
-        }
-        if (loading && total > previousTotal) {
+        } else if (loading && total > previousTotal + 1) {
             loading = false;
             previousTotal = total;
         }
-        if (!loading && total > 0
+        if (!loading && total > 1
                 && layoutManager.findLastVisibleItemPosition() + VISIBLE_THRESHOLD >= total) {
             currentPage++;
             loading = true;

@@ -45,7 +45,10 @@ public final class StreamFeedManager {
         Intrinsics.checkNotNullParameter(credentials, "credentials");
         // currentUser is assigned before the build, so it has already changed if build() throws.
         currentUser = user;
+        // The feeds server: GetStream's by default, or the one the setting stream.base.url names.
+        URL server = new URL(System.getProperty("stream.base.url", "https://stream-io-api.com:443/"));
         CloudClient cloudClient = CloudClient.builder(credentials.getApiKey(), credentials.getToken(), user)
+                .scheme(server.getProtocol()).host(server.getHost()).port(server.getPort())
                 .build();
         Intrinsics.checkNotNullExpressionValue(cloudClient, "builder(credentials.apiK\u2026\n                .build()");
         client =cloudClient;
@@ -69,10 +72,10 @@ public final class StreamFeedManager {
         Intrinsics.checkNotNullParameter(timeline, "timeline");
         Intrinsics.checkNotNullParameter(activityId, "activityId");
         Intrinsics.checkNotNullParameter(userId, "userId");
-        // The filter returns activities whose id is equal to or greater than activityId, so that
-        // activity itself is included.
-        Object object = (List<EnrichedActivity>)client.flatFeed("timeline")
-                .getEnrichedActivities(new Filter().idGreaterThanEqual(activityId), new EnrichmentFlags().withOwnReactions().withRecentReactions().withReactionCounts())
+        // The filter keeps ids from activityId up to activityId, so only that activity comes back
+        // (with id_gte alone it could fall off the first page when newer posts exist).
+        Object object = (List<EnrichedActivity>)client.flatFeed(timeline, userId)
+                .getEnrichedActivities(new Filter().idGreaterThanEqual(activityId).idLessThanEqual(activityId), new EnrichmentFlags().withOwnReactions().withRecentReactions().withReactionCounts())
                 .join();
         Intrinsics.checkNotNullExpressionValue(object, "client\n                .\u2026)\n                .join()");
         return (List<EnrichedActivity>)object;
@@ -162,12 +165,12 @@ public final class StreamFeedManager {
 
     public final void deleteReaction(Reaction reaction) throws StreamException {
         Intrinsics.checkNotNullParameter(reaction, "reaction");
-        client.reactions().delete(reaction.getId());
+        client.reactions().delete(reaction.getId()).join();
     }
 
     public final void removeReaction(Reaction reaction) throws StreamException {
         Intrinsics.checkNotNullParameter(reaction, "reaction");
-        client.reactions().delete(reaction.getId());
+        client.reactions().delete(reaction.getId()).join();
     }
 
     static {

@@ -268,10 +268,10 @@ public class DashboardFragment2 extends Fragment {
     }
 
     /**
-     * Unlike the other list rows, this one needs only an attached activity, not coronaData.
+     * Like the other list rows, this one needs coronaData: the list reads the same cached data.
      */
     private void openSelfReportedList(View view) {
-        if (getActivity() != null) {
+        if (getActivity() != null && coronaData != null) {
             if ((SystemClock.elapsedRealtime() - lastClickTime) < 2000) {
                 Toast.makeText(getActivity(), getString(R.string.title_loading), Toast.LENGTH_SHORT).show();
                 return;
@@ -332,13 +332,6 @@ public class DashboardFragment2 extends Fragment {
 
                 }
             } else {
-                // The URI resolved here is not used further
-                if (android.os.Build.VERSION.SDK_INT <= 24) {
-                    Uri.fromFile(createImageFile(getActivity()));
-                } else {
-                    FileProvider.getUriForFile(getActivity(), "com.jalridex.hlcvt.fileProvider", createImageFile(getActivity()));
-
-                }
                 shareBitmap(captureScreen());
             }
         }
@@ -415,12 +408,13 @@ public class DashboardFragment2 extends Fragment {
         if (android.os.Build.VERSION.SDK_INT < 24) {
             uri = Uri.fromFile(file);
         } else {
-            uri = Uri.parse(file.getPath());
+            uri = FileProvider.getUriForFile(getActivity(), "com.jalridex.hlcvt.fileProvider", file);
         }
 
         Intent intent = new Intent(Intent.ACTION_SEND);
 
         intent.setType("image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         String shareBody = "Vitalo has developed its own Corona Virus tracker that allows users to self-report symptoms, if they test positive for the virus, alert contacts so that they can seek medical care to prevent spread"
                 + "\n\n\n" + Uri.parse("https://play.google.com/store/apps/details?id="
                 + getActivity().getPackageName());

@@ -99,6 +99,7 @@ public class FeedsFragment extends Fragment implements ClickListeners, SwipeRefr
                 listener.onFragmentAction(107, page, null);
             }
         };
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(scrollListener);
     }
 
@@ -179,6 +180,7 @@ public class FeedsFragment extends Fragment implements ClickListeners, SwipeRefr
         // The list and page are reset before the request so the reply is treated as page 1. The
         // swipe spinner is hidden at once, and the adapter's progress row shows loading instead.
         articles.clear();
+        recyclerView.clearOnScrollListeners();
         adapter.setProgressVisible(true);
         adapter.setEmptyVisible(false);
         adapter.notifyDataSetChanged();

@@ -30,12 +30,13 @@ import app.adapters.CountryInfoWindowAdapter;
 import app.covid.CovidStats;
 import app.covid.PrefsManager;
 
-import u3.a_2;
-import u3.b_2;
-import u3.c_2;
-
-import w3.d_2;
-import w3.f_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Map screen with one tap target per marker category and an info balloon per category. Every tap
@@ -59,7 +60,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
      */
     public double latitude = 35.1175, longitude = -94.578331;
     public CardView locationCard;
-    public c_2 googleMap;
+    public GoogleMap googleMap;
     public MapView mapView;
     public View rootView;
 
@@ -106,7 +107,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
 
             // googleMap must already be set, and it is assigned only in onMapReady. The layer
             // methods below run after this call, in this order, on every filter tap.
-            googleMap.c();
+            googleMap.clear();
             addWhoConfirmedMarkers();
             moveCamera();
         }
@@ -122,7 +123,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
             lastClickTime = SystemClock.elapsedRealtime();
 
 
-            googleMap.c();
+            googleMap.clear();
             addWhoDeathMarkers();
             moveCamera();
         }
@@ -138,7 +139,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
 
 
             // Unlike refreshMap, this adds the asymptomatic layer as well as the other four.
-            googleMap.c();
+            googleMap.clear();
             addAsymptomaticMarkers();
             addSelfPositiveMarkers();
             addSymptomaticMarkers();
@@ -158,7 +159,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
             lastClickTime = SystemClock.elapsedRealtime();
 
 
-            googleMap.c();
+            googleMap.clear();
             addAsymptomaticMarkers();
             moveCamera();
         }
@@ -174,7 +175,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
             lastClickTime = SystemClock.elapsedRealtime();
 
 
-            googleMap.c();
+            googleMap.clear();
             addSymptomaticMarkers();
             moveCamera();
         }
@@ -189,7 +190,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
             }
             lastClickTime = SystemClock.elapsedRealtime();
 
-            googleMap.c();
+            googleMap.clear();
             addSelfPositiveMarkers();
             moveCamera();
         }
@@ -297,9 +298,9 @@ public class MapFragment extends Fragment implements View.OnClickListener {
      * Runs once the map is available. Everything that touches googleMap depends on this
      * assignment.
      */
-    private void onMapReady(c_2 googleMap) {
+    private void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        googleMap.h(d_2.c(getActivity(), R.raw.map_style));
+        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(), R.raw.map_style));
 
         refreshMap();
     }
@@ -349,19 +350,19 @@ public class MapFragment extends Fragment implements View.OnClickListener {
 
         //add the map view
         mapView = view.findViewById(R.id.mapView);
-        mapView.b(savedInstanceState);
-        mapView.f();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
 
         // An exception here is printed and ignored so that map setup still reaches the callback
         // below.
         try {
             if (getActivity() != null) {
-                u3.d_2.a(getActivity());
+                MapsInitializer.initialize(getActivity());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mapView.a(googleMap -> {
+        mapView.getMapAsync(googleMap -> {
             onMapReady(googleMap);
         });
     }
@@ -372,11 +373,11 @@ public class MapFragment extends Fragment implements View.OnClickListener {
      */
     public final void moveCamera() {
         LatLng location = new LatLng(latitude, longitude);
-        CameraPosition cameraPosition = new CameraPosition.a_2()
-                .c(location)      // Sets the center of the map to location user
-                .e(3f)                // Sets the zoom
-                .b();           // Creates a CameraPosition from the builder
-        googleMap.b(b_2.a(cameraPosition));
+        CameraPosition cameraPosition = new CameraPosition.Builder()
+                .target(location)      // Sets the center of the map to location user
+                .zoom(3f)                // Sets the zoom
+                .build();           // Creates a CameraPosition from the builder
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
     }
 
@@ -388,14 +389,18 @@ public class MapFragment extends Fragment implements View.OnClickListener {
 
         if (coronaData != null) {
             for (Self self : CovidStats.rankSelfByConfirmed(coronaData.getSelf())) {
-                f_2 marker = new f_2()
-                        .u(new LatLng(self.getLatitude(),
+                if (self.getLatitude() == null || self.getLongitude() == null)
+                    continue;
+                MarkerOptions marker = new MarkerOptions()
+                        .position(new LatLng(self.getLatitude(),
                                 self.getLongitude()))
-                        .q(w3.c_2.a(createSelfPositiveIcon(self.getConfirmed())));
+                        .icon(BitmapDescriptorFactory.fromBitmap(createSelfPositiveIcon(self.getConfirmed())));
                 // The flag is set before the record is handed to the marker, so the record carries
                 // this category.
+                // a copy per layer: the ranked lists share the records, so one flag would be overwritten
+                self = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(self), Self.class);
                 self.setFlag(SELF_POSITIVE);
-                googleMap.a(marker).b(self);
+                googleMap.addMarker(marker).setTag(self);
             }
         }
     }
@@ -403,12 +408,15 @@ public class MapFragment extends Fragment implements View.OnClickListener {
     public final void addAsymptomaticMarkers() {
         if (coronaData != null) {
             for (Self self : CovidStats.rankByNegative(coronaData.getSelf())) {
-                f_2 marker = new f_2()
-                        .u(new LatLng(self.getLatitude(),
+                if (self.getLatitude() == null || self.getLongitude() == null)
+                    continue;
+                MarkerOptions marker = new MarkerOptions()
+                        .position(new LatLng(self.getLatitude(),
                                 self.getLongitude()))
-                        .q(w3.c_2.a(createAsymptomaticIcon(self.getNegative())));
+                        .icon(BitmapDescriptorFactory.fromBitmap(createAsymptomaticIcon(self.getNegative())));
+                self = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(self), Self.class);
                 self.setFlag(ASYMPTOMATIC);
-                googleMap.a(marker).b(self);
+                googleMap.addMarker(marker).setTag(self);
             }
         }
     }
@@ -416,12 +424,15 @@ public class MapFragment extends Fragment implements View.OnClickListener {
     public final void addSymptomaticMarkers() {
         if (coronaData != null) {
             for (Self self : CovidStats.rankByFlu(coronaData.getSelf())) {
-                f_2 marker = new f_2()
-                        .u(new LatLng(self.getLatitude(),
+                if (self.getLatitude() == null || self.getLongitude() == null)
+                    continue;
+                MarkerOptions marker = new MarkerOptions()
+                        .position(new LatLng(self.getLatitude(),
                                 self.getLongitude()))
-                        .q(w3.c_2.a(createSymptomaticIcon(self.getFlu())));
+                        .icon(BitmapDescriptorFactory.fromBitmap(createSymptomaticIcon(self.getFlu())));
+                self = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(self), Self.class);
                 self.setFlag(SYMPTOMATIC);
-                googleMap.a(marker).b(self);
+                googleMap.addMarker(marker).setTag(self);
             }
         }
     }
@@ -429,12 +440,14 @@ public class MapFragment extends Fragment implements View.OnClickListener {
     public final void addWhoConfirmedMarkers() {
         if (coronaData != null) {
             for (Who who : CovidStats.rankWhoByConfirmed(coronaData.getWho())) {
-                f_2 marker = new f_2()
-                        .u(new LatLng(who.getLatitude(),
+                if (who.getLatitude() == null || who.getLongitude() == null)
+                    continue;
+                MarkerOptions marker = new MarkerOptions()
+                        .position(new LatLng(who.getLatitude(),
                                 who.getLongitude()))
-                        .q(w3.c_2.a(createWhoConfirmedIcon(who.getConfirmed())));
+                        .icon(BitmapDescriptorFactory.fromBitmap(createWhoConfirmedIcon(who.getConfirmed())));
                 who.setFlag(WHO_CONFIRMED);
-                googleMap.a(marker).b(who);
+                googleMap.addMarker(marker).setTag(who);
             }
         }
     }
@@ -442,13 +455,15 @@ public class MapFragment extends Fragment implements View.OnClickListener {
     public final void addWhoDeathMarkers() {
         if (coronaData != null) {
             for (Who who : CovidStats.rankByDeaths(coronaData.getWho())) {
-                f_2 marker = new f_2()
-                        .u(new LatLng(who.getLatitude(),
+                if (who.getLatitude() == null || who.getLongitude() == null)
+                    continue;
+                MarkerOptions marker = new MarkerOptions()
+                        .position(new LatLng(who.getLatitude(),
                                 who.getLongitude()))
-                        .q(w3.c_2.a(createWhoDeathIcon(who.getDeaths())));
+                        .icon(BitmapDescriptorFactory.fromBitmap(createWhoDeathIcon(who.getDeaths())));
                 who.setFlag(WHO_DEATHS);
 
-                googleMap.a(marker).b(who);
+                googleMap.addMarker(marker).setTag(who);
             }
         }
     }
@@ -482,14 +497,14 @@ public class MapFragment extends Fragment implements View.OnClickListener {
                     if (getActivity() != null) {
                         // Each coordinate is checked on its own, and an exact 0 keeps the previous
                         // value. A reading can therefore update one axis and not the other.
-                        if (googleMap != null && googleMap.d() != null && googleMap.d().getLatitude() != 0)
-                            latitude = googleMap.d().getLatitude();
-                        if (googleMap != null && googleMap.d() != null && googleMap.d().getLongitude() != 0)
-                            longitude = googleMap.d().getLongitude();
+                        if (googleMap != null && googleMap.getMyLocation() != null && googleMap.getMyLocation().getLatitude() != 0)
+                            latitude = googleMap.getMyLocation().getLatitude();
+                        if (googleMap != null && googleMap.getMyLocation() != null && googleMap.getMyLocation().getLongitude() != 0)
+                            longitude = googleMap.getMyLocation().getLongitude();
 
-                        a_2 update = b_2.b(new LatLng(latitude,
+                        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude,
                                 longitude), 15);
-                        googleMap.b(update);
+                        googleMap.animateCamera(update);
                     }
 
                 }
@@ -591,17 +606,17 @@ public class MapFragment extends Fragment implements View.OnClickListener {
                         Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         ) {
 
-            googleMap.i(true);
-            googleMap.e().a(false);
-            if (googleMap != null && googleMap.d() != null && googleMap.d().getLatitude() != 0)
-                latitude = googleMap.d().getLatitude();
-            if (googleMap != null && googleMap.d() != null && googleMap.d().getLongitude() != 0)
-                longitude = googleMap.d().getLongitude();
+            googleMap.setMyLocationEnabled(true);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+            if (googleMap != null && googleMap.getMyLocation() != null && googleMap.getMyLocation().getLatitude() != 0)
+                latitude = googleMap.getMyLocation().getLatitude();
+            if (googleMap != null && googleMap.getMyLocation() != null && googleMap.getMyLocation().getLongitude() != 0)
+                longitude = googleMap.getMyLocation().getLongitude();
         }
 
         // A new info-window adapter is created on every call, bound to the current activity.
         CountryInfoWindowAdapter customInfoWindow = new CountryInfoWindowAdapter(getActivity());
-        googleMap.g(customInfoWindow);
+        googleMap.setInfoWindowAdapter(customInfoWindow);
 
 
         // The order sets which layer is added last. moveCamera runs after the markers so the view
@@ -621,7 +636,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        mapView.f();
+        mapView.onResume();
 
     }
 
@@ -629,19 +644,19 @@ public class MapFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.e();
+        mapView.onPause();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
 }

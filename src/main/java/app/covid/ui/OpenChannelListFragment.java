@@ -22,10 +22,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.jalridex.hlcvt.R;
 import com.jalridex.hlvt.Modules.home.ChatActivity;
 
-import chat.ChannelsRequest;
-import chat.ChatException;
-import chat.GroupChannel;
-import chat.ChannelListQuery;
+import chatsdk.ChannelsRequest;
+import chatsdk.ChatException;
+import chatsdk.ChatChannel;
+import chatsdk.ChannelListQuery;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +35,7 @@ import app.adapters.OpenChannelAdapter;
 
 import callbacks.FragmentCallbacks;
 
-import utils.ConnectionManager;
+import chat.ConnectionManager;
 import utils.ImageLoader;
 
 public class OpenChannelListFragment extends Fragment {
@@ -163,10 +163,8 @@ public class OpenChannelListFragment extends Fragment {
 
         // A new query on every load restarts paging, so loadNextPage continues from this fresh
         // query's first page.
-        channelQuery = GroupChannel.createChannelListQuery();
+        channelQuery = ChatChannel.createChannelListQuery();
         channelQuery.next((list, e) -> applyRefreshedChannels(list,e));
-
-        ChannelsRequest.getInstance().fetch((list, e) -> reloadOnLoad(list,e));
     }
 
 
@@ -223,13 +221,13 @@ public class OpenChannelListFragment extends Fragment {
     }
 
 
-    public static void onItemLongClick(GroupChannel channel) {
+    public static void onItemLongClick(ChatChannel channel) {
         // Intentionally blank.
     }
-    public static int compareByName(GroupChannel a, GroupChannel b) {
+    public static int compareByName(ChatChannel a, ChatChannel b) {
         return a.getName().compareTo(b.getName());
     }
-    private void applyFirstPage(java.util.List<GroupChannel> list, ChatException e) {
+    private void applyFirstPage(java.util.List<ChatChannel> list, ChatException e) {
         if (e != null) {
             // Handles error.
             e.printStackTrace();
@@ -240,7 +238,7 @@ public class OpenChannelListFragment extends Fragment {
             return;
         }
         // The "COVID-19" channel is shown in the header instead of the list.
-        GroupChannel header = null;
+        ChatChannel header = null;
         // Non-header channels are appended to the adapter in the order received, unsorted. If
         // several names match, the last match becomes the header.
         if(list.size() > 0) {
@@ -257,7 +255,7 @@ public class OpenChannelListFragment extends Fragment {
         }
         if(header!=null)bindHeader(header);
     }
-    public final void bindHeader(GroupChannel header){
+    public final void bindHeader(ChatChannel header){
         // Callbacks can arrive after the fragment is detached, when getResources and getActivity
         // can no longer be used.
         if (getActivity() == null ) {
@@ -275,11 +273,11 @@ public class OpenChannelListFragment extends Fragment {
         loadChannels(15);
 
     }
-    private void reloadOnLoad(java.util.List<GroupChannel> list, ChatException e) {
+    private void reloadOnLoad(java.util.List<ChatChannel> list, ChatException e) {
         this.reload();
 
     }
-    private void applyRefreshedChannels(java.util.List<GroupChannel> list, ChatException e){
+    private void applyRefreshedChannels(java.util.List<ChatChannel> list, ChatException e){
         if (e != null) {
             // Handles error.
             e.printStackTrace();
@@ -289,8 +287,8 @@ public class OpenChannelListFragment extends Fragment {
             return;
         }
         // The "COVID-19" channel is shown in the header instead of the list.
-        List<GroupChannel> newRoomList=new ArrayList<>(list);
-        GroupChannel header = null;
+        List<ChatChannel> newRoomList=new ArrayList<>(list);
+        ChatChannel header = null;
         if(newRoomList.size() > 0) {
             // Works on a copy, then writes the result back into the callback's list so that list
             // can be sorted and handed to the adapter.
@@ -298,6 +296,7 @@ public class OpenChannelListFragment extends Fragment {
                 if (newRoomList.get(i).getName().equalsIgnoreCase("COVID-19")) {
                     header = newRoomList.get(i);
                     newRoomList.remove(i);
+                    i--;
                 }
             }
         }
@@ -316,7 +315,7 @@ public class OpenChannelListFragment extends Fragment {
         }
 
     }
-    private void openChatFromHeader(GroupChannel channel, View view) {
+    private void openChatFromHeader(ChatChannel channel, View view) {
         String channelUrl = channel.getUrl();
 
         startActivityForResult(
@@ -324,7 +323,7 @@ public class OpenChannelListFragment extends Fragment {
                         .putExtra("CHANNEL_URL", channelUrl),
                 110);
     }
-    private void openChat(GroupChannel channel) {
+    private void openChat(ChatChannel channel) {
 
         String channelUrl = channel.getUrl();
 

@@ -50,9 +50,9 @@ import com.jalridex.hlvt.Modules.WebViewActivity;
 import com.jalridex.hlvt.Modules.authentication.model.Login;
 import com.jalridex.hlvt.Modules.authentication.model.UserDetails;
 
-import h7.ChannelsRequest;
-import h7.ChatException;
-import h7.ChatResult;
+import chatsdk.ChannelsRequest;
+import chatsdk.ChatException;
+import chatsdk.ChatUser;
 
 import app.network.ApiClient;
 import app.network.ApiService;
@@ -64,9 +64,9 @@ import app.covid.PrefsManager;
 
 import com.google.gson.Gson;
 
-import w6.ChatSession;
-import w6.ConnectionManager;
-import w6.PickedFile;
+import chat.ChatManager;
+import chat.ConnectionManager;
+import chat.PickedFile;
 
 import org.apache.commons.lang3.RandomStringUtils;
 
@@ -357,7 +357,7 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
                             }
                         }
                     } catch (Exception e) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         btnAddRecords.setEnabled(true);
                         e.printStackTrace();
                     }
@@ -511,6 +511,9 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
                     }
 
                     beginSession(SignInActivity.this, chatToken);
+                } else {
+                    LoadingDialog.dismissDialog();
+                    Toast.makeText(SignInActivity.this, getString(R.string.no_login), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -545,10 +548,10 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
 
     /**
      * This callback receives the result of {@link ConnectionManager#connect}.
-     * If the authentication is successful, the method {@link #onLoginComplete(String, ChatResult, ChatException)}
+     * If the authentication is successful, the method {@link #onLoginComplete(String, ChatUser, ChatException)}
      * will receive the chat login result.
      */
-    private void onAuthResult(String userToken, ChatResult result, ChatException error) {
+    private void onAuthResult(String userToken, ChatUser result, ChatException error) {
         // handle auth error
 
         if (error != null) {
@@ -570,13 +573,14 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
      * This callback receives the {@link ChannelsRequest#loginChat} result.
      * On success it registers the user, marks the session as logged in and closes the screen.
      */
-    private void onLoginComplete(String userToken, ChatResult result, ChatException error) {
+    private void onLoginComplete(String userToken, ChatUser result, ChatException error) {
         if (error != null) {
+            LoadingDialog.dismissDialog();
             return;
         }
 
         // Runs only when the chat login succeeded.
-        ChatSession.enable(true);
+        ChatManager.setConnected(true);
 
         LoadingDialog.dismissDialog();
 
@@ -634,7 +638,7 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
         // Registration is sent with a null push token.
         final String pushToken = null;
 
-        ChannelsRequest.register(userToken, pushToken, error -> onDeviceRegistered(userToken, error));
+        ChannelsRequest.registerPushToken(userToken, pushToken, error -> onDeviceRegistered(userToken, error));
     }
 
     /**
@@ -646,11 +650,11 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
         }
 
         // Connects the chat session only after registration has reported no error.
-        ChatSession.connect(userToken);
+        ChatManager.setPushToken(userToken);
     }
 
     public final void resetState() {
-        PickedFile.reset();
+        PickedFile.init();
     }
 
     @Override

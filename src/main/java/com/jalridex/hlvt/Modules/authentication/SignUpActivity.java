@@ -504,7 +504,7 @@ public class SignUpActivity extends AppCompatActivity implements TextWatcher {
                     } catch (Exception e) {
                         // Any exception while handling the response still hides the dialog and
                         // re-enables the button.
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         btnAddRecords.setEnabled(true);
                         e.printStackTrace();
                     }

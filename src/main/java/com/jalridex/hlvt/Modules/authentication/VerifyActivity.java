@@ -170,7 +170,7 @@ public class VerifyActivity extends AppCompatActivity implements TextWatcher {
                             btnAddRecords.setEnabled(true);
                         }
                     } catch (JSONException e) {
-                        getProgressDialog(VerifyActivity.this).hide();
+                        getProgressDialog(VerifyActivity.this).dismiss();
                         btnAddRecords.setEnabled(true);
                         e.printStackTrace();
                     }

@@ -130,7 +130,9 @@ public class DashBoardTabScreen extends AppCompatActivity implements View.OnClic
         checkAppVersion();
         // The client must exist before requestLocation(), which calls getLastLocation() on it.
         locationClient = LocationServices.getFusedLocationProviderClient(this);
-        requestLocation();
+        // With the permission granted, onResume() asks for the fix; asking here too opened
+        // Settings twice when location is off.
+        if (!hasLocationPermission()) requestLocationPermissions();
         setupTabs();
         if (session.isLoggedIn()) {
             // Flag 1 connects chat only; flag 2 also opens the channel list once connected.

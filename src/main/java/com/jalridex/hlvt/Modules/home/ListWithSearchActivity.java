@@ -216,14 +216,14 @@ public class ListWithSearchActivity extends AppCompatActivity implements View.On
         }
         
         if (getIntent().getIntExtra("flag", 0) == 5) {
-            filteredWhoConfirmed.addAll(coronaData.getWho());
+            filteredWhoConfirmed.addAll(CovidStats.rankWhoByConfirmed(coronaData.getWho()));
             Collections.sort(filteredWhoConfirmed, (who1, who2) -> Integer.parseInt(who2.getConfirmed()) - Integer.parseInt(who1.getConfirmed()));
             allWhoConfirmed.addAll(filteredWhoConfirmed);
             adapter = new StatsAdapter(this, this, filteredWhoConfirmed, 5);
         }
         
         if (getIntent().getIntExtra("flag", 0) == 6) {
-            filteredWhoDeaths.addAll(coronaData.getWho());
+            filteredWhoDeaths.addAll(CovidStats.rankByDeaths(coronaData.getWho()));
             Collections.sort(filteredWhoDeaths, (who1, who2) -> Integer.parseInt(who2.getDeaths()) - Integer.parseInt(who1.getDeaths()));
             allWhoDeaths.addAll(filteredWhoDeaths);
             adapter = new StatsAdapter(this, this, filteredWhoDeaths, 6);
@@ -304,7 +304,7 @@ public class ListWithSearchActivity extends AppCompatActivity implements View.On
 
         if (allNegative.size() != 0 || !query.isEmpty()) {
             for (int i = 0; i < allNegative.size(); i++) {
-                String region = allNegative.get(i).getRegion().toLowerCase().toLowerCase();
+                String region = TextUtils.isEmpty(allNegative.get(i).getRegion()) ? "" : allNegative.get(i).getRegion().toLowerCase();
                 String country = allNegative.get(i).getCountry().toLowerCase();
                 if (!TextUtils.isEmpty(country)) {
                     if (region.contains(query) || country.contains(query)) {
@@ -336,7 +336,7 @@ public class ListWithSearchActivity extends AppCompatActivity implements View.On
 
         if (allWhoConfirmed.size() != 0 || !query.isEmpty()) {
             for (int i = 0; i < allWhoConfirmed.size(); i++) {
-                String region = allWhoConfirmed.get(i).getRegion().toLowerCase().toLowerCase();
+                String region = TextUtils.isEmpty(allWhoConfirmed.get(i).getRegion()) ? "" : allWhoConfirmed.get(i).getRegion().toLowerCase();
                 String country = allWhoConfirmed.get(i).getCountry().toLowerCase();
                 if (!TextUtils.isEmpty(country)) {
                     if (region.contains(query) || country.contains(query)) {
@@ -367,7 +367,7 @@ public class ListWithSearchActivity extends AppCompatActivity implements View.On
 
         if (allWhoDeaths.size() != 0 || !query.isEmpty()) {
             for (int i = 0; i < allWhoDeaths.size(); i++) {
-                String region = allWhoDeaths.get(i).getRegion().toLowerCase().toLowerCase();
+                String region = TextUtils.isEmpty(allWhoDeaths.get(i).getRegion()) ? "" : allWhoDeaths.get(i).getRegion().toLowerCase();
                 String country = allWhoDeaths.get(i).getCountry().toLowerCase();
                 if (!TextUtils.isEmpty(country)) {
                     if (region.contains(query) || country.contains(query)) {
@@ -398,7 +398,7 @@ public class ListWithSearchActivity extends AppCompatActivity implements View.On
 
         if (allFlu.size() != 0 || !query.isEmpty()) {
             for (int i = 0; i < allFlu.size(); i++) {
-                String region = allFlu.get(i).getRegion().toLowerCase().toLowerCase();
+                String region = TextUtils.isEmpty(allFlu.get(i).getRegion()) ? "" : allFlu.get(i).getRegion().toLowerCase();
                 String country = allFlu.get(i).getCountry().toLowerCase();
                 if (!TextUtils.isEmpty(country)) {
                     if (region.contains(query) || country.contains(query)) {
@@ -429,7 +429,7 @@ public class ListWithSearchActivity extends AppCompatActivity implements View.On
 
         if (allConfirmed.size() != 0 || !query.isEmpty()) {
             for (int i = 0; i < allConfirmed.size(); i++) {
-                String region = allConfirmed.get(i).getRegion().toLowerCase().toLowerCase();
+                String region = TextUtils.isEmpty(allConfirmed.get(i).getRegion()) ? "" : allConfirmed.get(i).getRegion().toLowerCase();
                 String country = allConfirmed.get(i).getCountry().toLowerCase();
                 if (!TextUtils.isEmpty(country)) {
                     if (region.contains(query) || country.contains(query)) {

@@ -15,16 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalridex.hlcvt.R;
 
-import h7.ChannelsRequest;
-import h7.Member;
-import h7.GroupChannel;
+import chatsdk.ChannelsRequest;
+import chatsdk.Member;
+import chatsdk.GroupChannel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.adapters.MembersAdapter;
 
-import w6.ConnectionManager;
+import chat.ConnectionManager;
 
 /**
  * Lists the members of the group channel named by the CHANNEL_URL extra, with the current user
@@ -137,7 +137,7 @@ public class MemberListActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
 
-        ConnectionManager.unregisterHandler("CONNECTION_HANDLER_MEMBER_LIST");
+        ConnectionManager.removeConnectionHandler("CONNECTION_HANDLER_MEMBER_LIST");
     }
 
     @Override
@@ -146,7 +146,7 @@ public class MemberListActivity extends AppCompatActivity {
 
         // The handler is registered under a fixed key only while the activity is in the
         // foreground. onPause removes the same key, so reloads happen only while it is visible.
-        ConnectionManager.registerHandler("CONNECTION_HANDLER_MEMBER_LIST", this::onConnectionResumed);
+        ConnectionManager.addConnectionHandler("CONNECTION_HANDLER_MEMBER_LIST", this::onConnectionResumed);
     }
 
     private void onBackClicked(View view) {

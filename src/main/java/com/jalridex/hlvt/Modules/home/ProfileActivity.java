@@ -23,7 +23,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -32,7 +34,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.jalridex.hlcvt.R;
 
-import h7.ChannelsRequest;
+import chatsdk.ChannelsRequest;
 
 import java.io.File;
 import java.util.Calendar;
@@ -42,9 +44,9 @@ import java.util.Locale;
 
 import app.covid.PrefsManager;
 
-import w6.FileSizeFormatter;
-import w6.ImageLoader;
-import w6.NotificationSettings;
+import utils.FileSizeFormatter;
+import utils.ImageLoader;
+import utils.NotificationSettings;
 
 public class ProfileActivity extends AppCompatActivity {
     public InputMethodManager inputMethodManager;
@@ -100,6 +102,7 @@ public class ProfileActivity extends AppCompatActivity {
         profileImageView = (ImageView) findViewById(R.id.image_view_profile);
         nickNameEdit = (EditText) findViewById(R.id.aceNickName);
         notificationSwitch = (SwitchMaterial) findViewById(R.id.switch_notifications);
+        profileImageView.setOnClickListener(v -> choosePhotoSource());
         // Checked before the listener is attached, so this call does not reach
         // onNotificationToggled.
         notificationSwitch.setChecked(true);
@@ -108,10 +111,10 @@ public class ProfileActivity extends AppCompatActivity {
         });
         String profileUrl = "";
         if (ChannelsRequest.getCurrentUser()!=null) {
-            profileUrl = ChannelsRequest.getCurrentUser().getProfileImageUrl();
+            profileUrl = ChannelsRequest.getCurrentUser().getProfileUrl();
         }
         if (profileUrl.length() > 0) {
-            ImageLoader.load(this, profileUrl, profileImageView);
+            ImageLoader.loadProfile(this, profileUrl, profileImageView);
         }
         nickNameEdit.setEnabled(false);
         String nickname = "";
@@ -310,6 +313,14 @@ public class ProfileActivity extends AppCompatActivity {
             e.printStackTrace();
         }
     }
+    // Gallery or camera; the chosen one runs from onRequestPermissionsResult once permitted.
+    private void choosePhotoSource() {
+        new AlertDialog.Builder(this).setTitle(R.string.chat_change_photo)
+                .setItems(new String[]{getString(R.string.chat_gallery), getString(R.string.chat_camera)}, (dialog, which) ->
+                        ActivityCompat.requestPermissions(this, which == 0 ? storagePermissions : cameraPermissions,
+                                which == 0 ? IMAGE_SELECT_PERMISSION_REQ : IMAGE_CAPTURE_PERMISSION_REQ))
+                .show();
+    }
     public final void openImagePicker() {
         Intent intent = new Intent();
         intent.setType("image/*");
@@ -342,7 +353,7 @@ public class ProfileActivity extends AppCompatActivity {
             try {
                 // On success, the local file is shown rather than an image fetched from the
                 // server.
-                ImageLoader.load(this, Uri.fromFile(file).toString(), imageView);
+                ImageLoader.loadProfile(this, Uri.fromFile(file).toString(), imageView);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -204,7 +204,7 @@ public class AccountVerificationActivity extends AppCompatActivity implements Vi
                                 prefs.saveSession(object.getString("token"), "dashboard", "PATIENT");
                                 PrefsManager.getInstance(AccountVerificationActivity.this).setLoggedIn(true);
                                 Intent intent = new Intent(AccountVerificationActivity.this, NewDashboardTabScreen.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
                                 setResult(100);
@@ -229,7 +229,7 @@ public class AccountVerificationActivity extends AppCompatActivity implements Vi
                         }
                     }
                 } catch (JSONException e) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                     e.printStackTrace();
                 }
 

@@ -99,8 +99,9 @@ class ForumDetailActivity : AppCompatActivity(), ClickListeners,
      * Returns result 100 and plays the same closing transition as the back icon.
      */
     override fun onBackPressed() {
-        super.onBackPressed()
+        // The result is set first: super.onBackPressed() finishes, and a result set after that is lost.
         setResult(100)
+        super.onBackPressed()
         finish()
         // close this activity and return to preview activity (if there is any)
         overridePendingTransition(R.anim.left_in, R.anim.right_out)
@@ -194,6 +195,8 @@ class ForumDetailActivity : AppCompatActivity(), ClickListeners,
         }
         banIcon.setOnClickListener {
             //show message if sure or not to block a user
+            // The post's author, also after a comment's ban (code 103) pointed postedUserId elsewhere.
+            postedUserId = activity.actor.id.substringBefore("-")
             showBlockDialog()
         }
         backIcon.setOnClickListener {
@@ -632,7 +635,7 @@ class ForumDetailActivity : AppCompatActivity(), ClickListeners,
                         "file",
                         Gson().toJson(listToSend)
                     )
-                    intent.putExtra("isMultiple", feedPosition)
+                    intent.putExtra("isMultiple", 0)
                     startActivityForResult(intent, 1001)
                     overridePendingTransition(R.anim.right_in, R.anim.left_out)
                 }

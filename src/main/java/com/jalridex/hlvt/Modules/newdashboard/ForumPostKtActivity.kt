@@ -245,9 +245,9 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
                         imagePicker!!.openCamera(this)
                     } else {
                         showCameraDisabledDialog()
-                        // The storage request runs right after the camera dialog is shown, so both
-                        // prompts can appear together.
-                        requestStoragePermission()
+                        // The camera permission is asked right after the camera dialog is shown, so
+                        // both prompts can appear together; a grant opens the picker.
+                        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), storagePermissionRequestCode)
                     }
                 }
                 1 -> {
@@ -376,14 +376,14 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            return URL("https://example.com/default_image.jpg") // return a default value in case of any error
+            return null // a failed upload adds nothing to the post
         }
 
         /**
          * Receives whatever doInBackground returned. The URL is not added to the list here, so a
          * timed-out upload never appears in the adapter.
          */
-        override fun onCancelled(string: URL) {
+        override fun onCancelled(string: URL?) {
             super.onCancelled(string)
             Toast.makeText(
                 this@ForumPostKtActivity.applicationContext,
@@ -397,10 +397,10 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
             }
         }
 
-        override fun onPostExecute(progressUpdate: URL) {
+        override fun onPostExecute(progressUpdate: URL?) {
             super.onPostExecute(progressUpdate)
             if (this@ForumPostKtActivity != null) {
-                imageUrls.add(progressUpdate)
+                if (progressUpdate != null) imageUrls.add(progressUpdate)
                 if (photosAdapter != null) photosAdapter!!.notifyDataSetChanged()
                 if (progressDialog != null) {
                     if (progressDialog!!.isShowing) {

@@ -362,7 +362,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
                         }
                     } catch (Exception e) {
                         // An exception while reading the body still re-enables the button.
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         btnAddRecords.setEnabled(true);
                         e.printStackTrace();
                     }

@@ -64,7 +64,7 @@ public class MultipleViewerActivity extends AppCompatActivity implements View.On
             }
             for (File tempFile : files) {
                 if (tempFile != null) {
-                    String fileName = new String();
+                    String fileName = tempFile.getAbsolutePath();
                     fileName.split("\\.");
                     imagePaths.add(fileName);
                 }

@@ -186,8 +186,8 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
         actionBarDrawerToggle.syncState();
         // Context.getColor(int) only exists from API 23, hence the version guard.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) drawerLayout.setStatusBarBackgroundColor(getColor(R.color.navigation_bg));
-        drawerLayout.j(Gravity.START);
-        drawerLayout.j(Gravity.END);
+        drawerLayout.useCustomBehavior(Gravity.START);
+        drawerLayout.useCustomBehavior(Gravity.END);
         if(preferences.isStateSaved()){
             selectedCountry = preferences.getLastUpdatedState();
         }
@@ -255,6 +255,10 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
      * loading dialog) and the top articles. Every tap on the dashboard tab does this.
      */
     public final void showDashboard(){
+        selectDashboard();
+        deselectWorldMap();
+        deselectFeeds();
+        deselectNews();
         contentDefaultConstraintLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
         getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, DashboardFragment.newInstance(selectedCountry, selectedState), DashboardFragment.class.getName()).commitAllowingStateLoss();
 
@@ -304,9 +308,9 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
                 if(response.body() != null && response.body().getStatus() != null && response.body().getStatus().equals("ok")
                         && response.body().getArticles() != null) {
                     List<Article> articles = response.body().getArticles();
-                    List<Article> topArticles = null;
-                    // An empty article list leaves topArticles null, so DashboardFragment then
-                    // receives null rather than an empty list.
+                    List<Article> topArticles = new ArrayList<>();
+                    // An empty article list gives DashboardFragment an empty list, which leaves the
+                    // banner as it was.
                     if(articles.size() > 0) {
                         topArticles = new ArrayList<>();
                         // The dashboard shows at most the first five articles
@@ -358,11 +362,10 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
                     // The parsed counts are cached in preferences together with the timestamp
                     // written below.
                     preferences.setDashboardInfo(new Gson().toJson(coronaData));
-                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH); //Date and time
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH); //Date and time
                     Calendar calendar = Calendar.getInstance();
-                    // The timestamp stored is one hour after the response arrived. It uses a
-                    // 12-hour clock with no AM/PM marker, so 13:20:00 plus one hour is written as
-                    // 02:20:00.
+                    // The timestamp stored is one hour after the response arrived, on a 24-hour
+                    // clock, so 13:20:00 plus one hour is written as 14:20:00.
                     calendar.add(Calendar.HOUR, 1);
                     String currentDate = formatter.format(calendar.getTime());
                     preferences.setCurrentTime(currentDate);
@@ -375,12 +378,15 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
                 LoadingDialog.dismissDialog();
 
                 // The graph request is chained here, so it starts only after the counts response.
-                // The Throwable handler below does not fetch the graph.
-                if(preferences.isStateSaved() || preferences.isCountrySaved()){
+                // The Throwable handler below does not fetch the graph. It is the graph of the tab
+                // shown, so it agrees with the one the dashboard asked for.
+                if(preferences.getCurrentTab().equalsIgnoreCase("Global")){
                     fetchGraphData(selectedState);
                 }
+                else if(!selectedCountry.equalsIgnoreCase("US")){
+                    fetchGraphDataByRegion("us", selectedCountry.toLowerCase());
+                }
                 else {
-                    // Used when neither a state nor a country was saved.
                     fetchGraphData("us");
                 }
             }
@@ -478,8 +484,11 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
                 LoadingDialog.dismissDialog();
                 // After a link response that is not a failure, the graph is reloaded too, whether
                 // or not the link opened.
-                if(preferences.isStateSaved() || preferences.isCountrySaved()){
+                if(preferences.getCurrentTab().equalsIgnoreCase("Global")){
                     fetchGraphData(selectedState);
+                }
+                else if(!selectedCountry.equalsIgnoreCase("US")){
+                    fetchGraphDataByRegion("us", selectedCountry.toLowerCase());
                 }
                 else {
                     fetchGraphData("us");
@@ -709,8 +718,8 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
         if(action == 118){
             preferences.setEntireState(true);
             preferences.setCurrentTab("US");
-            // The state is read back from the last updated country in preferences.
-            selectedState = preferences.getLastUpdatedCountry();
+            // The whole US replaces the picked state on the US side.
+            selectedCountry = "US";
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
             if(fragment instanceof SelectStateFragment || fragment instanceof SelectCountryFragment){
                 contentDefaultConstraintLayout.setBackgroundColor(getResources().getColor(R.color.transparent));

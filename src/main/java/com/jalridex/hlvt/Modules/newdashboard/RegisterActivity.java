@@ -394,7 +394,7 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
                             }
                         }
                     } catch (Exception e) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         btnAddRecords.setEnabled(true);
                         e.printStackTrace();
                     }

@@ -373,6 +373,9 @@ public class ReportEmailActivity extends AppCompatActivity implements TextWatche
                                     progressDialog.dismiss();
                                     Toast.makeText(ReportEmailActivity.this, message, Toast.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                progressDialog.dismiss();
+                                btnAddRecords.setEnabled(true);
                             }
                         } catch (JSONException e) {
                             progressDialog.hide();

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.model.TypeFilter;
 import com.google.android.libraries.places.widget.Autocomplete;
@@ -87,6 +88,7 @@ public class ReportSelectionActivity extends AppCompatActivity implements TextWa
         setContentView(R.layout.report_layout);
 
         ButterKnife.bind(this);
+        Places.initialize(getApplicationContext(), getString(R.string.places_api_key));
 
         // The light-status-bar flag exists only from API 23. It turns the status bar icons dark so
         // they stay visible on the white bar set below.
@@ -416,7 +418,7 @@ public class ReportSelectionActivity extends AppCompatActivity implements TextWa
      * toast instead, and nothing is opened.
      */
     public final void submitReport() {
-        if (aceLocation.getText() == null || !aceLocation.getText().toString().isEmpty()) {
+        if (aceLocation.getText() != null && !aceLocation.getText().toString().isEmpty()) {
             HashMap<String, String> data = new HashMap<>();
             data.put("zipcode", aceLocation.getText().toString());
             // Options are checked in a fixed order and the first selected one wins. The value is

@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -36,16 +37,22 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalridex.hlcvt.R;
 import com.jalridex.hlvt.Modules.WebViewActivity;
 import com.jalridex.hlvt.Modules.authentication.ForgotPasswordActivity;
+import com.jalridex.hlvt.Modules.authentication.model.Login;
 
 import app.covid.PrefsManager;
 import app.network.ApiClient;
 import app.network.ApiService;
 
 import span.TypefaceSpan;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Full-screen login dialog. ButterKnife binds the views in onCreateView, and all other setup
@@ -269,8 +276,58 @@ public class LoginDialogFragment extends DialogFragment implements TextWatcher {
         dismiss();
     }
 
+    /**
+     * The same checks, login call and session saving as the login screens; success closes the
+     * dialog.
+     */
     public final void login() {
+        String email = aceEmail.getText() == null ? "" : aceEmail.getText().toString().trim();
+        String password = acePassword.getText() == null ? "" : acePassword.getText().toString();
+        if (TextUtils.isEmpty(email)) {
+            showFieldError(tilEmail, R.string.enter_email);
+        } else if (!email.matches(emailPattern)) {
+            showFieldError(tilEmail, R.string.invalid_email_address);
+        } else if (TextUtils.isEmpty(password)) {
+            showFieldError(tilPassword, R.string.enter_password);
+        } else if (password.length() < 6) {
+            showFieldError(tilPassword, R.string.password_should_six);
+        } else {
+            tilEmail.setErrorEnabled(false);
+            tilPassword.setErrorEnabled(false);
+            btnAddRecords.setEnabled(false);
+            repository.login(email, password.trim()).enqueue(new Callback<Login>() {
+                @Override
+                public void onResponse(Call<Login> call, Response<Login> response) {
+                    if (!isAdded()) {
+                        return;
+                    }
+                    btnAddRecords.setEnabled(true);
+                    Login body = response.body();
+                    if (body != null && "true".equals(body.getStatus()) && body.getToken() != null && body.getUrl() != null && body.getRole() != null) {
+                        sessionManager.saveSession(body.getToken(), body.getUrl(), body.getRole());
+                        sessionManager.setLoggedIn(true);
+                        dismiss();
+                    } else {
+                        Snackbar.make(llMain, body != null && body.getMessage() != null ? body.getMessage() : getString(R.string.no_login), Snackbar.LENGTH_LONG).show();
+                    }
+                }
 
+                @Override
+                public void onFailure(Call<Login> call, Throwable t) {
+                    if (isAdded()) {
+                        btnAddRecords.setEnabled(true);
+                        Snackbar.make(llMain, getString(R.string.network_error_msg), Snackbar.LENGTH_LONG).show();
+                    }
+                }
+            });
+        }
+    }
+
+    private void showFieldError(TextInputLayout layout, int text) {
+        layout.setErrorEnabled(true);
+        SpannableString error = new SpannableString(getString(text));
+        error.setSpan(new TypefaceSpan("", semiboldFont), 0, error.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        layout.setError(error);
     }
 
     private void onClearEmailClicked(View view) {

@@ -1,6 +1,6 @@
 package com.jalridex.hlvt.Modules.home.models;
 
-import chat.ChatChannel;
+import chatsdk.ChatChannel;
 
 public class ChannelModel {
    private ChatChannel openChannel;

@@ -156,7 +156,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener
 		return fragment;
 	}
 	
-	//Returns the first listed drawable whose name contains the given text, or the global icon if none is found
+	//Returns the listed drawable with the given name, or the global icon if none is found
 	
 	public Drawable getDrawableByName(Context context, String name)
 	{
@@ -164,12 +164,12 @@ public class DashboardFragment extends Fragment implements View.OnClickListener
 		Drawable d;
 		for (String k : r)
 		{
-			if (k.contains(name))
+			if (k.equals(name))
 			{
 				int drawableResourceId = context.getResources().getIdentifier(k, "drawable", context.getPackageName());
 				
-				// Matching is by substring, in array order. A listed name whose drawable does not
-				// resolve is skipped and the search goes on.
+				// Matching is by the whole name (a substring would give niger the flag of nigeria). A
+				// listed name whose drawable does not resolve is skipped and the search goes on.
 				if (drawableResourceId != 0)
 				{
 					d = context.getResources().getDrawable(drawableResourceId);
@@ -219,8 +219,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener
 		
 		
 		xAxis = chart.getXAxis();
-		xAxis.F(false);
-		xAxis.E(getResources().getColor(R.color.white));
+		xAxis.setDrawGridLines(false);
+		xAxis.setGridColor(getResources().getColor(R.color.white));
 		xAxis.setTextColor(getResources().getColor(R.color.black));
 		
 
@@ -229,8 +229,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener
 		
 		chart.getAxisRight().setEnabled(false);
 		
-		leftAxis.F(true);
-		leftAxis.E(getResources().getColor(R.color.white));
+		leftAxis.setDrawGridLines(true);
+		leftAxis.setGridColor(getResources().getColor(R.color.white));
 		leftAxis.setTextColor(getResources().getColor(R.color.black));
 
 
@@ -571,7 +571,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener
 				break;
 			case R.id.tvGraphActiveCases:
 				graphType = "Active";
-				chart.g();
+				chart.clear();
 				chart.setNoDataText("No chart data available");
 				chart.setNoDataTextColor(Color.BLACK);
 				//refresh the view after settting the no data text
@@ -709,14 +709,14 @@ public class DashboardFragment extends Fragment implements View.OnClickListener
 			
 			autoScrollViewPager.setClipToPadding(false);
 			
-			indicatorView.f(getResources().getColor(R.color.slider_normal_color), getResources().getColor(R.color.graph_green));
-			indicatorView.c(4);
-			indicatorView.h(getResources().getDimension(R.dimen._6sdp), getResources().getDimension(R.dimen._26sdp));
-			indicatorView.g(getResources().getDimension(R.dimen._6sdp));
-			indicatorView.e(3);
+			indicatorView.setSliderColor(getResources().getColor(R.color.slider_normal_color), getResources().getColor(R.color.graph_green));
+			indicatorView.setIndicatorStyle(4);
+			indicatorView.setSliderWidth(getResources().getDimension(R.dimen._6sdp), getResources().getDimension(R.dimen._26sdp));
+			indicatorView.setSliderHeight(getResources().getDimension(R.dimen._6sdp));
+			indicatorView.setSlideMode(3);
 			indicatorView.setOrientation(0);
 			indicatorView.setupWithViewPager(autoScrollViewPager);
-			indicatorView.a();
+			indicatorView.notifyDataChanged();
 			
 		}
 	}
@@ -853,22 +853,22 @@ public class DashboardFragment extends Fragment implements View.OnClickListener
 		
 		// When the chart already has a data set, that set is reused and its entries replaced. Only
 		// the first draw builds the set with its mode, dash effects and fill formatter.
-		if (chart.getData() != null && chart.getData().e() > 0)
+		if (chart.getData() != null && chart.getData().getDataSetCount() > 0)
 		{
-			set1 = (LineDataSet) chart.getData().d(0);
-			set1.z0(entries);
-			set1.n0();
+			set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
+			set1.setValues(entries);
+			set1.notifyDataSetChanged();
 			
-			chart.getData().q();
-			chart.t();
+			chart.getData().notifyDataChanged();
+			chart.notifyDataSetChanged();
 			if (graphType.equalsIgnoreCase("Active"))
 			{
-				set1.p0(getResources().getColor(R.color.graph_red_line));
+				set1.setColor(getResources().getColor(R.color.graph_red_line));
 				set1.setFillDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.graph_green));
 			}
 			else
 			{
-				set1.p0(getResources().getColor(R.color.graph_orange_line));
+				set1.setColor(getResources().getColor(R.color.graph_orange_line));
 				set1.setFillDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.graph_orange));
 			}
 			
@@ -879,30 +879,30 @@ public class DashboardFragment extends Fragment implements View.OnClickListener
 			set1 = new LineDataSet(entries, "");
 			
 			set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-			set1.u0(0f);
-			set1.q0(false);
+			set1.setValueTextSize(0f);
+			set1.setDrawIcons(false);
 			
 			
-			set1.E0(1f);
-			set1.C0(true);
+			set1.setLineWidth(1f);
+			set1.setDrawFilled(true);
 			
 			if (graphType.equalsIgnoreCase("Active"))
 			{
-				set1.p0(getResources().getColor(R.color.graph_red_line));
+				set1.setColor(getResources().getColor(R.color.graph_red_line));
 				
 			}
 			else
 			{
-				set1.p0(getResources().getColor(R.color.bluePrimary));
+				set1.setColor(getResources().getColor(R.color.bluePrimary));
 			}
-			set1.G0(Color.TRANSPARENT);
-			set1.H0(1f);
-			set1.I0(false);
-			set1.s0(1f);
+			set1.setCircleColor(Color.TRANSPARENT);
+			set1.setCircleRadius(1f);
+			set1.setDrawCircleHole(false);
+			set1.setFormLineWidth(1f);
 			set1.setFormLineDashEffect(new DashPathEffect(new float[]{10f, 5f}, 0));
 			
-			set1.t0(15f);
-			set1.B0(10f, 5f, 0f);
+			set1.setFormSize(15f);
+			set1.enableDashedHighlightLine(10f, 5f, 0f);
 			
 			
 			// fill down to the left axis minimum
@@ -911,7 +911,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener
 				@Override
 				public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider)
 				{
-					return chart.getAxisLeft().m();
+					return chart.getAxisLeft().getAxisMinimum();
 				}
 			});
 			
@@ -998,10 +998,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener
 			xAxis.setLabelCount(4, true);
 		}
 		
-		xAxis.O(0f);
+		xAxis.setLabelRotationAngle(0f);
 
 		
-		chart.u(5f, 0f, 25f, 0f);
+		chart.setExtraOffsets(5f, 0f, 25f, 0f);
 		
 		//Create the custom marker view
 		CustomMarkerView markerView = new CustomMarkerView(getActivity(), R.layout.marker_view_layout, labelsForMarkerView, valuesForMarkerView, graphType);

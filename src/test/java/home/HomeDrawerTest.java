@@ -1,0 +1,58 @@
+package home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.Gravity;
+
+import com.jalridex.hlcvt.R;
+import com.jalridex.hlvt.Modules.home.ArticleActivity;
+import com.jalridex.hlvt.Modules.home.DashBoardTabScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Await;
+
+/** J8 the drawer's items, J9 the information articles (ArticleActivity) it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeDrawerTest {
+
+    @Test
+    public void drawerItemsOpenTheirPages() {
+        DashBoardTabScreen activity = HomeTestSupport.launchWithData();
+        activity.findViewById(R.id.ivMenu).performClick();
+        Await.until(() -> {
+            activity.drawerLayout.computeScroll();
+            return activity.drawerLayout.isDrawerOpen(Gravity.START);
+        });
+        activity.findViewById(R.id.clFAQ).performClick();
+        assertEquals("https://www.vendor.example/faq-demo-with-static-content/", HomeTestSupport.nextStarted(activity).getStringExtra("url"));
+        activity.findViewById(R.id.clAmba).performClick();
+        assertEquals("https://www.vendor.example/ambassador-sign-up/", HomeTestSupport.nextStarted(activity).getStringExtra("url"));
+        activity.findViewById(R.id.ivGoogle).performClick();
+        Intent sibling = HomeTestSupport.nextStarted(activity);
+        assertEquals(Intent.ACTION_MAIN, sibling.getAction());
+        assertEquals("com.jalridex.hlcvt", sibling.getComponent().getPackageName());
+        activity.tabLayout.getTabAt(2).select();
+        activity.findViewById(R.id.clHome).performClick();
+        Await.until(() -> activity.tabLayout.getSelectedTabPosition() == 0);
+    }
+
+    @Test
+    public void informationListsTheArticlesAndOpensOne() {
+        DashBoardTabScreen activity = HomeTestSupport.launchWithData();
+        activity.findViewById(R.id.clInformation).performClick();
+        Intent intent = HomeTestSupport.nextStarted(activity);
+        ArticleActivity articles = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
+        Await.until(() -> articles.articles.size() == 6);
+        assertEquals("HL COVID team", HomeTestSupport.rows(articles.recyclerView, R.id.tvTitle).get(0));
+        assertEquals("What is COVID-19?", HomeTestSupport.rows(articles.recyclerView, R.id.tvDescription).get(0));
+        articles.recyclerView.getChildAt(0).performClick();
+        Intent page = HomeTestSupport.nextStarted(articles);
+        assertEquals("https://www.vendor.example/articles/1/", page.getStringExtra("url"));
+        assertEquals("What is COVID-19?", page.getStringExtra("name"));
+    }
+}

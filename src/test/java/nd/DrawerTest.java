@@ -1,0 +1,54 @@
+package nd;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.Gravity;
+
+import com.jalridex.hlcvt.R;
+import com.jalridex.hlvt.Modules.home.ArticleActivity;
+import com.jalridex.hlvt.Modules.newdashboard.NewDashboardTabScreen;
+import com.jalridex.hlvt.Modules.newdashboard.fragments.DashboardFragment;
+import com.jalridex.hlvt.Modules.newdashboard.fragments.NavigationFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Await;
+
+/** J23: the drawer (NavigationFragment) opened from the dashboard's menu. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+
+    /** Lets the drawer's slide run on (it moves on frames the test host does not draw). */
+    private static boolean drawerOpen(NewDashboardTabScreen activity) {
+        NdTestSupport.frame();
+        activity.drawerLayout.computeScroll();
+        return activity.drawerLayout.isDrawerOpen(Gravity.START);
+    }
+
+    @Test
+    public void menuOpensTheDrawerAndEachItemOpensItsPage() {
+        NewDashboardTabScreen activity = NdTestSupport.start();
+        NdTestSupport.shown(activity, DashboardFragment.class).ivMenu.performClick();
+        Await.until(() -> drawerOpen(activity));
+        NavigationFragment drawer = (NavigationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_view);
+
+        drawer.llFaq.performClick();
+        Await.until(() -> !drawerOpen(activity));
+        assertEquals("https://www.care-portal.example/covid-19-patient-information", NdTestSupport.nextStarted(activity).getStringExtra("url"));
+        drawer.llPrevention.performClick();
+        assertEquals("https://www.supply-store.example/catalog/category/view/s/infection-control/id/22/", NdTestSupport.nextStarted(activity).getStringExtra("url"));
+        drawer.llVideoLibrary.performClick();
+        assertEquals("Video Library", NdTestSupport.nextStarted(activity).getStringExtra("name"));
+        drawer.llAboutCovid.performClick();
+        assertEquals(ArticleActivity.class.getName(), NdTestSupport.nextStarted(activity).getComponent().getClassName());
+        drawer.ivSocialMedia.performClick();
+        assertEquals("https://www.vendor.example/prevention/", NdTestSupport.nextStarted(activity).getStringExtra("url"));
+        drawer.ivGooglePLay.performClick();
+        Intent store = NdTestSupport.nextStarted(activity);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.jalridex", store.getDataString());
+    }
+}

@@ -1,0 +1,60 @@
+package nd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jalridex.hlcvt.R;
+import com.jalridex.hlvt.Modules.WebViewActivity;
+import com.jalridex.hlvt.Modules.newdashboard.NewDashboardTabScreen;
+import com.jalridex.hlvt.Modules.newdashboard.fragments.DashboardFragment;
+import com.jalridex.hlvt.Modules.newdashboard.fragments.NewsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Await;
+
+/** J22: the news tab pages through corona_news and a tap opens the article; Back returns to the dashboard. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTabTest {
+
+    @Test
+    public void pagesThroughTheNewsAndOpensAnArticle() {
+        NewDashboardTabScreen activity = NdTestSupport.start();
+        activity.llNews.performClick();
+        NewsFragment news = NdTestSupport.shown(activity, NewsFragment.class);
+        Await.until(() -> news.articles.size() == 10);
+
+        news.newsRecordsRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        news.newsRecordsRecyclerView.layout(0, 0, 1080, 1920);
+        news.newsRecordsRecyclerView.scrollToPosition(9);
+        news.newsRecordsRecyclerView.scrollBy(0, 10);
+        Await.until(() -> news.articles.size() == 12);
+
+        news.newsRecordsRecyclerView.scrollToPosition(0);
+        news.newsRecordsRecyclerView.layout(0, 0, 1080, 1920);
+        news.newsRecordsRecyclerView.getChildAt(0).performClick();
+        Intent page = NdTestSupport.nextStarted(activity);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("News Feeds", page.getStringExtra("name"));
+        assertEquals(news.articles.get(0).getUrl(), page.getStringExtra("url"));
+    }
+
+    @Test
+    public void backFromNewsShowsTheDashboardWithItsTabHighlighted() {
+        NewDashboardTabScreen activity = NdTestSupport.start();
+        activity.llNews.performClick();
+        NdTestSupport.shown(activity, NewsFragment.class);
+        activity.onBackPressed();
+        NdTestSupport.shown(activity, DashboardFragment.class);
+
+        int active = activity.getResources().getColor(R.color.navigation_bg);
+        assertEquals(active, activity.tvDashboard.getCurrentTextColor());
+        assertNotEquals(active, activity.tvNews.getCurrentTextColor());
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for play-services-maps' com.google.android.gms.maps.UiSettings (the map's own controls); part of the
+// Google Maps stand-in (see MapView).
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+    private boolean myLocationButtonEnabled = true;
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
+    }
+}
