@@ -24,6 +24,7 @@ import app.covid.ui.OpenChannelListFragment;
 import chatsdk.ChannelListQuery;
 import testsupport.Await;
 import testsupport.TestBackend;
+import testsupport.Screens;
 
 /** J10: the launcher's chat tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,7 @@ public class ChannelListTest {
         ChannelListQuery query = tab.channelQuery;
 
         tab.recyclerView.smoothScrollToPosition(7);
-        Await.until(() -> ChatTestSupport.frame() && tab.adapter.getItemCount() == 12);
+        Await.until(() -> Screens.frame() && tab.adapter.getItemCount() == 12);
         tab.adapter.channels.forEach(channel -> assertFalse(channel.getName().equalsIgnoreCase("covid-19")));
         // loading ended: no new query was started
         assertSame(query, tab.channelQuery);

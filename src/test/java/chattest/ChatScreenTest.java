@@ -33,6 +33,7 @@ import app.adapters.OpenChatAdapter;
 import chatsdk.ChatMessage;
 import chatsdk.UserMessage;
 import testsupport.Await;
+import testsupport.Screens;
 
 /** J11: a channel's chat, its members and the blocked users. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +61,7 @@ public class ChatScreenTest {
         }
         assertEquals(Set.of(10, 20, 30), types);
         // one date header a day
-        ChatTestSupport.layout(chat.recyclerView);
+        Screens.layout(chat.recyclerView);
         int headers = 0;
         for (int i = 0; i < chat.recyclerView.getChildCount(); i++) {
             headers += chat.recyclerView.getChildAt(i).findViewById(R.id.text_open_chat_date).getVisibility() == View.VISIBLE ? 1 : 0;
@@ -96,7 +97,7 @@ public class ChatScreenTest {
     public void blockedUsersAreListedAndTheCheckedOnesUnblocked() {
         ChatTestSupport.signedIn();
         ChatActivity chat = ChatTestSupport.pinnedChat();
-        ChatTestSupport.layout(chat.recyclerView);
+        Screens.layout(chat.recyclerView);
         String[] names = {"Ben Osei", "Anna Keller"};   // the two latest messages
         for (int position = 0; position < 2; position++) {
             chat.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -108,7 +109,7 @@ public class ChatScreenTest {
         BlockedMembersListActivity blocked = Robolectric.buildActivity(BlockedMembersListActivity.class, nextStarted(chat, R.id.tvBlocked)).setup().get();
         Await.until(() -> blocked.adapter.getItemCount() == 2);
         RecyclerView list = blocked.findViewById(R.id.recycler_blocked_members);
-        ChatTestSupport.layout(list);
+        Screens.layout(list);
         ((BlockedMembersAdapter.SelectableUserViewHolder) list.findViewHolderForAdapterPosition(0)).checkBox.performClick();
         Button unblock = blocked.unblockButton;
         Await.until(() -> unblock.isEnabled());

@@ -74,15 +74,5 @@ final class ChatTestSupport {
         return chat;
     }
 
-    /** Lets the clock run on a little, so that scrolling and layout waiting for a frame happen. */
-    static boolean frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return true;
-    }
 
-    /** Lays the list out tall enough for every row. */
-    static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-    }
 }

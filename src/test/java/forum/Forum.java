@@ -27,6 +27,7 @@ import app.network.ApiService;
 import stubs.backend.BackendServer;
 import testsupport.Await;
 import testsupport.TestBackend;
+import testsupport.Screens;
 
 /** Test helper for the forum: the stand-ins, a signed-in user, the Feeds tab and what screens show. */
 final class Forum {
@@ -59,7 +60,7 @@ final class Forum {
     /** The Feeds tab, once it shows at least one post. */
     static NewDashboardTabScreen feeds() {
         NewDashboardTabScreen home = feedsTab();
-        Await.until(() -> !rows(posts(home), R.id.tvDescription).isEmpty());
+        Await.until(() -> !Screens.rows(posts(home), R.id.tvDescription).isEmpty());
         return home;
     }
 
@@ -68,29 +69,6 @@ final class Forum {
         return home.findViewById(R.id.rvPosts);
     }
 
-    /** The texts of the given view in each row of the list, laid out tall enough for them all. */
-    static List<String> rows(RecyclerView list, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View cell = list.getChildAt(i).findViewById(id);
-            if (cell != null) {
-                texts.add(((TextView) cell).getText().toString());
-            }
-        }
-        return texts;
-    }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
-    static Intent nextStarted(Activity activity) {
-        Intent[] next = new Intent[1];
-        Await.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
 }

@@ -32,6 +32,7 @@ import java.util.List;
 
 import stubs.backend.BackendServer;
 import testsupport.Await;
+import testsupport.Screens;
 
 /** J25: a post's detail screen (ForumDetailActivity), opened from the Feeds tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +45,9 @@ public class ForumDetailTest {
     private ForumDetailActivity openSamsPost() throws Exception {
         home = Forum.feeds();
         Forum.posts(home).getChildAt(1).performClick();
-        opened = Forum.nextStarted(home);
+        opened = Screens.nextStarted(home);
         ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, opened).setup().get();
-        Await.until(() -> Forum.text(detail, R.id.tvUsername).equals("Sam Lee"));
+        Await.until(() -> Screens.text(detail, R.id.tvUsername).equals("Sam Lee"));
         return detail;
     }
 
@@ -69,27 +70,27 @@ public class ForumDetailTest {
         Forum.backend();
         Forum.signIn();
         ForumDetailActivity detail = openSamsPost();
-        assertEquals("1", Forum.text(detail, R.id.tvFav));
-        assertEquals(Arrays.asList("Get well soon, Sam!"), Forum.rows(comments(detail), R.id.tvCommentDescription));
+        assertEquals("1", Screens.text(detail, R.id.tvFav));
+        assertEquals(Arrays.asList("Get well soon, Sam!"), Screens.rows(comments(detail), R.id.tvCommentDescription));
 
         tap(detail.findViewById(R.id.ivFav));
-        Await.until(() -> Forum.text(detail, R.id.tvFav).equals("2"));
+        Await.until(() -> Screens.text(detail, R.id.tvFav).equals("2"));
         assertEquals(R.drawable.heart_selected, shadowOf(((ImageView) detail.findViewById(R.id.ivFav)).getDrawable()).getCreatedFromResId());
 
         ((android.widget.EditText) detail.findViewById(R.id.edtLeaveComment)).setText("Stay strong!");
         tap(detail.findViewById(R.id.btnLeaveCancel));
-        Await.until(() -> Forum.rows(comments(detail), R.id.tvCommentDescription).size() == 2);
-        assertEquals(Arrays.asList("Stay strong!", "Get well soon, Sam!"), Forum.rows(comments(detail), R.id.tvCommentDescription));
-        assertEquals(Arrays.asList("Jane Doe", "Maria Garcia"), Forum.rows(comments(detail), R.id.tvCommentName));
-        assertEquals("", Forum.text(detail, R.id.edtLeaveComment));
+        Await.until(() -> Screens.rows(comments(detail), R.id.tvCommentDescription).size() == 2);
+        assertEquals(Arrays.asList("Stay strong!", "Get well soon, Sam!"), Screens.rows(comments(detail), R.id.tvCommentDescription));
+        assertEquals(Arrays.asList("Jane Doe", "Maria Garcia"), Screens.rows(comments(detail), R.id.tvCommentName));
+        assertEquals("", Screens.text(detail, R.id.edtLeaveComment));
 
         tap(comments(detail).getChildAt(0).findViewById(R.id.ivCommentFav));
-        Await.until(() -> Forum.rows(comments(detail), R.id.tvCommentFav).get(0).equals("1"));
+        Await.until(() -> Screens.rows(comments(detail), R.id.tvCommentFav).get(0).equals("1"));
 
         tap(comments(detail).getChildAt(0).findViewById(R.id.bottom_wrapper_2));
-        Await.until(() -> Forum.rows(comments(detail), R.id.tvCommentDescription).size() == 1);
-        assertEquals(Arrays.asList("Get well soon, Sam!"), Forum.rows(comments(detail), R.id.tvCommentDescription));
-        assertEquals("2", Forum.text(detail, R.id.tvFav));
+        Await.until(() -> Screens.rows(comments(detail), R.id.tvCommentDescription).size() == 1);
+        assertEquals(Arrays.asList("Get well soon, Sam!"), Screens.rows(comments(detail), R.id.tvCommentDescription));
+        assertEquals("2", Screens.text(detail, R.id.tvFav));
     }
 
     @Test
@@ -125,7 +126,7 @@ public class ForumDetailTest {
         assertEquals(100, shadowOf(detail).getResultCode());
         // The dashboard shows the Feeds tab again on result 100, without the post.
         shadowOf(home).receiveResult(opened, shadowOf(detail).getResultCode(), null);
-        Await.until(() -> Forum.rows(Forum.posts(home), R.id.tvUsername).equals(Arrays.asList("Maria Garcia", "Maria Garcia")));
+        Await.until(() -> Screens.rows(Forum.posts(home), R.id.tvUsername).equals(Arrays.asList("Maria Garcia", "Maria Garcia")));
     }
 
     @Test

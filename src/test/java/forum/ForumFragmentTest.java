@@ -24,6 +24,8 @@ import java.util.Arrays;
 
 import app.covid.PrefsManager;
 
+import testsupport.Screens;
+
 /** J24: the new dashboard's Feeds tab (ForumFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class ForumFragmentTest {
@@ -35,19 +37,19 @@ public class ForumFragmentTest {
         NewDashboardTabScreen host = Forum.feeds();
 
         RecyclerView list = Forum.posts(host);
-        assertEquals(Arrays.asList("Maria Garcia", "Sam Lee", "Maria Garcia"), Forum.rows(list, R.id.tvUsername));
-        assertTrue(Forum.rows(list, R.id.tvDescription).get(1).startsWith("Day 6 of isolation."));
-        assertEquals(Arrays.asList("0", "1", "1"), Forum.rows(list, R.id.tvFav));
+        assertEquals(Arrays.asList("Maria Garcia", "Sam Lee", "Maria Garcia"), Screens.rows(list, R.id.tvUsername));
+        assertTrue(Screens.rows(list, R.id.tvDescription).get(1).startsWith("Day 6 of isolation."));
+        assertEquals(Arrays.asList("0", "1", "1"), Screens.rows(list, R.id.tvFav));
         assertEquals("1-jane", PrefsManager.getInstance(host).getValue("FORUM_USER_ID", ""));
 
         list.getChildAt(1).performClick();
-        Intent detail = Forum.nextStarted(host);
+        Intent detail = Screens.nextStarted(host);
         assertEquals(ForumDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("timeline", detail.getStringExtra("feedPosition"));
         assertTrue(detail.getStringExtra("activityReactions").contains("Day 6 of isolation."));
 
         host.findViewById(R.id.tvNewPost).performClick();
-        assertEquals(ForumPostKtActivity.class.getName(), Forum.nextStarted(host).getComponent().getClassName());
+        assertEquals(ForumPostKtActivity.class.getName(), Screens.nextStarted(host).getComponent().getClassName());
     }
 
     @Test
@@ -58,7 +60,7 @@ public class ForumFragmentTest {
         assertEquals(View.VISIBLE, host.findViewById(R.id.llSignedOut).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.tvNewPost).getVisibility());
         ((Button) host.findViewById(R.id.btnLogIn)).performClick();
-        assertEquals(LoginActivity.class.getName(), Forum.nextStarted(host).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Screens.nextStarted(host).getComponent().getClassName());
         assertEquals("", PrefsManager.getInstance(RuntimeEnvironment.getApplication()).getValue("FORUM_USER_ID", ""));
     }
 }

@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 
 import stubs.backend.BackendServer;
 import testsupport.Await;
+import testsupport.Screens;
 
 /** J26: a new post (ForumPostKtActivity) with a photo, and (J25) its photo in the image viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,7 @@ public class ForumPostTest {
         Forum.signIn();
         NewDashboardTabScreen home = Forum.feeds();
         home.findViewById(R.id.tvNewPost).performClick();
-        Intent opened = Forum.nextStarted(home);
+        Intent opened = Screens.nextStarted(home);
         ForumPostKtActivity composer = Robolectric.buildActivity(ForumPostKtActivity.class, opened).setup().get();
         RecyclerView photos = composer.findViewById(R.id.rvPhotos);
 
@@ -73,16 +74,16 @@ public class ForumPostTest {
 
         // The dashboard shows the Feeds tab again on result 100, the new post first.
         shadowOf(home).receiveResult(opened, shadowOf(composer).getResultCode(), null);
-        Await.until(() -> Forum.rows(Forum.posts(home), R.id.tvUsername).indexOf("Jane Doe") == 0);
-        assertEquals("Our test kits arrived today.", Forum.rows(Forum.posts(home), R.id.tvDescription).get(0));
+        Await.until(() -> Screens.rows(Forum.posts(home), R.id.tvUsername).indexOf("Jane Doe") == 0);
+        assertEquals("Our test kits arrived today.", Screens.rows(Forum.posts(home), R.id.tvDescription).get(0));
         Forum.posts(home).getChildAt(0).performClick();
-        ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, Forum.nextStarted(home)).setup().get();
+        ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, Screens.nextStarted(home)).setup().get();
         RecyclerView strip = detail.findViewById(R.id.rvPhotos);
         Await.until(() -> strip.getChildCount() == 1);
 
         strip.getChildAt(0).performClick();
-        MultipleViewerActivity viewer = Robolectric.buildActivity(MultipleViewerActivity.class, Forum.nextStarted(detail)).setup().get();
-        assertEquals("1 of 1", Forum.text(viewer, R.id.tvTitle));
+        MultipleViewerActivity viewer = Robolectric.buildActivity(MultipleViewerActivity.class, Screens.nextStarted(detail)).setup().get();
+        assertEquals("1 of 1", Screens.text(viewer, R.id.tvTitle));
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.vpLayout)).getAdapter().getCount());
     }
 }

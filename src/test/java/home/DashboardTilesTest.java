@@ -34,6 +34,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
+import testsupport.Screens;
+
 /** J4 the tiles, their lists and search, the info tooltips; J5 share a screenshot and rate. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +43,7 @@ public class DashboardTilesTest {
 
     private static ListWithSearchActivity openTile(DashBoardTabScreen activity, int tile) {
         activity.findViewById(tile).performClick();
-        Intent intent = HomeTestSupport.nextStarted(activity);
+        Intent intent = Screens.nextStarted(activity);
         assertEquals(ListWithSearchActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ListWithSearchActivity.class, intent).setup().get();
     }
@@ -52,18 +54,18 @@ public class DashboardTilesTest {
         ListWithSearchActivity list = openTile(activity, R.id.clWhoConfirmed);
         assertEquals("WHO Confirmed Infection", list.tvTitle.getText().toString());
         assertEquals(Arrays.asList("New York, US", "Spain", "United Kingdom", "Italy"),
-                HomeTestSupport.rows(list.medicalRecordsRecyclerView, R.id.tvTitleWhoConfirmed).subList(0, 4));
-        assertEquals("335,395", HomeTestSupport.rows(list.medicalRecordsRecyclerView, R.id.tvWhoConfirmed).get(0));
+                Screens.rows(list.medicalRecordsRecyclerView, R.id.tvTitleWhoConfirmed).subList(0, 4));
+        assertEquals("335,395", Screens.rows(list.medicalRecordsRecyclerView, R.id.tvWhoConfirmed).get(0));
         list.aetSpecialization.setText("JERSEY");
-        assertEquals(Arrays.asList("New Jersey, US"), HomeTestSupport.rows(list.medicalRecordsRecyclerView, R.id.tvTitleWhoConfirmed));
+        assertEquals(Arrays.asList("New Jersey, US"), Screens.rows(list.medicalRecordsRecyclerView, R.id.tvTitleWhoConfirmed));
         list.aetSpecialization.setText("atlantis");
-        assertEquals(Arrays.asList(list.getString(R.string.home_no_results)), HomeTestSupport.rows(list.medicalRecordsRecyclerView, R.id.textView));
+        assertEquals(Arrays.asList(list.getString(R.string.home_no_results)), Screens.rows(list.medicalRecordsRecyclerView, R.id.textView));
         list.close.performClick();
         assertEquals(13, list.medicalRecordsRecyclerView.getAdapter().getItemCount());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ListWithSearchActivity symptomatic = openTile(activity, R.id.clSympto);
-        assertEquals(Arrays.asList("120", "64", "44", "31", "18"), HomeTestSupport.rows(symptomatic.medicalRecordsRecyclerView, R.id.tvWhoConfirmed));
+        assertEquals(Arrays.asList("120", "64", "44", "31", "18"), Screens.rows(symptomatic.medicalRecordsRecyclerView, R.id.tvWhoConfirmed));
     }
 
     @Test
@@ -81,7 +83,7 @@ public class DashboardTilesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity.findViewById(R.id.clShareUs).performClick();
-        Intent chooser = HomeTestSupport.nextStarted(activity);
+        Intent chooser = Screens.nextStarted(activity);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -98,6 +100,6 @@ public class DashboardTilesTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         activity.findViewById(R.id.clRateUs).performClick();
-        assertEquals("market://details?id=com.jalridex.hlcvt", HomeTestSupport.nextStarted(activity).getDataString());
+        assertEquals("market://details?id=com.jalridex.hlcvt", Screens.nextStarted(activity).getDataString());
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.covid.ui.FeedsFragment;
 import testsupport.Await;
+import testsupport.Screens;
 
 /** J7: the feeds tab pages the news, refreshes, and a tap opens the article. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +36,9 @@ public class FeedsTest {
         activity.tabLayout.getTabAt(2).select();
         FeedsFragment feeds = HomeTestSupport.tab(activity, FeedsFragment.class);
         Await.until(() -> feeds.articles.size() == 10);
-        assertEquals("World Health News", HomeTestSupport.rows(feeds.recyclerView, R.id.tvTitle).get(0));
+        assertEquals("World Health News", Screens.rows(feeds.recyclerView, R.id.tvTitle).get(0));
         assertEquals("WHO publishes new guidance on masks in public places",
-                HomeTestSupport.rows(feeds.recyclerView, R.id.tvDescription).get(0));
+                Screens.rows(feeds.recyclerView, R.id.tvDescription).get(0));
         scrollToEnd(feeds, 12);
         assertEquals(12, feeds.articles.size());
 
@@ -49,7 +50,7 @@ public class FeedsTest {
         feeds.recyclerView.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         feeds.recyclerView.getChildAt(0).performClick();
-        Intent open = HomeTestSupport.nextStarted(activity);
+        Intent open = Screens.nextStarted(activity);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://news.example/covid/1", open.getDataString());
     }

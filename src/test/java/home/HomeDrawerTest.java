@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Await;
+import testsupport.Screens;
 
 /** J8 the drawer's items, J9 the information articles (ArticleActivity) it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,11 +30,11 @@ public class HomeDrawerTest {
             return activity.drawerLayout.isDrawerOpen(Gravity.START);
         });
         activity.findViewById(R.id.clFAQ).performClick();
-        assertEquals("https://www.vendor.example/faq-demo-with-static-content/", HomeTestSupport.nextStarted(activity).getStringExtra("url"));
+        assertEquals("https://www.vendor.example/faq-demo-with-static-content/", Screens.nextStarted(activity).getStringExtra("url"));
         activity.findViewById(R.id.clAmba).performClick();
-        assertEquals("https://www.vendor.example/ambassador-sign-up/", HomeTestSupport.nextStarted(activity).getStringExtra("url"));
+        assertEquals("https://www.vendor.example/ambassador-sign-up/", Screens.nextStarted(activity).getStringExtra("url"));
         activity.findViewById(R.id.ivGoogle).performClick();
-        Intent sibling = HomeTestSupport.nextStarted(activity);
+        Intent sibling = Screens.nextStarted(activity);
         assertEquals(Intent.ACTION_MAIN, sibling.getAction());
         assertEquals("com.jalridex.hlcvt", sibling.getComponent().getPackageName());
         activity.tabLayout.getTabAt(2).select();
@@ -45,13 +46,13 @@ public class HomeDrawerTest {
     public void informationListsTheArticlesAndOpensOne() {
         DashBoardTabScreen activity = HomeTestSupport.launchWithData();
         activity.findViewById(R.id.clInformation).performClick();
-        Intent intent = HomeTestSupport.nextStarted(activity);
+        Intent intent = Screens.nextStarted(activity);
         ArticleActivity articles = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
         Await.until(() -> articles.articles.size() == 6);
-        assertEquals("HL COVID team", HomeTestSupport.rows(articles.recyclerView, R.id.tvTitle).get(0));
-        assertEquals("What is COVID-19?", HomeTestSupport.rows(articles.recyclerView, R.id.tvDescription).get(0));
+        assertEquals("HL COVID team", Screens.rows(articles.recyclerView, R.id.tvTitle).get(0));
+        assertEquals("What is COVID-19?", Screens.rows(articles.recyclerView, R.id.tvDescription).get(0));
         articles.recyclerView.getChildAt(0).performClick();
-        Intent page = HomeTestSupport.nextStarted(articles);
+        Intent page = Screens.nextStarted(articles);
         assertEquals("https://www.vendor.example/articles/1/", page.getStringExtra("url"));
         assertEquals("What is COVID-19?", page.getStringExtra("name"));
     }

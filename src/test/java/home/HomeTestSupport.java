@@ -51,28 +51,6 @@ final class HomeTestSupport {
         return (T) activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
     }
 
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
-    /** The texts of the given view in each row the list shows. */
-    static List<String> rows(RecyclerView list, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View cell = list.getChildAt(i).findViewById(id);
-            if (cell != null) {
-                texts.add(((TextView) cell).getText().toString());
-            }
-        }
-        return texts;
-    }
 
-    /** The next activity the screen started, past the permission requests. */
-    static Intent nextStarted(android.app.Activity activity) {
-        Intent[] next = new Intent[1];
-        Await.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
-                && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction()));
-        return next[0];
-    }
 }

@@ -35,6 +35,7 @@ import app.covid.PrefsManager;
 import app.covid.ui.HeaderFragment;
 import testsupport.Await;
 import testsupport.TestBackend;
+import testsupport.Screens;
 
 /** J1 launch, J2 forced update, J3 exit, and the location asked for at launch. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +44,12 @@ public class LaunchTest {
     @Test
     public void launchShowsTheTotalsAndCachesThemForAnHour() {
         DashBoardTabScreen activity = HomeTestSupport.launchWithData();
-        assertEquals("1,728,951", HomeTestSupport.text(activity, R.id.tvTotalInfected));
-        assertEquals("591,269", HomeTestSupport.text(activity, R.id.tvRecovered));
-        assertEquals("168,245", HomeTestSupport.text(activity, R.id.tvWhoDeteaths));
-        assertEquals("77", HomeTestSupport.text(activity, R.id.tvCountSelfReport));
-        assertEquals("277", HomeTestSupport.text(activity, R.id.tvSympto));
-        assertEquals("91", HomeTestSupport.text(activity, R.id.tvAsymp));
+        assertEquals("1,728,951", Screens.text(activity, R.id.tvTotalInfected));
+        assertEquals("591,269", Screens.text(activity, R.id.tvRecovered));
+        assertEquals("168,245", Screens.text(activity, R.id.tvWhoDeteaths));
+        assertEquals("77", Screens.text(activity, R.id.tvCountSelfReport));
+        assertEquals("277", Screens.text(activity, R.id.tvSympto));
+        assertEquals("91", Screens.text(activity, R.id.tvAsymp));
         StringBuilder tabs = new StringBuilder();
         for (int i = 0; i < activity.tabLayout.getTabCount(); i++) {
             tabs.append(((TextView) activity.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tvTitle)).getText()).append(' ');
@@ -76,7 +77,7 @@ public class LaunchTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.coronaData);
-        assertEquals("5", HomeTestSupport.text(activity, R.id.tvTotalInfected));
+        assertEquals("5", Screens.text(activity, R.id.tvTotalInfected));
     }
 
     @Test
@@ -88,7 +89,7 @@ public class LaunchTest {
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("market://details?id=com.jalridex.hlcvt", HomeTestSupport.nextStarted(activity).getDataString());
+        assertEquals("market://details?id=com.jalridex.hlcvt", Screens.nextStarted(activity).getDataString());
     }
 
     @Test

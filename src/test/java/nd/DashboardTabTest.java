@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Await;
+import testsupport.Screens;
 
 /** J19: the dashboard tab of the new dashboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +37,9 @@ public class DashboardTabTest {
         assertEquals(60, dashboard.chart.getData().getDataSetByIndex(0).getEntryCount());
 
         assertEquals(5, dashboard.articlePagerAdapter.getCount());
-        Await.until(() -> NdTestSupport.frame() && dashboard.autoScrollViewPager.findViewById(R.id.rlSliderItem) != null);
+        Await.until(() -> Screens.frame() && dashboard.autoScrollViewPager.findViewById(R.id.rlSliderItem) != null);
         dashboard.autoScrollViewPager.findViewById(R.id.rlSliderItem).performClick();
-        Intent article = NdTestSupport.nextStarted(activity);
+        Intent article = Screens.nextStarted(activity);
         assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
         assertTrue(article.getStringExtra("url").startsWith("https://news.example/covid/"));
 
@@ -65,10 +66,10 @@ public class DashboardTabTest {
         DashboardFragment dashboard = NdTestSupport.shown(activity, DashboardFragment.class);
 
         dashboard.rlTestKit.performClick();
-        Intent page = NdTestSupport.nextStarted(activity);
+        Intent page = Screens.nextStarted(activity);
         assertEquals("Covid-19 Test Kit", page.getStringExtra("name"));
         assertEquals("https://www.vendor.example/covid-19-test-kit/", page.getStringExtra("url"));
         dashboard.rlHlynk.performClick();
-        assertEquals("market://details?id=com.jalridex", NdTestSupport.nextStarted(activity).getDataString());
+        assertEquals("market://details?id=com.jalridex", Screens.nextStarted(activity).getDataString());
     }
 }

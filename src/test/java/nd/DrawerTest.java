@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Await;
+import testsupport.Screens;
 
 /** J23: the drawer (NavigationFragment) opened from the dashboard's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +24,7 @@ public class DrawerTest {
 
     /** Lets the drawer's slide run on (it moves on frames the test host does not draw). */
     private static boolean drawerOpen(NewDashboardTabScreen activity) {
-        NdTestSupport.frame();
+        Screens.frame();
         activity.drawerLayout.computeScroll();
         return activity.drawerLayout.isDrawerOpen(Gravity.START);
     }
@@ -37,17 +38,17 @@ public class DrawerTest {
 
         drawer.llFaq.performClick();
         Await.until(() -> !drawerOpen(activity));
-        assertEquals("https://www.care-portal.example/covid-19-patient-information", NdTestSupport.nextStarted(activity).getStringExtra("url"));
+        assertEquals("https://www.care-portal.example/covid-19-patient-information", Screens.nextStarted(activity).getStringExtra("url"));
         drawer.llPrevention.performClick();
-        assertEquals("https://www.supply-store.example/catalog/category/view/s/infection-control/id/22/", NdTestSupport.nextStarted(activity).getStringExtra("url"));
+        assertEquals("https://www.supply-store.example/catalog/category/view/s/infection-control/id/22/", Screens.nextStarted(activity).getStringExtra("url"));
         drawer.llVideoLibrary.performClick();
-        assertEquals("Video Library", NdTestSupport.nextStarted(activity).getStringExtra("name"));
+        assertEquals("Video Library", Screens.nextStarted(activity).getStringExtra("name"));
         drawer.llAboutCovid.performClick();
-        assertEquals(ArticleActivity.class.getName(), NdTestSupport.nextStarted(activity).getComponent().getClassName());
+        assertEquals(ArticleActivity.class.getName(), Screens.nextStarted(activity).getComponent().getClassName());
         drawer.ivSocialMedia.performClick();
-        assertEquals("https://www.vendor.example/prevention/", NdTestSupport.nextStarted(activity).getStringExtra("url"));
+        assertEquals("https://www.vendor.example/prevention/", Screens.nextStarted(activity).getStringExtra("url"));
         drawer.ivGooglePLay.performClick();
-        Intent store = NdTestSupport.nextStarted(activity);
+        Intent store = Screens.nextStarted(activity);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.jalridex", store.getDataString());
     }

@@ -46,11 +46,6 @@ final class NdTestSupport {
         return (T) activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
     }
 
-    /** Lets the clock run on a little, so that views waiting for a frame are laid out. */
-    static boolean frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return true;
-    }
 
     /** Lays the list out and taps the row that shows the text. */
     static void tapRow(RecyclerView list, String text) {
@@ -67,12 +62,6 @@ final class NdTestSupport {
         throw new AssertionError("no row " + text);
     }
 
-    /** The next activity the screen started, waiting for it (a link may be fetched first). */
-    static Intent nextStarted(NewDashboardTabScreen activity) {
-        Intent[] next = new Intent[1];
-        Await.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
 
     /** The value of the graph's last point, or -1 while it has none. */
     static float lastGraphValue(DashboardFragment dashboard) {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Await;
+import testsupport.Screens;
 
 /** J22: the news tab pages through corona_news and a tap opens the article; Back returns to the dashboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,7 @@ public class NewsTabTest {
         news.newsRecordsRecyclerView.scrollToPosition(0);
         news.newsRecordsRecyclerView.layout(0, 0, 1080, 1920);
         news.newsRecordsRecyclerView.getChildAt(0).performClick();
-        Intent page = NdTestSupport.nextStarted(activity);
+        Intent page = Screens.nextStarted(activity);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("News Feeds", page.getStringExtra("name"));
         assertEquals(news.articles.get(0).getUrl(), page.getStringExtra("url"));
