@@ -51,7 +51,7 @@ public class DashboardTabTest {
     public void globalTabShowsWorldCountsAndWorldGraph() throws Exception {
         NewDashboardTabScreen activity = NdTestSupport.start();
         DashboardFragment dashboard = NdTestSupport.shown(activity, DashboardFragment.class);
-        Await.until(() -> dashboard.chart.getData() != null);
+        Await.network();
 
         float world = NdTestSupport.lastConfirmed("world");
         dashboard.tabLayout.getTabAt(1).select();

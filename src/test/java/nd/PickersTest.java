@@ -39,6 +39,7 @@ public class PickersTest {
         assertEquals("335,395", dashboard.tvStateActiveCases.getText().toString());
 
         dashboard.tabLayout.getTabAt(1).select();
+        Await.network();
         dashboard.tvSelectLink.performClick();
         SelectCountryFragment countries = NdTestSupport.shown(activity, SelectCountryFragment.class);
         NdTestSupport.tapRow(countries.countryRecordsRecyclerView, "France");
@@ -60,6 +61,7 @@ public class PickersTest {
         loaded(activity).tabLayout.getTabAt(1).select();
         loaded(activity).ivRefresh.performClick();
         DashboardFragment dashboard = loaded(activity);
+        Await.network();
         dashboard.tabLayout.getTabAt(0).select();
         float us = NdTestSupport.lastConfirmed("us");
         Await.until(() -> NdTestSupport.lastGraphValue(dashboard) == us);

@@ -6,6 +6,10 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import app.network.ApiClient;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 /**
  * Test helper: waits for work posted to the main looper from other threads (e.g. a Retrofit
  * callback) by idling the main looper until the condition holds, or fails after the timeout.
@@ -36,5 +40,14 @@ public final class Await {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the app's REST calls, and those their answers start in turn, are all handled. */
+    public static void network() {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getInstance().retrofit.callFactory()).dispatcher();
+        do {
+            until(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() > 0 || calls.queuedCallsCount() > 0);
     }
 }
