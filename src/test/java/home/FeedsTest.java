@@ -23,9 +23,9 @@ public class FeedsTest {
 
     /** Scrolls to the end, which asks for the next page, and waits for the list to settle. */
     private static void scrollToEnd(FeedsFragment feeds, int expected) {
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.frame();
         feeds.recyclerView.scrollBy(0, 100_000);
-        Await.until(() -> feeds.articles.size() >= expected);
+        Await.until(() -> Screens.frame() && feeds.articles.size() >= expected);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         Await.until(() -> feeds.articles.size() >= expected);
     }
