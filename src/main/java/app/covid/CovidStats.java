@@ -588,11 +588,11 @@ public class CovidStats {
   }
 
   public static int compareFlu(Self x, Self y) {
-    return y.getFlu().compareTo(x.getFlu());
+    return Integer.parseInt(y.getFlu()) - Integer.parseInt(x.getFlu());
   }
 
   public static int compareNegative(Self x, Self y) {
-    return y.getNegative().compareTo(x.getNegative());
+    return Integer.parseInt(y.getNegative()) - Integer.parseInt(x.getNegative());
   }
 
   /**
@@ -607,30 +607,24 @@ public class CovidStats {
   }
 
   public static int compareSelfConfirmed(Self x, Self y) {
-    return y.getConfirmed().compareTo(x.getConfirmed());
+    return Integer.parseInt(y.getConfirmed()) - Integer.parseInt(x.getConfirmed());
   }
 
   public static int compareStatesDesc(String x, String y) {
     return y.compareTo(x);
   }
 
-  // Treats entries with the same region and country as equal; all others keep insertion order.
+  // Orders entries by region, then country, ignoring case; the same region and country are equal.
   public static int compareSelfRegionCountry(Object o1, Object o2) {
-    if (((Self) o1).getRegion().equalsIgnoreCase(((Self) o2).getRegion())
-        && ((Self) o1).getCountry().equalsIgnoreCase(((Self) o2).getCountry())) {
-      return 0;
-    }
-    return 1;
+    int region = ((Self) o1).getRegion().compareToIgnoreCase(((Self) o2).getRegion());
+    return region != 0 ? region : ((Self) o1).getCountry().compareToIgnoreCase(((Self) o2).getCountry());
   }
 
   /**
    * Same rule as compareSelfRegionCountry for Who entries. Region and country must be non-null.
    */
   public static int compareWhoRegionCountry(Object o1, Object o2) {
-    if (((Who) o1).getRegion().equalsIgnoreCase(((Who) o2).getRegion()) && ((Who) o1).getCountry()
-        .equalsIgnoreCase(((Who) o2).getCountry())) {
-      return 0;
-    }
-    return 1;
+    int region = ((Who) o1).getRegion().compareToIgnoreCase(((Who) o2).getRegion());
+    return region != 0 ? region : ((Who) o1).getCountry().compareToIgnoreCase(((Who) o2).getCountry());
   }
 }
