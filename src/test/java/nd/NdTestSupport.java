@@ -26,6 +26,7 @@ import java.time.Duration;
 
 import app.covid.PrefsManager;
 import testsupport.Await;
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /** Test helper for the new dashboard: starts it against the backend stand-in, finds what it shows. */
@@ -49,8 +50,7 @@ final class NdTestSupport {
 
     /** Lays the list out and taps the row that shows the text. */
     static void tapRow(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        Screens.layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView name = row.findViewById(R.id.txtName);
