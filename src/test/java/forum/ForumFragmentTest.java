@@ -40,6 +40,7 @@ public class ForumFragmentTest {
         assertEquals(Arrays.asList("Maria Garcia", "Sam Lee", "Maria Garcia"), Screens.rows(list, R.id.tvUsername));
         assertTrue(Screens.rows(list, R.id.tvDescription).get(1).startsWith("Day 6 of isolation."));
         assertEquals(Arrays.asList("0", "1", "1"), Screens.rows(list, R.id.tvFav));
+        assertTrue(Screens.rows(list, R.id.tvDate).get(2).matches("\\d+/\\d+/\\d\\d, \\d\\d:\\d\\d"));
         assertEquals("1-jane", PrefsManager.getInstance(host).getValue("FORUM_USER_ID", ""));
 
         list.getChildAt(1).performClick();

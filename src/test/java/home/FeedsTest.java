@@ -21,13 +21,16 @@ import testsupport.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest {
 
-    /** Scrolls to the end, which asks for the next page, and waits for the list to settle. */
-    private static void scrollToEnd(FeedsFragment feeds, int expected) {
-        Screens.frame();
-        feeds.recyclerView.scrollBy(0, 100_000);
-        Await.until(() -> Screens.frame() && feeds.articles.size() >= expected);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        Await.until(() -> feeds.articles.size() >= expected);
+    /**
+     * Scrolls to the end until page 2 (one article) and then the empty page 3 have been asked for,
+     * and the empty page has taken the loading row away.
+     */
+    private static void scrollToEnd(FeedsFragment feeds) {
+        Await.until(() -> {
+            Screens.frame();
+            feeds.recyclerView.scrollBy(0, 100_000);
+            return feeds.articles.size() == 11 && feeds.recyclerView.getAdapter().getItemCount() == 11;
+        });
     }
 
     @Test
@@ -35,17 +38,16 @@ public class FeedsTest {
         DashBoardTabScreen activity = HomeTestSupport.launchWithData();
         activity.tabLayout.getTabAt(2).select();
         FeedsFragment feeds = HomeTestSupport.tab(activity, FeedsFragment.class);
-        Await.until(() -> feeds.articles.size() == 10);
+        Await.until(() -> feeds.articles.size() >= 10);
         assertEquals("World Health News", Screens.rows(feeds.recyclerView, R.id.tvTitle).get(0));
         assertEquals("WHO publishes new guidance on masks in public places",
                 Screens.rows(feeds.recyclerView, R.id.tvDescription).get(0));
-        scrollToEnd(feeds, 12);
-        assertEquals(12, feeds.articles.size());
+        scrollToEnd(feeds);
 
         feeds.onRefresh();
-        Await.until(() -> feeds.articles.size() == 10);
-        scrollToEnd(feeds, 12);
-        assertEquals(12, feeds.articles.size());
+        assertEquals(0, feeds.articles.size());
+        Await.until(() -> feeds.articles.size() >= 10);
+        scrollToEnd(feeds);
 
         feeds.recyclerView.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();

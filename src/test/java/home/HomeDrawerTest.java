@@ -34,9 +34,7 @@ public class HomeDrawerTest {
         activity.findViewById(R.id.clAmba).performClick();
         assertEquals("https://www.vendor.example/ambassador-sign-up/", Screens.nextStarted(activity).getStringExtra("url"));
         activity.findViewById(R.id.ivGoogle).performClick();
-        Intent sibling = Screens.nextStarted(activity);
-        assertEquals(Intent.ACTION_MAIN, sibling.getAction());
-        assertEquals("com.jalridex.hlcvt", sibling.getComponent().getPackageName());
+        assertEquals("market://details?id=com.jalridex", Screens.nextStarted(activity).getDataString());
         activity.tabLayout.getTabAt(2).select();
         activity.findViewById(R.id.clHome).performClick();
         Await.until(() -> activity.tabLayout.getSelectedTabPosition() == 0);

@@ -35,7 +35,7 @@ public class NewsTabTest {
         news.newsRecordsRecyclerView.layout(0, 0, 1080, 1920);
         news.newsRecordsRecyclerView.scrollToPosition(9);
         news.newsRecordsRecyclerView.scrollBy(0, 10);
-        Await.until(() -> news.articles.size() == 12);
+        Await.until(() -> news.articles.size() == 11);
 
         news.newsRecordsRecyclerView.scrollToPosition(0);
         news.newsRecordsRecyclerView.layout(0, 0, 1080, 1920);

@@ -230,7 +230,7 @@ public class CovidStats {
    */
   public static String formatUpdatedTime(String str) {
     try {
-      SimpleDateFormat initial = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'GMT'Z yyyy", Locale.US);
+      SimpleDateFormat initial = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
       SimpleDateFormat todayFormat = new SimpleDateFormat("HH:mm");
       SimpleDateFormat otherDay = new SimpleDateFormat("M/d/yy, HH:mm");
       initial.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));

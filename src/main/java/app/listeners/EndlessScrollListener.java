@@ -5,8 +5,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Asks for the next page (2, 3, ...) once the list is scrolled near its end, and waits for that page
- * to arrive before it asks again. One row more or less is the loading footer coming or going, not a
- * page; a list cut down further was cleared for a refresh, so counting starts over at page 1.
+ * to arrive before it asks again. Any growth is that page, even of one item: a list's loading footer
+ * is already shown when it asks. One row less is the footer going after the empty last page, which
+ * ends the paging; a list cut down further was cleared for a refresh, so counting starts over at 1.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     private static final int VISIBLE_THRESHOLD = 3;
@@ -26,7 +27,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             currentPage = 1;
             loading = true;
             previousTotal = total;
-        } else if (loading && total > previousTotal + 1) {
+        } else if (loading && total > previousTotal) {
             loading = false;
             previousTotal = total;
         }

@@ -99,20 +99,20 @@ public class HeaderFragment extends Fragment {
 
 
     /**
-     * The target package is this app's package name with every ".hlvt" removed, so "a.b.hlvt"
+     * The target package is this app's package name with every ".hlcvt" removed, so "a.b.hlcvt"
      * becomes "a.b".
      */
     private void openApp(View view) {
         if (getActivity() != null) {
             final String appPackageName = getActivity().getPackageName(); // getPackageName() from Context or Activity object
             try {
-                startActivity(getActivity().getPackageManager().getLaunchIntentForPackage(appPackageName.replace(".hlvt", "")));
+                startActivity(getActivity().getPackageManager().getLaunchIntentForPackage(appPackageName.replace(".hlcvt", "")));
 
             } catch (Exception e) {
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName.replace(".hlvt", ""))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName.replace(".hlcvt", ""))));
                 } catch (Exception anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName.replace(".hlvt", ""))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName.replace(".hlcvt", ""))));
                 }
             }
         }
