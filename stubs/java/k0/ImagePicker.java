@@ -1,7 +1,8 @@
 /*
  * Stand-in for EasyImage (pl.aprilapps.easyphotopicker.EasyImage, com.github.jkwiecien:EasyImage
  * 3.x, not served), under the names the app uses: Builder(context).setShouldGenerateMetadata(b)
- * (EasyImage's setCopyImagesToPublicGalleryFolder) .setDirectory(name) (setFolderName) .build(),
+ * (EasyImage's setCopyImagesToPublicGalleryFolder; the app passes false, so it does nothing here)
+ * .setDirectory(name) (setFolderName) .build(),
  * openCamera / openGallery / openPicker (openCameraForImage, openGallery, openChooser) and
  * handleActivityResult. It builds the camera intent (ACTION_IMAGE_CAPTURE writing to a file it
  * shares through PickerFileProvider), the gallery intent (ACTION_GET_CONTENT for image/*) and the
@@ -13,7 +14,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
@@ -24,39 +24,33 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
 
 public class ImagePicker {
 
     private static final int CHOOSER = 34961;
-    private static final int DOCUMENTS = 34962;
     private static final int GALLERY = 34963;
     private static final int CAMERA_IMAGE = 34964;
 
     private final Context context;
-    private final boolean copyToGallery;
     private final String directory;
     /** The file the camera app was asked to write, until its result comes back. */
     private File cameraFile;
 
     private ImagePicker(Builder builder) {
         context = builder.context;
-        copyToGallery = builder.copyToGallery;
         directory = builder.directory;
     }
 
     public static class Builder {
         private final Context context;
-        private boolean copyToGallery;
         private String directory = "EasyImage";
 
         public Builder(Context context) {
             this.context = context;
         }
 
-        /** Whether camera photos are also copied to the shared Pictures/<directory> folder. */
+        /** The app turns the copy to the shared Pictures folder off; the stand-in never copies. */
         public Builder setShouldGenerateMetadata(boolean copyToGallery) {
-            this.copyToGallery = copyToGallery;
             return this;
         }
 
@@ -101,9 +95,6 @@ public class ImagePicker {
             case CHOOSER:
                 source = ImageSource.CHOOSER;
                 break;
-            case DOCUMENTS:
-                source = ImageSource.DOCUMENTS;
-                break;
             case GALLERY:
                 source = ImageSource.GALLERY;
                 break;
@@ -127,14 +118,9 @@ public class ImagePicker {
             Uri uri = data == null ? null : data.getData();
             if (uri != null && source != ImageSource.CAMERA_IMAGE) {
                 // From the gallery: copied into the app's folder, as the picked Uri may be temporary.
-                picked = new PickedFile(uri, copy(uri));
+                picked = new PickedFile(copy(uri));
             } else if (photo != null && photo.length() > 0) {
-                picked = new PickedFile(Uri.fromFile(photo), photo);
-                if (copyToGallery) {
-                    File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), directory);
-                    gallery.mkdirs();
-                    Files.copy(photo.toPath(), new File(gallery, photo.getName()).toPath());
-                }
+                picked = new PickedFile(photo);
             } else {
                 throw new IOException("no image came back");
             }

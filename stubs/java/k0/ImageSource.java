@@ -5,5 +5,5 @@
 package k0;
 
 public enum ImageSource {
-    GALLERY, DOCUMENTS, CAMERA_IMAGE, CAMERA_VIDEO, CHOOSER
+    GALLERY, CAMERA_IMAGE, CHOOSER
 }

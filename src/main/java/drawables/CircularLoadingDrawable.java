@@ -25,6 +25,7 @@ public class CircularLoadingDrawable extends Drawable implements Animatable, Run
         paint.setStrokeCap(Paint.Cap.ROUND);
     }
 
+    /** With setColor, the color property that ForumDetailActivity sets from Kotlin. */
     public int getColor() {
         return paint.getColor();
     }

@@ -43,7 +43,7 @@ public class FileSizeFormatter {
                 return info;
             }
         } catch (RuntimeException ignored) {
-            // no DATA column: copy the content below
+            // Without a DATA column, the content is copied below.
         }
         File copy = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis());
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {

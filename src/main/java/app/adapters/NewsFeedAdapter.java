@@ -129,7 +129,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Date dateTime = sdf.parse(date);
 
                     String mDate = new SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault()).format(dateTime.getTime());
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm", Locale.getDefault());
                     dateFormat.setTimeZone(TimeZone.getDefault());
                     date = dateFormat.format(dateTime.getTime());
                     String time = date + " on " + mDate;

@@ -40,7 +40,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The Feeds tab (forum issue): the forum's posts, newest first. For a signed-in user it fetches the
+ * The Feeds tab: the forum's posts, newest first. For a signed-in user it fetches the
  * stream token with the session token, stores FORUM_USER_ID, sets up the feeds client and its
  * follows, and pages the user's timeline into ForumPostAdapter (mode 3). A post opens
  * ForumDetailActivity, "New post" opens ForumPostKtActivity; a signed-out user gets a prompt that

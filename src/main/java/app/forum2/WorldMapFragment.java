@@ -173,7 +173,7 @@ public class WorldMapFragment extends Fragment implements OnMapReadyCallback, Vi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // updates stop with the screen; else the callback would still draw on this map
+        // The location updates stop with the screen.
         locationClient.removeLocationUpdates(locationCallback);
     }
 

@@ -1,6 +1,7 @@
-// This package's counterpart of firebase-common's com.google.firebase.heartbeatinfo.HeartBeatConsumer: the marker type
-// of the components that register for heartbeats (HeartbeatController only counts them).
 package app.heartbeat;
 
+/**
+ * Marker type of the components that register for heartbeats; HeartbeatController only counts them.
+ */
 public interface HeartbeatComponent {
 }

@@ -1,9 +1,10 @@
-// This package's counterpart of firebase-common's com.google.firebase.heartbeatinfo.HeartBeatResult: one user agent and
-// the dates (yyyy-MM-dd, UTC) on which it stored a heartbeat.
 package app.heartbeat;
 
 import java.util.List;
 
+/**
+ * One user agent and the dates (yyyy-MM-dd, UTC) on which it stored a heartbeat.
+ */
 public final class HeartbeatEntry {
     private final String agent;
     private final List<String> dates;

@@ -1,8 +1,3 @@
-// This package's counterpart of firebase-common's package-private com.google.firebase.heartbeatinfo.HeartBeatInfoStorage
-// (20.3.x), which HeartbeatController cannot reach. Same SharedPreferences file and keys: each user agent
-// keeps a set of dates (UTC yyyy-MM-dd), "last-used-date" is the day of the last stored heartbeat and
-// "fire-global" the time of the last global heartbeat. Left out: the 30-entry limit and moving today's
-// date to a new user agent.
 package app.heartbeat;
 
 import android.content.Context;
@@ -18,6 +13,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 
+/**
+ * The stored heartbeats, in firebase-common's SharedPreferences file and keys: each user agent keeps
+ * a set of dates (UTC yyyy-MM-dd), "last-used-date" is the day of the last stored heartbeat and
+ * "fire-global" the time of the last global heartbeat.
+ */
 public class HeartbeatStorage {
     private static final String GLOBAL = "fire-global";
     private static final String LAST_STORED_DATE = "last-used-date";

@@ -72,8 +72,7 @@ public final class StreamFeedManager {
         Intrinsics.checkNotNullParameter(timeline, "timeline");
         Intrinsics.checkNotNullParameter(activityId, "activityId");
         Intrinsics.checkNotNullParameter(userId, "userId");
-        // The filter keeps ids from activityId up to activityId, so only that activity comes back
-        // (with id_gte alone it could fall off the first page when newer posts exist).
+        // The filter keeps ids from activityId up to activityId, so only that activity comes back.
         Object object = (List<EnrichedActivity>)client.flatFeed(timeline, userId)
                 .getEnrichedActivities(new Filter().idGreaterThanEqual(activityId).idLessThanEqual(activityId), new EnrichmentFlags().withOwnReactions().withRecentReactions().withReactionCounts())
                 .join();

@@ -397,7 +397,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
                         .icon(BitmapDescriptorFactory.fromBitmap(createSelfPositiveIcon(self.getConfirmed())));
                 // The flag is set before the record is handed to the marker, so the record carries
                 // this category.
-                // a copy per layer: the ranked lists share the records, so one flag would be overwritten
+                // Each layer's marker gets its own copy, as the ranked lists share the records.
                 self = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(self), Self.class);
                 self.setFlag(SELF_POSITIVE);
                 googleMap.addMarker(marker).setTag(self);

@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1.0's Legend: its form and text colour (the stand-in chart draws no legend
- * when the form is EMPTY, the app's only choice).
+ * Stand-in for MPAndroidChart 3.1.0's Legend: the form and text colour the app sets (the stand-in chart
+ * draws no legend, as the app's EMPTY form asks).
  */
 package com.github.mikephil.charting.components;
 
@@ -11,9 +11,5 @@ public class Legend extends ComponentBase {
 
     public void setForm(LegendForm shape) {
         mShape = shape;
-    }
-
-    public LegendForm getForm() {
-        return mShape;
     }
 }

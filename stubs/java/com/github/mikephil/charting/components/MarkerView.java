@@ -27,10 +27,6 @@ public class MarkerView extends RelativeLayout implements IMarker {
         mChart = chart;
     }
 
-    public LineChart getChartView() {
-        return mChart;
-    }
-
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
         measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));

@@ -27,8 +27,4 @@ public class Entry {
     public float getY() {
         return y;
     }
-
-    public Drawable getIcon() {
-        return mIcon;
-    }
 }

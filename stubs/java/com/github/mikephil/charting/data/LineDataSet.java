@@ -41,17 +41,9 @@ public class LineDataSet implements ILineDataSet {
         calcMinMax();
     }
 
-    public String getLabel() {
-        return mLabel;
-    }
-
     public void setValues(List<Entry> values) {
         mEntries = values;
         notifyDataSetChanged();
-    }
-
-    public List<Entry> getValues() {
-        return mEntries;
     }
 
     public void notifyDataSetChanged() {
@@ -73,7 +65,6 @@ public class LineDataSet implements ILineDataSet {
     @Override public float getYMax() { return mYMax; }
 
     public void setMode(Mode mode) { mMode = mode; }
-    public Mode getMode() { return mMode; }
     public void setColor(int color) { mColor = color; }
     @Override public int getColor() { return mColor; }
     public void setLineWidth(float width) { mLineWidth = width; }

@@ -1,6 +1,9 @@
 package com.jalridex.hlvt.Modules.authentication;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -8,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonElement;
@@ -31,6 +35,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     public TextView txtTermsCondition;
     public Button btnAddRecords;
     public ApiService apiService;
+    public Typeface boldFont;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,6 +50,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         tilEmail.setVisibility(View.VISIBLE);
         btnAddRecords.setText(R.string.auth_send);
         apiService = ApiClient.getInstance().retrofit.create(ApiService.class);
+        boldFont = ResourcesCompat.getFont(getApplicationContext(), R.font.opensans_semibold);
 
         findViewById(R.id.close).setOnClickListener(v -> onBackPressed());
         btnAddRecords.setOnClickListener(v -> sendIdentity());
@@ -53,10 +59,13 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     public final void sendIdentity() {
         String identity = aceEmail.getText() == null ? "" : aceEmail.getText().toString().trim();
         if (identity.isEmpty()) {
-            tilEmail.setError(getString(R.string.enter_email));
+            tilEmail.setErrorEnabled(true);
+            SpannableString spannableString = new SpannableString(getString(R.string.enter_email));
+            spannableString.setSpan(new span.TypefaceSpan("", boldFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tilEmail.setError(spannableString);
             return;
         }
-        tilEmail.setError(null);
+        tilEmail.setErrorEnabled(false);
         btnAddRecords.setEnabled(false);
         apiService.forgotPassword(identity).enqueue(new Callback<JsonElement>() {
             @Override

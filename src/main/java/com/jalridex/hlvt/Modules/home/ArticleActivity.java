@@ -58,7 +58,7 @@ public class ArticleActivity extends AppCompatActivity implements ClickListeners
 
     @Override
     public void onRefresh() {
-        // no paging until page 1 is back (a listener left on would ask for page 2 at once)
+        // Paging starts again once page 1 is back.
         recyclerView.clearOnScrollListeners();
         articles.clear();
         adapter.setProgressVisible(true);

@@ -173,7 +173,7 @@ public class ChatActivity extends AppCompatActivity implements OpenChatAdapter.O
 
     @Override
     public void onAdminClick(AdminMessage adminMessage) {
-        // an announcement: nothing to open
+        // An announcement has nothing to open.
     }
 
     @Override

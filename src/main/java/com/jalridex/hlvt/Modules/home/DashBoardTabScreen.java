@@ -130,8 +130,7 @@ public class DashBoardTabScreen extends AppCompatActivity implements View.OnClic
         checkAppVersion();
         // The client must exist before requestLocation(), which calls getLastLocation() on it.
         locationClient = LocationServices.getFusedLocationProviderClient(this);
-        // With the permission granted, onResume() asks for the fix; asking here too opened
-        // Settings twice when location is off.
+        // Only the permission is asked for here; once it is granted, onResume() asks for the fix.
         if (!hasLocationPermission()) requestLocationPermissions();
         setupTabs();
         if (session.isLoggedIn()) {

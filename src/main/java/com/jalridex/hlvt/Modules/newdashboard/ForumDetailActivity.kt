@@ -195,7 +195,7 @@ class ForumDetailActivity : AppCompatActivity(), ClickListeners,
         }
         banIcon.setOnClickListener {
             //show message if sure or not to block a user
-            // The post's author, also after a comment's ban (code 103) pointed postedUserId elsewhere.
+            // Blocks the post's author.
             postedUserId = activity.actor.id.substringBefore("-")
             showBlockDialog()
         }

@@ -376,7 +376,8 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            return null // a failed upload adds nothing to the post
+            // A failed upload adds nothing to the post.
+            return null
         }
 
         /**

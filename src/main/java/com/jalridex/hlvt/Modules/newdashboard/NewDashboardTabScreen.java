@@ -312,7 +312,6 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
                     // An empty article list gives DashboardFragment an empty list, which leaves the
                     // banner as it was.
                     if(articles.size() > 0) {
-                        topArticles = new ArrayList<>();
                         // The dashboard shows at most the first five articles
                         int count = Math.min(5, articles.size());
                         // Each article is copied field by field into a new Article, so the
@@ -378,8 +377,8 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
                 LoadingDialog.dismissDialog();
 
                 // The graph request is chained here, so it starts only after the counts response.
-                // The Throwable handler below does not fetch the graph. It is the graph of the tab
-                // shown, so it agrees with the one the dashboard asked for.
+                // The Throwable handler below does not fetch the graph. It fetches the graph of the
+                // tab shown.
                 if(preferences.getCurrentTab().equalsIgnoreCase("Global")){
                     fetchGraphData(selectedState);
                 }

@@ -38,21 +38,21 @@ public class ReportEmailActivity_ViewBinding implements Unbinder {
     target.ivMenu = Utils.findRequiredViewAsType(source, R.id.ivMenu, "field 'ivMenu'", AppCompatImageView.class);
   }
 
-    @Override
-    public void unbind() {
-        ReportEmailActivity target = this.target;
-        if (target == null) {
-            return;
-        }
-        this.target = null;
-
-        target.tilEmail = null;
-        target.aceEmail = null;
-        target.btnAddRecords = null;
-        target.ivClose = null;
-        target.llMain = null;
-        target.txtTermsCondition = null;
-        target.ivMenu = null;
+  @Override
+  public void unbind() {
+    ReportEmailActivity target = this.target;
+    if (target == null) {
+      return;
     }
+    this.target = null;
+
+    target.tilEmail = null;
+    target.aceEmail = null;
+    target.btnAddRecords = null;
+    target.ivClose = null;
+    target.llMain = null;
+    target.txtTermsCondition = null;
+    target.ivMenu = null;
+  }
 
 }

@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class AutoScrollViewPager extends ViewPager {
     public long interval = 1500;
-    public boolean isAutoScroll = false;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable scrollNext = new Runnable() {
         @Override
@@ -35,13 +34,11 @@ public class AutoScrollViewPager extends ViewPager {
 
     /** The first turn comes after delayTimeInMills, the next ones every interval. */
     public void startAutoScroll(int delayTimeInMills) {
-        isAutoScroll = true;
         handler.removeCallbacks(scrollNext);
         handler.postDelayed(scrollNext, delayTimeInMills);
     }
 
     public void stopAutoScroll() {
-        isAutoScroll = false;
         handler.removeCallbacks(scrollNext);
     }
 

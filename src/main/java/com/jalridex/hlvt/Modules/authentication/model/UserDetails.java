@@ -16,15 +16,7 @@ public class UserDetails {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public Info getInfo() {
         return info;
-    }
-
-    public void setInfo(Info info) {
-        this.info = info;
     }
 }

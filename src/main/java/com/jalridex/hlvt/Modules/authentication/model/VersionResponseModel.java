@@ -16,10 +16,6 @@ public class VersionResponseModel {
         return status;
     }
 
-    public void setStatus(Boolean status) {
-        this.status = status;
-    }
-
     public String getVersion() {
         return version;
     }

@@ -298,9 +298,6 @@ public class LoginDialogFragment extends DialogFragment implements TextWatcher {
             repository.login(email, password.trim()).enqueue(new Callback<Login>() {
                 @Override
                 public void onResponse(Call<Login> call, Response<Login> response) {
-                    if (!isAdded()) {
-                        return;
-                    }
                     btnAddRecords.setEnabled(true);
                     Login body = response.body();
                     if (body != null && "true".equals(body.getStatus()) && body.getToken() != null && body.getUrl() != null && body.getRole() != null) {
@@ -314,10 +311,8 @@ public class LoginDialogFragment extends DialogFragment implements TextWatcher {
 
                 @Override
                 public void onFailure(Call<Login> call, Throwable t) {
-                    if (isAdded()) {
-                        btnAddRecords.setEnabled(true);
-                        Snackbar.make(llMain, getString(R.string.network_error_msg), Snackbar.LENGTH_LONG).show();
-                    }
+                    btnAddRecords.setEnabled(true);
+                    Snackbar.make(llMain, getString(R.string.network_error_msg), Snackbar.LENGTH_LONG).show();
                 }
             });
         }

@@ -156,7 +156,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener
 		return fragment;
 	}
 	
-	//Returns the listed drawable with the given name, or the global icon if none is found
+	//Returns the first listed drawable whose name contains the given text, or the global icon if none is found
 	
 	public Drawable getDrawableByName(Context context, String name)
 	{
@@ -164,12 +164,12 @@ public class DashboardFragment extends Fragment implements View.OnClickListener
 		Drawable d;
 		for (String k : r)
 		{
-			if (k.equals(name))
+			if (k.contains(name))
 			{
 				int drawableResourceId = context.getResources().getIdentifier(k, "drawable", context.getPackageName());
 				
-				// Matching is by the whole name (a substring would give niger the flag of nigeria). A
-				// listed name whose drawable does not resolve is skipped and the search goes on.
+				// Matching is by substring, in array order. A listed name whose drawable does not
+				// resolve is skipped and the search goes on.
 				if (drawableResourceId != 0)
 				{
 					d = context.getResources().getDrawable(drawableResourceId);

@@ -159,8 +159,7 @@ public class SelectCountryFragment extends Fragment implements View.OnClickListe
 
         // "US" is shown as "US - United States". onItemClick matches that exact label, so both
         // places must change together.
-        // An empty cache (the counts never loaded) parses to null and leaves the list empty.
-        for (String country : dashboardResponse == null ? new ArrayList<String>() : CovidStats.sortedCountries(dashboardResponse.getWho())) {
+        for (String country : CovidStats.sortedCountries(dashboardResponse.getWho())) {
             if (country.equalsIgnoreCase("US")){
                 countryNames.add("US - United States");
             }else {
@@ -227,7 +226,7 @@ public class SelectCountryFragment extends Fragment implements View.OnClickListe
                 break;
 
             case R.id.ivSearchClose:
-            case R.id.aetCountry:
+            case R.id.aetState:
             case R.id.rlSearch:
                 // Clearing the text also triggers onTextChanged. Either way, an empty term
                 // restores the full list.

@@ -38,21 +38,21 @@ public class SelectStateWorldMapFragment_ViewBinding implements Unbinder {
     target.rlEntireState = Utils.findRequiredViewAsType(source, R.id.rlEntireState, "field 'rlEntireState'", RelativeLayout.class);
   }
 
-    @Override
-    public void unbind() {
-        SelectStateWorldMapFragment target = this.target;
-        if (target == null) {
-            return;
-        }
-        this.target = null;
-
-        target.stateRecordsRecyclerView = null;
-        target.ivSearchClose = null;
-        target.aetState = null;
-        target.rlSearch = null;
-        target.ivBack = null;
-        target.llChooseCountry = null;
-        target.rlEntireState = null;
+  @Override
+  public void unbind() {
+    SelectStateWorldMapFragment target = this.target;
+    if (target == null) {
+      return;
     }
+    this.target = null;
+
+    target.stateRecordsRecyclerView = null;
+    target.ivSearchClose = null;
+    target.aetState = null;
+    target.rlSearch = null;
+    target.ivBack = null;
+    target.llChooseCountry = null;
+    target.rlEntireState = null;
+  }
 
 }
