@@ -381,6 +381,12 @@ public class MapFragment extends Fragment implements View.OnClickListener {
 
     }
 
+    /** A copy of the record for one layer's marker, as the ranked lists share the records. */
+    private static Self layerCopy(Self self) {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        return gson.fromJson(gson.toJson(self), Self.class);
+    }
+
     /**
      * Markers follow the order returned by CovidStats. Each icon's size comes from the record's
      * own count.
@@ -397,8 +403,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
                         .icon(BitmapDescriptorFactory.fromBitmap(createSelfPositiveIcon(self.getConfirmed())));
                 // The flag is set before the record is handed to the marker, so the record carries
                 // this category.
-                // Each layer's marker gets its own copy, as the ranked lists share the records.
-                self = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(self), Self.class);
+                self = layerCopy(self);
                 self.setFlag(SELF_POSITIVE);
                 googleMap.addMarker(marker).setTag(self);
             }
@@ -414,7 +419,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
                         .position(new LatLng(self.getLatitude(),
                                 self.getLongitude()))
                         .icon(BitmapDescriptorFactory.fromBitmap(createAsymptomaticIcon(self.getNegative())));
-                self = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(self), Self.class);
+                self = layerCopy(self);
                 self.setFlag(ASYMPTOMATIC);
                 googleMap.addMarker(marker).setTag(self);
             }
@@ -430,7 +435,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
                         .position(new LatLng(self.getLatitude(),
                                 self.getLongitude()))
                         .icon(BitmapDescriptorFactory.fromBitmap(createSymptomaticIcon(self.getFlu())));
-                self = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(self), Self.class);
+                self = layerCopy(self);
                 self.setFlag(SYMPTOMATIC);
                 googleMap.addMarker(marker).setTag(self);
             }

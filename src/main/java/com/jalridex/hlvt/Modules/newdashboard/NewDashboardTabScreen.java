@@ -377,17 +377,8 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
                 LoadingDialog.dismissDialog();
 
                 // The graph request is chained here, so it starts only after the counts response.
-                // The Throwable handler below does not fetch the graph. It fetches the graph of the
-                // tab shown.
-                if(preferences.getCurrentTab().equalsIgnoreCase("Global")){
-                    fetchGraphData(selectedState);
-                }
-                else if(!selectedCountry.equalsIgnoreCase("US")){
-                    fetchGraphDataByRegion("us", selectedCountry.toLowerCase());
-                }
-                else {
-                    fetchGraphData("us");
-                }
+                // The Throwable handler below does not fetch the graph.
+                fetchShownGraph();
             }
 
             @Override
@@ -396,6 +387,19 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
                 LoadingDialog.dismissDialog();
             }
         });
+    }
+
+    /** The graph of the tab shown: the Global pick, a US region, or the whole US. */
+    private void fetchShownGraph(){
+        if(preferences.getCurrentTab().equalsIgnoreCase("Global")){
+            fetchGraphData(selectedState);
+        }
+        else if(!selectedCountry.equalsIgnoreCase("US")){
+            fetchGraphDataByRegion("us", selectedCountry.toLowerCase());
+        }
+        else {
+            fetchGraphData("us");
+        }
     }
 
     public final void fetchGraphData(String state){
@@ -483,15 +487,7 @@ public class NewDashboardTabScreen extends AppCompatActivity implements View.OnC
                 LoadingDialog.dismissDialog();
                 // After a link response that is not a failure, the graph is reloaded too, whether
                 // or not the link opened.
-                if(preferences.getCurrentTab().equalsIgnoreCase("Global")){
-                    fetchGraphData(selectedState);
-                }
-                else if(!selectedCountry.equalsIgnoreCase("US")){
-                    fetchGraphDataByRegion("us", selectedCountry.toLowerCase());
-                }
-                else {
-                    fetchGraphData("us");
-                }
+                fetchShownGraph();
             }
 
             @Override
