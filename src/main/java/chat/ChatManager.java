@@ -1,12 +1,10 @@
 package chat;
 
 /**
- * The app's chat state: whether the chat is connected, and the name last registered with the chat
- * server for this device.
+ * The app's chat state: whether the chat is connected.
  */
 public class ChatManager {
     private static boolean connected;
-    private static String pushToken;
 
     public static boolean isConnected() {
         return connected;
@@ -16,7 +14,7 @@ public class ChatManager {
         ChatManager.connected = connected;
     }
 
+    /** Nothing reads the name registered for this device back, so it is not kept. */
     public static void setPushToken(String pushToken) {
-        ChatManager.pushToken = pushToken;
     }
 }

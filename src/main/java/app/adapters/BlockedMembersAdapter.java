@@ -194,7 +194,6 @@ public class BlockedMembersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         private void onCheckChanged(OnUserCheckedListener listener, ChatUser user, CompoundButton buttonView, boolean isChecked) {
-            listener.onUserChecked(user, isChecked);
             // CompoundButton reports only real changes, so an id is added once per check and
             // removed once per uncheck. remove takes a String and so matches List.remove(Object),
             // not an index.
@@ -203,6 +202,7 @@ public class BlockedMembersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 getSelectedIds().remove(user.getUserId());
             }
+            listener.onUserChecked(user, isChecked);
         }
     }
 

@@ -23,13 +23,11 @@ import java.util.List;
  */
 public class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.MemberViewHolder> {
     public Context context;
-    public String channelUrl;
     public boolean selectable;
     public List<Member> members = new ArrayList<>();
 
     public MembersAdapter(Context context, String channelUrl, boolean selectable) {
         this.context = context;
-        this.channelUrl = channelUrl;
         this.selectable = selectable;
     }
 

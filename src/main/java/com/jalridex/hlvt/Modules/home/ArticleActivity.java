@@ -38,7 +38,6 @@ public class ArticleActivity extends AppCompatActivity implements ClickListeners
     public RecyclerView recyclerView;
     public NewsFeedAdapter adapter;
     public ArrayList<Article> articles = new ArrayList<>();
-    public int page = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,13 +63,11 @@ public class ArticleActivity extends AppCompatActivity implements ClickListeners
         adapter.setProgressVisible(true);
         adapter.setEmptyVisible(false);
         adapter.notifyDataSetChanged();
-        page = 1;
-        loadArticles();
+        loadArticles(1);
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    public final void loadArticles() {
-        int requested = page;
+    public final void loadArticles(int requested) {
         apiService.getArticles(requested).enqueue(new Callback<FeedsResponseModel>() {
             @Override
             public void onResponse(Call<FeedsResponseModel> call, Response<FeedsResponseModel> response) {
@@ -94,8 +91,7 @@ public class ArticleActivity extends AppCompatActivity implements ClickListeners
             recyclerView.addOnScrollListener(new EndlessScrollListener((LinearLayoutManager) recyclerView.getLayoutManager()) {
                 @Override
                 public void onLoadMore(int next) {
-                    page = next;
-                    loadArticles();
+                    loadArticles(next);
                 }
             });
         }

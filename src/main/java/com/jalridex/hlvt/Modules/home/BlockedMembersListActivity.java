@@ -35,8 +35,7 @@ public class BlockedMembersListActivity extends AppCompatActivity {
 
         unblockButton = findViewById(R.id.button_unblock);
         unblockButton.setOnClickListener(v -> adapter.unblockSelected());
-        // The adapter tells the listener before it records the change, so the count is read after it.
-        adapter.setListener((user, checked) -> unblockButton.post(() -> onSelectedCountChanged(BlockedMembersAdapter.getSelectedIds().size())));
+        adapter.setListener((user, checked) -> onSelectedCountChanged(BlockedMembersAdapter.getSelectedIds().size()));
         onSelectedCountChanged(0);
 
         ChannelsRequest.getBlockedUsers((users, e) -> {
