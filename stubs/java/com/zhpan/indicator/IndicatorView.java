@@ -1,7 +1,8 @@
 /*
  * Stand-in for zhpan's IndicatorView (com.github.zhpanvip:viewpagerindicator, not served here): a row of
  * sliders for a ViewPager's pages, the current one in the checked colour and width. Draws circles
- * (style CIRCLE) or rounded bars (DASH, ROUND_RECT); the slide animations are not done (the mode is kept).
+ * (style CIRCLE) or rounded bars (DASH, ROUND_RECT); the slide animations are not done (the stand-in
+ * accepts and ignores the mode).
  */
 package com.zhpan.indicator;
 
@@ -16,12 +17,11 @@ import androidx.viewpager.widget.ViewPager;
 
 public class IndicatorView extends View {
     public static final int STYLE_CIRCLE = 0;
-    public static final int STYLE_DASH = 2;
     public static final int STYLE_ROUND_RECT = 4;
 
     private int normalColor = 0x8C6C6D72, checkedColor = 0x8C18171C;
     private float normalWidth, checkedWidth, sliderHeight;
-    private int slideMode, indicatorStyle, orientation;
+    private int indicatorStyle, orientation;
     private int pageSize, currentPosition;
     private ViewPager viewPager;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -60,7 +60,6 @@ public class IndicatorView extends View {
     }
 
     public IndicatorView setSlideMode(int slideMode) {
-        this.slideMode = slideMode;
         return this;
     }
 
@@ -96,9 +95,14 @@ public class IndicatorView extends View {
         return normalWidth;
     }
 
+    /** The row's length along its orientation: the checked slider and the others with their gaps. */
+    private float length() {
+        return pageSize == 0 ? 0 : (pageSize - 1) * (normalWidth + gap()) + checkedWidth;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        float length = pageSize == 0 ? 0 : (pageSize - 1) * (normalWidth + gap()) + checkedWidth;
+        float length = length();
         int w = (int) Math.ceil(orientation == 0 ? length : sliderHeight);
         int h = (int) Math.ceil(orientation == 0 ? sliderHeight : length);
         setMeasuredDimension(resolveSize(w + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
@@ -107,7 +111,7 @@ public class IndicatorView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float length = pageSize == 0 ? 0 : (pageSize - 1) * (normalWidth + gap()) + checkedWidth;
+        float length = length();
         float pos = orientation == 0 ? (getWidth() - length) / 2f : (getHeight() - length) / 2f;
         for (int i = 0; i < pageSize; i++) {
             float size = i == currentPosition ? checkedWidth : normalWidth;

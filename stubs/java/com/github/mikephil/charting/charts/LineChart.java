@@ -3,7 +3,7 @@
  * A plain View that keeps the LineData it is given, works out the axis ranges (10 % space above and
  * below the values, as the library does) and draws the y labels and grid, the x labels through the
  * axis formatter, each line as straight segments with its fill, and the marker over a touched point.
- * Zooming and dragging are not done; their settings are kept.
+ * Zooming and dragging are not done; the stand-in accepts and ignores their settings.
  */
 package com.github.mikephil.charting.charts;
 
@@ -38,7 +38,7 @@ public class LineChart extends View implements LineDataProvider {
     private final YAxis mAxisRight = new YAxis();
     private String mNoDataText = "No chart data available.";
     private int mNoDataTextColor = 0xFFF7BD33;
-    private boolean mTouchEnabled = true, mDragEnabled = true, mScaleEnabled = true, mPinchZoom, mDrawGridBackground;
+    private boolean mTouchEnabled = true;
     private float mOffsetLeft, mOffsetTop, mOffsetRight, mOffsetBottom;
     private IMarker mMarker;
     private Highlight mHighlight;
@@ -62,10 +62,10 @@ public class LineChart extends View implements LineDataProvider {
     public void setNoDataText(String text) { mNoDataText = text; }
     public void setNoDataTextColor(int color) { mNoDataTextColor = color; }
     public void setTouchEnabled(boolean enabled) { mTouchEnabled = enabled; }
-    public void setDragEnabled(boolean enabled) { mDragEnabled = enabled; }
-    public void setScaleEnabled(boolean enabled) { mScaleEnabled = enabled; }
-    public void setPinchZoom(boolean enabled) { mPinchZoom = enabled; }
-    public void setDrawGridBackground(boolean enabled) { mDrawGridBackground = enabled; }
+    public void setDragEnabled(boolean enabled) { }
+    public void setScaleEnabled(boolean enabled) { }
+    public void setPinchZoom(boolean enabled) { }
+    public void setDrawGridBackground(boolean enabled) { }
     public void setMarker(IMarker marker) { mMarker = marker; }
 
     /** Extra space around the content, in dp. */
@@ -77,11 +77,6 @@ public class LineChart extends View implements LineDataProvider {
     }
 
     public LineData getData() {
-        return mData;
-    }
-
-    @Override
-    public LineData getLineData() {
         return mData;
     }
 
@@ -108,10 +103,8 @@ public class LineChart extends View implements LineDataProvider {
         if (range == 0f) {
             range = Math.max(1f, Math.abs(mData.getYMax()));
         }
-        for (YAxis axis : new YAxis[] {mAxisLeft, mAxisRight}) {
-            axis.mAxisMinimum = mData.getYMin() - range * 0.1f;
-            axis.mAxisMaximum = mData.getYMax() + range * 0.1f;
-        }
+        mAxisLeft.mAxisMinimum = mData.getYMin() - range * 0.1f;
+        mAxisLeft.mAxisMaximum = mData.getYMax() + range * 0.1f;
         float xMax = 0;
         for (int s = 0; s < mData.getDataSetCount(); s++) {
             ILineDataSet set = mData.getDataSetByIndex(s);
@@ -186,7 +179,7 @@ public class LineChart extends View implements LineDataProvider {
             drawDataSet(canvas, mData.getDataSetByIndex(s));
         }
         if (mHighlight != null && mMarker != null) {
-            Entry e = mData.getDataSetByIndex(mHighlight.getDataSetIndex()).getEntryForIndex(mHighlightIndex);
+            Entry e = mData.getDataSetByIndex(0).getEntryForIndex(mHighlightIndex);
             mMarker.refreshContent(e, mHighlight);
             mMarker.draw(canvas, toX(e.getX()), toY(e.getY()));
         }
@@ -278,7 +271,7 @@ public class LineChart extends View implements LineDataProvider {
             }
         }
         mHighlightIndex = nearest;
-        mHighlight = new Highlight(set.getEntryForIndex(nearest).getX(), set.getEntryForIndex(nearest).getY(), 0);
+        mHighlight = new Highlight();
         if (event.getAction() == MotionEvent.ACTION_UP) {
             performClick();
         }

@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 public class Entry {
     private float x;
     private float y;
-    private Drawable mIcon;
 
     public Entry(float x, float y) {
         this.x = x;
@@ -17,7 +16,6 @@ public class Entry {
 
     public Entry(float x, float y, Drawable icon) {
         this(x, y);
-        mIcon = icon;
     }
 
     public float getX() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart 3.1.0's LineDataSet: the points of one line and how it is drawn (colour,
- * width, fill, circles; the form, value-text and highlight settings are kept but not drawn).
+ * width, fill, circles; the stand-in accepts and ignores the mode, form, value-text and highlight settings).
  */
 package com.github.mikephil.charting.data;
 
@@ -17,27 +17,17 @@ public class LineDataSet implements ILineDataSet {
     public enum Mode { LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER }
 
     private List<Entry> mEntries;
-    private final String mLabel;
     private float mYMin, mYMax;
-    private Mode mMode = Mode.LINEAR;
     private int mColor = 0xFF8CEAFF;
     private int mCircleColor = 0xFF8CEAFF;
     private float mLineWidth = 2.5f;
     private float mCircleRadius = 8f;
-    private boolean mDrawCircleHole = true;
     private boolean mDrawFilled;
     private Drawable mFillDrawable;
     private IFillFormatter mFillFormatter;
-    private boolean mDrawIcons = true;
-    private float mValueTextSize = 17f;
-    private float mFormLineWidth = Float.NaN;
-    private float mFormSize = Float.NaN;
-    private DashPathEffect mFormLineDashEffect;
-    private DashPathEffect mHighlightDashPathEffect;
 
     public LineDataSet(List<Entry> yVals, String label) {
         mEntries = yVals == null ? new ArrayList<>() : yVals;
-        mLabel = label;
         calcMinMax();
     }
 
@@ -64,7 +54,7 @@ public class LineDataSet implements ILineDataSet {
     @Override public float getYMin() { return mYMin; }
     @Override public float getYMax() { return mYMax; }
 
-    public void setMode(Mode mode) { mMode = mode; }
+    public void setMode(Mode mode) { }
     public void setColor(int color) { mColor = color; }
     @Override public int getColor() { return mColor; }
     public void setLineWidth(float width) { mLineWidth = width; }
@@ -79,14 +69,13 @@ public class LineDataSet implements ILineDataSet {
     @Override public int getCircleColor(int index) { return mCircleColor; }
     public void setCircleRadius(float radius) { mCircleRadius = radius; }
     @Override public float getCircleRadius() { return mCircleRadius; }
-    public void setDrawCircleHole(boolean enabled) { mDrawCircleHole = enabled; }
-    public void setDrawIcons(boolean enabled) { mDrawIcons = enabled; }
-    public void setValueTextSize(float size) { mValueTextSize = size; }
-    public void setFormLineWidth(float formLineWidth) { mFormLineWidth = formLineWidth; }
-    public void setFormSize(float formSize) { mFormSize = formSize; }
-    public void setFormLineDashEffect(DashPathEffect dashPathEffect) { mFormLineDashEffect = dashPathEffect; }
+    public void setDrawCircleHole(boolean enabled) { }
+    public void setDrawIcons(boolean enabled) { }
+    public void setValueTextSize(float size) { }
+    public void setFormLineWidth(float formLineWidth) { }
+    public void setFormSize(float formSize) { }
+    public void setFormLineDashEffect(DashPathEffect dashPathEffect) { }
 
     public void enableDashedHighlightLine(float lineLength, float spaceLength, float phase) {
-        mHighlightDashPathEffect = new DashPathEffect(new float[] {lineLength, spaceLength}, phase);
     }
 }

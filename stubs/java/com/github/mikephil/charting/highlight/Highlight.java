@@ -1,28 +1,8 @@
 /*
- * Stand-in for MPAndroidChart 3.1.0's Highlight: the touched value (x, y) of one data set.
+ * Stand-in for MPAndroidChart 3.1.0's Highlight: marks that a value of the chart is touched (the chart
+ * keeps which one).
  */
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-    private final float mX;
-    private final float mY;
-    private final int mDataSetIndex;
-
-    public Highlight(float x, float y, int dataSetIndex) {
-        mX = x;
-        mY = y;
-        mDataSetIndex = dataSetIndex;
-    }
-
-    public float getX() {
-        return mX;
-    }
-
-    public float getY() {
-        return mY;
-    }
-
-    public int getDataSetIndex() {
-        return mDataSetIndex;
-    }
 }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.location.Location;
 import android.view.View;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -30,6 +31,7 @@ public class GoogleMap {
     final MapView view;
     final List<Marker> markers = new ArrayList<>();
     final UiSettings uiSettings = new UiSettings();
+    private final FusedLocationProviderClient locationClient;
     CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
     InfoWindowAdapter infoWindowAdapter;
     boolean myLocationEnabled;
@@ -37,6 +39,7 @@ public class GoogleMap {
 
     GoogleMap(MapView view) {
         this.view = view;
+        locationClient = LocationServices.getFusedLocationProviderClient(view.getContext());
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -82,7 +85,7 @@ public class GoogleMap {
 
     /** The my-location layer's fix (the fused client's last location), or null while the layer is off. */
     public Location getMyLocation() {
-        return myLocationEnabled ? LocationServices.getFusedLocationProviderClient(view.getContext()).getLastLocation().getResult() : null;
+        return myLocationEnabled ? locationClient.getLastLocation().getResult() : null;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

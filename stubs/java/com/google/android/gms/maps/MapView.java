@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
+import android.graphics.PointF;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.os.Bundle;
@@ -80,11 +81,12 @@ public class MapView extends FrameLayout {
         for (Marker marker : map.markers) {
             Point point = projection.toScreenLocation(marker.getPosition());
             Bitmap icon = icon(marker);
+            PointF size = markerSize(icon);
             if (icon != null) {
-                canvas.drawBitmap(icon, point.x - icon.getWidth() / 2f, point.y - icon.getHeight(), null);
+                canvas.drawBitmap(icon, point.x - size.x / 2f, point.y - size.y, null);
             } else {
                 paint.setColor(Color.rgb(234, 67, 53));
-                canvas.drawCircle(point.x, point.y - 8 * density, 8 * density, paint);
+                canvas.drawCircle(point.x, point.y - size.y / 2f, size.x / 2f, paint);
             }
         }
         Location location = map.getMyLocation();
@@ -104,10 +106,8 @@ public class MapView extends FrameLayout {
             for (int i = map.markers.size() - 1; i >= 0; i--) {
                 Marker marker = map.markers.get(i);
                 Point point = projection.toScreenLocation(marker.getPosition());
-                Bitmap icon = icon(marker);
-                float halfWidth = icon != null ? icon.getWidth() / 2f : 8 * density;
-                float height = icon != null ? icon.getHeight() : 16 * density;
-                if (Math.abs(event.getX() - point.x) <= halfWidth && event.getY() <= point.y && event.getY() >= point.y - height) {
+                PointF size = markerSize(icon(marker));
+                if (Math.abs(event.getX() - point.x) <= size.x / 2f && event.getY() <= point.y && event.getY() >= point.y - size.y) {
                     showInfoWindow(marker);
                     map.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), map.camera.zoom));
                     return super.onTouchEvent(event);
@@ -120,6 +120,11 @@ public class MapView extends FrameLayout {
 
     private Bitmap icon(Marker marker) {
         return marker.icon() != null ? marker.icon().bitmap(getResources()) : null;
+    }
+
+    /** Width and height of a marker standing on its point: its icon's, else the red dot's (radius 8 dp). */
+    private PointF markerSize(Bitmap icon) {
+        return icon != null ? new PointF(icon.getWidth(), icon.getHeight()) : new PointF(16 * density, 16 * density);
     }
 
     /** The adapter's window, else its contents (or the title) in a bubble; nothing without either. */
@@ -167,8 +172,7 @@ public class MapView extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         if (infoWindow != null) {
             Point point = map.getProjection().toScreenLocation(infoMarker.getPosition());
-            Bitmap icon = icon(infoMarker);
-            int bottomY = point.y - (icon != null ? icon.getHeight() : (int) (16 * density));
+            int bottomY = point.y - (int) markerSize(icon(infoMarker)).y;
             int width = infoWindow.getMeasuredWidth();
             infoWindow.layout(point.x - width / 2, bottomY - infoWindow.getMeasuredHeight(), point.x - width / 2 + width, bottomY);
         }
