@@ -61,7 +61,6 @@ public class ChannelsRequest {
     private static final ExecutorService NETWORK = Executors.newSingleThreadExecutor();
     private static volatile ChatUser currentUser;
     private static volatile String sessionKey;
-    private static volatile boolean autoBackgroundDetection = true;
 
     /** SendBird.connect(userId, handler): the user is created on first connect. */
     public static void loginChat(String userId, ItemHandler<ChatUser> handler) {
@@ -93,9 +92,8 @@ public class ChannelsRequest {
         });
     }
 
-    /** SendBird.setAutoBackgroundDetection(enabled). */
+    /** SendBird.setAutoBackgroundDetection(enabled), which the stand-in ignores. */
     public static void setBusy(boolean enabled) {
-        autoBackgroundDetection = enabled;
     }
 
     /** SendBird.updateCurrentUserInfo(nickname, profileUrl, handler); a null profileUrl keeps the old one. */

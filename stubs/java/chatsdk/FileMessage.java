@@ -24,9 +24,6 @@ public class FileMessage extends ChatMessage {
         fileSize = file.get("size").getAsLong();
         mimeType = ChannelsRequest.string(file, "type");
         url = ChannelsRequest.string(file, "url");
-        if (json.has("thumbnails")) {
-            json.getAsJsonArray("thumbnails").forEach(thumbnail -> attachments.add(new Attachment(ChannelsRequest.string(thumbnail.getAsJsonObject(), "url"))));
-        }
     }
 
     /** FileMessage.getName(). */

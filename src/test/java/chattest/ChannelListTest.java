@@ -3,7 +3,6 @@ package chattest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,12 +15,11 @@ import com.jalridex.hlvt.Modules.home.ProfileActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.covid.PrefsManager;
 import app.covid.ui.OpenChannelListFragment;
 import chatsdk.ChannelListQuery;
+import home.HomeTestSupport;
 import testsupport.Await;
 import testsupport.TestBackend;
 import testsupport.Screens;
@@ -49,21 +47,20 @@ public class ChannelListTest {
         assertSame(query, tab.channelQuery);
 
         tab.channelInfoLayout.performClick();
-        Intent chat = ChatTestSupport.nextForResult(tab.getActivity()).intent;
+        Intent chat = Screens.nextStarted(tab.getActivity());
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(pinned, chat.getStringExtra("CHANNEL_URL"));
 
         tab.getView().findViewById(R.id.ivMenu).performClick();
-        assertEquals(ProfileActivity.class.getName(), ChatTestSupport.nextForResult(tab.getActivity()).intent.getComponent().getClassName());
+        assertEquals(ProfileActivity.class.getName(), Screens.nextStarted(tab.getActivity()).getComponent().getClassName());
     }
 
     @Test
     public void signedOutTheChatTabAsksToSignIn() {
         TestBackend.start();
-        PrefsManager.instance = null;
-        DashBoardTabScreen dashboard = Robolectric.buildActivity(DashBoardTabScreen.class).setup().get();
+        DashBoardTabScreen dashboard = HomeTestSupport.launch();
         dashboard.tabLayout.getTabAt(3).select();
-        assertEquals(SignInActivity.class.getName(), ChatTestSupport.nextForResult(dashboard).intent.getComponent().getClassName());
+        assertEquals(SignInActivity.class.getName(), Screens.nextStarted(dashboard).getComponent().getClassName());
         assertEquals(0, dashboard.tabLayout.getSelectedTabPosition());
     }
 }

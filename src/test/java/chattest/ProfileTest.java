@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -37,6 +36,7 @@ import app.covid.PrefsManager;
 import app.covid.ui.OpenChannelListFragment;
 import chatsdk.ChannelsRequest;
 import testsupport.Await;
+import testsupport.Screens;
 
 /** J12: the chat profile: nickname, notification switch, a new photo from the camera, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +47,15 @@ public class ProfileTest {
         ChatTestSupport.signedIn();
         OpenChannelListFragment tab = ChatTestSupport.chatTab();
         tab.getView().findViewById(R.id.ivMenu).performClick();
-        ShadowActivity.IntentForResult opened = ChatTestSupport.nextForResult(tab.getActivity());
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, opened.intent).setup().get();
+        Intent opened = Screens.nextStarted(tab.getActivity());
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, opened).setup().get();
         assertEquals(ChatTestSupport.NAME, profile.nickNameEdit.getText().toString());
         assertTrue(profile.notificationSwitch.isChecked());
 
         profile.profileImageView.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);   // Camera
         assertEquals(2, shadowOf(profile).getLastRequestedPermission().requestCode);
-        shadowOf(profile).getNextStartedActivityForResult();   // the system's permission dialog
+        shadowOf(profile).getNextStartedActivity();   // the system's permission dialog
         // as on a device: the public Pictures folder exists inside external storage
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
@@ -63,7 +63,7 @@ public class ProfileTest {
         profile.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
-        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Intent camera = shadowOf(profile).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.sendbird.android.sample.fileprovider", output.getAuthority());
@@ -82,7 +82,7 @@ public class ProfileTest {
         assertFalse(PrefsManager.getInstance(profile).isLoggedIn());
         assertNull(ChannelsRequest.getCurrentUser());
         // back on the launcher, signed out: sign in again
-        shadowOf(tab.getActivity()).receiveResult(opened.intent, 101, null);
-        assertEquals(SignInActivity.class.getName(), ChatTestSupport.nextForResult(tab.getActivity()).intent.getComponent().getClassName());
+        shadowOf(tab.getActivity()).receiveResult(opened, 101, null);
+        assertEquals(SignInActivity.class.getName(), Screens.nextStarted(tab.getActivity()).getComponent().getClassName());
     }
 }

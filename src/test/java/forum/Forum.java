@@ -3,10 +3,7 @@ package forum;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,27 +15,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.covid.PrefsManager;
 import app.network.ApiClient;
 import app.network.ApiService;
-import stubs.backend.BackendServer;
 import testsupport.Await;
-import testsupport.TestBackend;
 import testsupport.Screens;
 
-/** Test helper for the forum: the stand-ins, a signed-in user, the Feeds tab and what screens show. */
+/** Test helper for the forum: a signed-in user, the Feeds tab and what screens show. */
 final class Forum {
     private Forum() {
-    }
-
-    /** The backend and GetStream stand-ins reset, and fresh prefs (signed out). */
-    static BackendServer backend() {
-        BackendServer backend = TestBackend.start();
-        PrefsManager.instance = null;
-        return backend;
     }
 
     /** The session LoginActivity leaves behind for jane@example.com. */
@@ -68,7 +54,4 @@ final class Forum {
     static RecyclerView posts(Activity home) {
         return home.findViewById(R.id.rvPosts);
     }
-
-
-
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,6 +31,7 @@ import java.util.List;
 import stubs.backend.BackendServer;
 import testsupport.Await;
 import testsupport.Screens;
+import testsupport.TestBackend;
 
 /** J25: a post's detail screen (ForumDetailActivity), opened from the Feeds tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +50,6 @@ public class ForumDetailTest {
         return detail;
     }
 
-    /** A tap once the screen's 2 s guard against double taps has passed. */
-    private static void tap(android.view.View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        view.performClick();
-    }
-
     private static RecyclerView comments(Activity detail) {
         return detail.findViewById(R.id.recyclerView);
     }
@@ -67,27 +60,27 @@ public class ForumDetailTest {
 
     @Test
     public void likeCommentLikeTheCommentAndDeleteIt() throws Exception {
-        Forum.backend();
+        TestBackend.start();
         Forum.signIn();
         ForumDetailActivity detail = openSamsPost();
         assertEquals("1", Screens.text(detail, R.id.tvFav));
         assertEquals(Arrays.asList("Get well soon, Sam!"), Screens.rows(comments(detail), R.id.tvCommentDescription));
 
-        tap(detail.findViewById(R.id.ivFav));
+        Screens.tap(detail.findViewById(R.id.ivFav));
         Await.until(() -> Screens.text(detail, R.id.tvFav).equals("2"));
         assertEquals(R.drawable.heart_selected, shadowOf(((ImageView) detail.findViewById(R.id.ivFav)).getDrawable()).getCreatedFromResId());
 
         ((android.widget.EditText) detail.findViewById(R.id.edtLeaveComment)).setText("Stay strong!");
-        tap(detail.findViewById(R.id.btnLeaveCancel));
+        Screens.tap(detail.findViewById(R.id.btnLeaveCancel));
         Await.until(() -> Screens.rows(comments(detail), R.id.tvCommentDescription).size() == 2);
         assertEquals(Arrays.asList("Stay strong!", "Get well soon, Sam!"), Screens.rows(comments(detail), R.id.tvCommentDescription));
         assertEquals(Arrays.asList("Jane Doe", "Maria Garcia"), Screens.rows(comments(detail), R.id.tvCommentName));
         assertEquals("", Screens.text(detail, R.id.edtLeaveComment));
 
-        tap(comments(detail).getChildAt(0).findViewById(R.id.ivCommentFav));
+        Screens.tap(comments(detail).getChildAt(0).findViewById(R.id.ivCommentFav));
         Await.until(() -> Screens.rows(comments(detail), R.id.tvCommentFav).get(0).equals("1"));
 
-        tap(comments(detail).getChildAt(0).findViewById(R.id.bottom_wrapper_2));
+        Screens.tap(comments(detail).getChildAt(0).findViewById(R.id.bottom_wrapper_2));
         Await.until(() -> Screens.rows(comments(detail), R.id.tvCommentDescription).size() == 1);
         assertEquals(Arrays.asList("Get well soon, Sam!"), Screens.rows(comments(detail), R.id.tvCommentDescription));
         assertEquals("2", Screens.text(detail, R.id.tvFav));
@@ -95,7 +88,7 @@ public class ForumDetailTest {
 
     @Test
     public void flagAndBlockThenDeleteThePost() throws Exception {
-        BackendServer backend = Forum.backend();
+        BackendServer backend = TestBackend.start();
         Forum.signIn();
         ForumDetailActivity detail = openSamsPost();
 
@@ -103,10 +96,10 @@ public class ForumDetailTest {
         yes();
         Await.until(() -> backend.blocks().size() == 1);
         Await.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).equals("Thank you, we will review your request."));
-        tap(comments(detail).getChildAt(0).findViewById(R.id.ivCommentFlag));
+        Screens.tap(comments(detail).getChildAt(0).findViewById(R.id.ivCommentFlag));
         yes();
         Await.until(() -> backend.blocks().size() == 2);
-        tap(comments(detail).getChildAt(0).findViewById(R.id.ivBanUser));
+        Screens.tap(comments(detail).getChildAt(0).findViewById(R.id.ivBanUser));
         yes();
         Await.until(() -> backend.blocks().size() == 3);
         // The header's ban is about the post's author again, after the comment's.
@@ -120,7 +113,7 @@ public class ForumDetailTest {
         String comment = detail.getActivity().getLatestReactions().get("comment").get(0).getId();
         assertEquals(Arrays.asList("post " + detail.getActivity().getID(), "comment " + comment, "user 3", "user 2"), blocks);
 
-        tap(detail.findViewById(R.id.ivDelete));
+        Screens.tap(detail.findViewById(R.id.ivDelete));
         yes();
         Await.until(detail::isFinishing);
         assertEquals(100, shadowOf(detail).getResultCode());
@@ -131,7 +124,7 @@ public class ForumDetailTest {
 
     @Test
     public void backKeyReturnsResult100() throws Exception {
-        Forum.backend();
+        TestBackend.start();
         Forum.signIn();
         ForumDetailActivity detail = openSamsPost();
         detail.onBackPressed();

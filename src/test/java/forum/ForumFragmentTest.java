@@ -25,6 +25,7 @@ import java.util.Arrays;
 import app.covid.PrefsManager;
 
 import testsupport.Screens;
+import testsupport.TestBackend;
 
 /** J24: the new dashboard's Feeds tab (ForumFragment). */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +33,7 @@ public class ForumFragmentTest {
 
     @Test
     public void signedInUserSeesTheForumAndOpensAPostAndTheComposer() throws Exception {
-        Forum.backend();
+        TestBackend.start();
         Forum.signIn();
         NewDashboardTabScreen host = Forum.feeds();
 
@@ -55,7 +56,7 @@ public class ForumFragmentTest {
 
     @Test
     public void signedOutUserIsAskedToLogIn() {
-        Forum.backend();
+        TestBackend.start();
         NewDashboardTabScreen host = Forum.feedsTab();
 
         assertEquals(View.VISIBLE, host.findViewById(R.id.llSignedOut).getVisibility());

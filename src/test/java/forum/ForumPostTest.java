@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import stubs.backend.BackendServer;
 import testsupport.Await;
 import testsupport.Screens;
+import testsupport.TestBackend;
 
 /** J26: a new post (ForumPostKtActivity) with a photo, and (J25) its photo in the image viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,7 @@ public class ForumPostTest {
 
     @Test
     public void postWithAPhotoThenSeeThePhoto() throws Exception {
-        BackendServer backend = Forum.backend();
+        BackendServer backend = TestBackend.start();
         Forum.signIn();
         NewDashboardTabScreen home = Forum.feeds();
         home.findViewById(R.id.tvNewPost).performClick();

@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 
 import testsupport.Screens;
@@ -42,7 +40,7 @@ import testsupport.Screens;
 public class DashboardTilesTest {
 
     private static ListWithSearchActivity openTile(DashBoardTabScreen activity, int tile) {
-        activity.findViewById(tile).performClick();
+        Screens.tap(activity.findViewById(tile));
         Intent intent = Screens.nextStarted(activity);
         assertEquals(ListWithSearchActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ListWithSearchActivity.class, intent).setup().get();
@@ -63,7 +61,6 @@ public class DashboardTilesTest {
         list.close.performClick();
         assertEquals(13, list.medicalRecordsRecyclerView.getAdapter().getItemCount());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ListWithSearchActivity symptomatic = openTile(activity, R.id.clSympto);
         assertEquals(Arrays.asList("120", "64", "44", "31", "18"), Screens.rows(symptomatic.medicalRecordsRecyclerView, R.id.tvWhoConfirmed));
     }
@@ -98,8 +95,7 @@ public class DashboardTilesTest {
             assertTrue(jpeg.length > 1000 && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
         }
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        activity.findViewById(R.id.clRateUs).performClick();
+        Screens.tap(activity.findViewById(R.id.clRateUs));
         assertEquals("market://details?id=com.jalridex.hlcvt", Screens.nextStarted(activity).getDataString());
     }
 }

@@ -37,7 +37,7 @@ public class FeedsTest {
     public void feedsPageOnScrollRefreshAndOpenTheArticle() {
         DashBoardTabScreen activity = HomeTestSupport.launchWithData();
         activity.tabLayout.getTabAt(2).select();
-        FeedsFragment feeds = HomeTestSupport.tab(activity, FeedsFragment.class);
+        FeedsFragment feeds = Screens.shown(activity, FeedsFragment.class);
         Await.until(() -> feeds.articles.size() >= 10);
         assertEquals("World Health News", Screens.rows(feeds.recyclerView, R.id.tvTitle).get(0));
         assertEquals("WHO publishes new guidance on masks in public places",

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -68,11 +67,9 @@ public class LaunchTest {
     @Test
     public void freshCacheIsShownWithoutAskingTheServer() throws Exception {
         TestBackend.start();
-        PrefsManager.instance = null;
         PrefsManager prefs = PrefsManager.getInstance(RuntimeEnvironment.getApplication());
         prefs.setDashboardInfo("{\"who\":[{\"region\":\"\",\"country\":\"Peru\",\"confirmed\":\"5\",\"deaths\":\"1\",\"recovered\":\"2\"}],\"self\":[]}");
         prefs.setCurrentTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date(System.currentTimeMillis() + 1_800_000)));
-        PrefsManager.instance = null;
         DashBoardTabScreen activity = HomeTestSupport.launch();
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -52,7 +51,7 @@ public class StartApp {
         public void launch() throws Exception {
             TestBackend.start();
             System.out.println("backend stand-in on " + System.getProperty("api.base.url"));
-            DashBoardTabScreen activity = Robolectric.buildActivity(DashBoardTabScreen.class).setup().get();
+            DashBoardTabScreen activity = HomeTestSupport.launch();
             Await.until(() -> activity.coronaData != null);
             View screen = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

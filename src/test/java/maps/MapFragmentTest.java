@@ -26,11 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import app.covid.PrefsManager;
 import app.covid.ui.MapFragment;
+import home.HomeTestSupport;
 import testsupport.Await;
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,11 +57,6 @@ public class MapFragmentTest {
         fragment.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p.x, p.y - up, 0));
     }
 
-    private static void click(Activity host, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // past the taps' debounce
-        host.findViewById(id).performClick();
-    }
-
     private static String text(Activity host, int id) {
         TextView view = host.findViewById(id);
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "(hidden)";
@@ -75,26 +70,25 @@ public class MapFragmentTest {
         fix.setLatitude(40.71);
         fix.setLongitude(-74.0);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        DashBoardTabScreen host = Robolectric.buildActivity(DashBoardTabScreen.class).setup().get();
+        DashBoardTabScreen host = HomeTestSupport.launch();
         Await.until(() -> host.coronaData != null);
         host.tabLayout.getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        MapFragment map = (MapFragment) host.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        MapFragment map = Screens.shown(host, MapFragment.class);
         assertEquals(3f, map.googleMap.getCameraPosition().zoom, 0);
         assertEquals(40.71, map.googleMap.getCameraPosition().target.latitude, 1e-6);
 
-        click(host, R.id.clSelf);
+        Screens.tap(host.findViewById(R.id.clSelf));
         tapMarker(map, new LatLng(42.1657, -74.9481), 5);
         assertEquals("New York, US", text(host, R.id.tvCountryName));
         assertEquals("Self Reported Positive : 41", text(host, R.id.tvConfirmed) + text(host, R.id.tvConfirmedCount));
         assertEquals("(hidden)", text(host, R.id.tvDeathCount));
 
-        click(host, R.id.cvLocation);
+        Screens.tap(host.findViewById(R.id.cvLocation));
         CameraPosition camera = map.googleMap.getCameraPosition();
         assertEquals(15f, camera.zoom, 0);
         assertEquals(-74.0, camera.target.longitude, 1e-6);
 
-        click(host, R.id.ivSelf);
+        Screens.tap(host.findViewById(R.id.ivSelf));
         TextView tooltip = (TextView) shadowOf(app).getLatestPopupWindow().getContentView();
         assertEquals(app.getString(R.string.self_report_info), tooltip.getText().toString());
     }

@@ -12,12 +12,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalridex.hlcvt.R;
 import com.jalridex.hlvt.Modules.newdashboard.NewDashboardTabScreen;
@@ -28,14 +24,14 @@ import com.jalridex.hlvt.Modules.newdashboard.fragments.SelectStateWorldMapFragm
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.covid.PrefsManager;
 import app.forum2.WorldMapFragment;
+import nd.NdTestSupport;
 import testsupport.Await;
-import testsupport.TestBackend;
+import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorldMapFragmentTest {
@@ -45,33 +41,10 @@ public class WorldMapFragmentTest {
 
     /** The new dashboard with its data loaded, switched to its world map tab. */
     private WorldMapFragment openWorldMapTab() {
-        TestBackend.start();
-        PrefsManager.instance = null;
-        host = Robolectric.buildActivity(NewDashboardTabScreen.class).setup().get();
+        host = NdTestSupport.start();
         Await.until(() -> !TextUtils.isEmpty(PrefsManager.getInstance(host).getDashboardInfo()));
         host.llWorldMap.performClick();
-        return shown(WorldMapFragment.class);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Fragment> T shown(Class<T> type) {
-        Await.until(() -> type.isInstance(host.getSupportFragmentManager().findFragmentById(R.id.frame_layout)));
-        shadowOf(Looper.getMainLooper()).idle();
-        return (T) host.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
-    }
-
-    private void tapRow(int listId, String name) {
-        RecyclerView list = host.findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.contentEquals(((TextView) row.findViewById(R.id.txtName)).getText())) {
-                row.performClick();
-            }
-        }
-    }
-
-    private String text(int id) {
-        return ((TextView) host.findViewById(id)).getText().toString();
+        return Screens.shown(host, WorldMapFragment.class);
     }
 
     @After
@@ -83,9 +56,9 @@ public class WorldMapFragmentTest {
     public void figuresCurrentLocationAndBothPickers() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         WorldMapFragment map = openWorldMapTab();
-        assertEquals("United States", text(R.id.tvSelected));
-        assertEquals("638,346", text(R.id.tvStateActiveCases));
-        assertEquals("42,714", text(R.id.tvStateDeaths));
+        assertEquals("United States", Screens.text(host, R.id.tvSelected));
+        assertEquals("638,346", Screens.text(host, R.id.tvStateActiveCases));
+        assertEquals("42,714", Screens.text(host, R.id.tvStateDeaths));
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(41.88);
@@ -96,19 +69,19 @@ public class WorldMapFragmentTest {
         assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
 
         host.findViewById(R.id.tvSelectLink).performClick();
-        shown(SelectStateWorldMapFragment.class);
-        tapRow(R.id.stateRecordsRecyclerView, "Texas");
-        shown(WorldMapFragment.class);
-        assertEquals("Texas", text(R.id.tvSelectedState));
-        assertEquals("39,869", text(R.id.tvStateActiveCases));
+        Screens.shown(host, SelectStateWorldMapFragment.class);
+        Screens.tapRow(host.findViewById(R.id.stateRecordsRecyclerView), "Texas");
+        Screens.shown(host, WorldMapFragment.class);
+        assertEquals("Texas", Screens.text(host, R.id.tvSelectedState));
+        assertEquals("39,869", Screens.text(host, R.id.tvStateActiveCases));
 
         host.findViewById(R.id.tvSelectCountryLink).performClick();
-        shown(SelectCountryWorlMapFragment.class);
-        tapRow(R.id.countryRecordsRecyclerView, "Italy");
-        shown(WorldMapFragment.class);
-        assertEquals("Italy", text(R.id.tvSelected));
-        assertEquals("219,070", text(R.id.tvStateActiveCases));
-        assertEquals("30,560", text(R.id.tvStateDeaths));
+        Screens.shown(host, SelectCountryWorlMapFragment.class);
+        Screens.tapRow(host.findViewById(R.id.countryRecordsRecyclerView), "Italy");
+        Screens.shown(host, WorldMapFragment.class);
+        assertEquals("Italy", Screens.text(host, R.id.tvSelected));
+        assertEquals("219,070", Screens.text(host, R.id.tvStateActiveCases));
+        assertEquals("30,560", Screens.text(host, R.id.tvStateDeaths));
     }
 
     @Test
@@ -128,8 +101,8 @@ public class WorldMapFragmentTest {
         });
         openWorldMapTab();
         assertEquals(1, requests[0]);
-        assertEquals("New York", text(R.id.tvSelectedState));
-        assertEquals("335,395", text(R.id.tvStateActiveCases));
+        assertEquals("New York", Screens.text(host, R.id.tvSelectedState));
+        assertEquals("335,395", Screens.text(host, R.id.tvStateActiveCases));
     }
 
     @Test
@@ -138,7 +111,7 @@ public class WorldMapFragmentTest {
         openWorldMapTab();
         assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
         host.llDashboard.performClick();
-        shown(DashboardFragment.class);
+        Screens.shown(host, DashboardFragment.class);
         assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -24,7 +24,7 @@ public class DashboardTabTest {
     @Test
     public void showsUsCountsGraphAndBannerThatOpensTheArticle() throws Exception {
         NewDashboardTabScreen activity = NdTestSupport.start();
-        DashboardFragment dashboard = NdTestSupport.shown(activity, DashboardFragment.class);
+        DashboardFragment dashboard = Screens.shown(activity, DashboardFragment.class);
         Await.until(() -> dashboard.tvStateActiveCases.length() > 0 && dashboard.chart.getData() != null
                 && dashboard.articlePagerAdapter != null);
 
@@ -44,13 +44,13 @@ public class DashboardTabTest {
         assertTrue(article.getStringExtra("url").startsWith("https://news.example/covid/"));
 
         dashboard.ivRefresh.performClick();
-        assertTrue(NdTestSupport.shown(activity, DashboardFragment.class) != dashboard);
+        assertTrue(Screens.shown(activity, DashboardFragment.class) != dashboard);
     }
 
     @Test
     public void globalTabShowsWorldCountsAndWorldGraph() throws Exception {
         NewDashboardTabScreen activity = NdTestSupport.start();
-        DashboardFragment dashboard = NdTestSupport.shown(activity, DashboardFragment.class);
+        DashboardFragment dashboard = Screens.shown(activity, DashboardFragment.class);
         Await.network();
 
         float world = NdTestSupport.lastConfirmed("world");
@@ -63,7 +63,7 @@ public class DashboardTabTest {
     @Test
     public void tilesOpenTheTestKitLinkAndTheSiblingAppsStorePage() {
         NewDashboardTabScreen activity = NdTestSupport.start();
-        DashboardFragment dashboard = NdTestSupport.shown(activity, DashboardFragment.class);
+        DashboardFragment dashboard = Screens.shown(activity, DashboardFragment.class);
 
         dashboard.rlTestKit.performClick();
         Intent page = Screens.nextStarted(activity);

@@ -32,7 +32,7 @@ public class DrawerTest {
     @Test
     public void menuOpensTheDrawerAndEachItemOpensItsPage() {
         NewDashboardTabScreen activity = NdTestSupport.start();
-        NdTestSupport.shown(activity, DashboardFragment.class).ivMenu.performClick();
+        Screens.shown(activity, DashboardFragment.class).ivMenu.performClick();
         Await.until(() -> drawerOpen(activity));
         NavigationFragment drawer = (NavigationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_view);
 

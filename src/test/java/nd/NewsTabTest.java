@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.jalridex.hlcvt.R;
 import com.jalridex.hlvt.Modules.WebViewActivity;
@@ -27,18 +26,16 @@ public class NewsTabTest {
     public void pagesThroughTheNewsAndOpensAnArticle() {
         NewDashboardTabScreen activity = NdTestSupport.start();
         activity.llNews.performClick();
-        NewsFragment news = NdTestSupport.shown(activity, NewsFragment.class);
+        NewsFragment news = Screens.shown(activity, NewsFragment.class);
         Await.until(() -> news.articles.size() == 10);
 
-        news.newsRecordsRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        news.newsRecordsRecyclerView.layout(0, 0, 1080, 1920);
+        Screens.layout(news.newsRecordsRecyclerView, 1920);
         news.newsRecordsRecyclerView.scrollToPosition(9);
         news.newsRecordsRecyclerView.scrollBy(0, 10);
         Await.until(() -> news.articles.size() == 11);
 
         news.newsRecordsRecyclerView.scrollToPosition(0);
-        news.newsRecordsRecyclerView.layout(0, 0, 1080, 1920);
+        Screens.layout(news.newsRecordsRecyclerView, 1920);
         news.newsRecordsRecyclerView.getChildAt(0).performClick();
         Intent page = Screens.nextStarted(activity);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -50,9 +47,9 @@ public class NewsTabTest {
     public void backFromNewsShowsTheDashboardWithItsTabHighlighted() {
         NewDashboardTabScreen activity = NdTestSupport.start();
         activity.llNews.performClick();
-        NdTestSupport.shown(activity, NewsFragment.class);
+        Screens.shown(activity, NewsFragment.class);
         activity.onBackPressed();
-        NdTestSupport.shown(activity, DashboardFragment.class);
+        Screens.shown(activity, DashboardFragment.class);
 
         int active = activity.getResources().getColor(R.color.navigation_bg);
         assertEquals(active, activity.tvDashboard.getCurrentTextColor());

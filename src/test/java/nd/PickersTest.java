@@ -12,13 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Await;
+import testsupport.Screens;
 
 /** J20: the dashboard's state and country pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 
     private static DashboardFragment loaded(NewDashboardTabScreen activity) {
-        DashboardFragment dashboard = NdTestSupport.shown(activity, DashboardFragment.class);
+        DashboardFragment dashboard = Screens.shown(activity, DashboardFragment.class);
         Await.until(() -> dashboard.tvStateActiveCases.length() > 0 && dashboard.chart.getData() != null);
         return dashboard;
     }
@@ -28,10 +29,10 @@ public class PickersTest {
         NewDashboardTabScreen activity = NdTestSupport.start();
         loaded(activity).tvSelectLink.performClick();
 
-        SelectStateFragment states = NdTestSupport.shown(activity, SelectStateFragment.class);
+        SelectStateFragment states = Screens.shown(activity, SelectStateFragment.class);
         states.aetState.setText("new");
         assertEquals("[New Jersey, New York]", states.states.toString());
-        NdTestSupport.tapRow(states.stateRecordsRecyclerView, "New York");
+        Screens.tapRow(states.stateRecordsRecyclerView, "New York");
         float newYork = NdTestSupport.lastConfirmed("us/new-york");
         DashboardFragment dashboard = loaded(activity);
         Await.until(() -> NdTestSupport.lastGraphValue(dashboard) == newYork);
@@ -41,8 +42,8 @@ public class PickersTest {
         dashboard.tabLayout.getTabAt(1).select();
         Await.network();
         dashboard.tvSelectLink.performClick();
-        SelectCountryFragment countries = NdTestSupport.shown(activity, SelectCountryFragment.class);
-        NdTestSupport.tapRow(countries.countryRecordsRecyclerView, "France");
+        SelectCountryFragment countries = Screens.shown(activity, SelectCountryFragment.class);
+        Screens.tapRow(countries.countryRecordsRecyclerView, "France");
         float france = NdTestSupport.lastConfirmed("france");
         DashboardFragment global = loaded(activity);
         Await.until(() -> NdTestSupport.lastGraphValue(global) == france);
@@ -54,9 +55,9 @@ public class PickersTest {
     public void entireStateStaysTheWholeUsAfterSwitchingTabs() throws Exception {
         NewDashboardTabScreen activity = NdTestSupport.start();
         loaded(activity).tvSelectLink.performClick();
-        NdTestSupport.tapRow(NdTestSupport.shown(activity, SelectStateFragment.class).stateRecordsRecyclerView, "Texas");
+        Screens.tapRow(Screens.shown(activity, SelectStateFragment.class).stateRecordsRecyclerView, "Texas");
         loaded(activity).tvSelectLink.performClick();
-        NdTestSupport.shown(activity, SelectStateFragment.class).rlEntireState.performClick();
+        Screens.shown(activity, SelectStateFragment.class).rlEntireState.performClick();
 
         loaded(activity).tabLayout.getTabAt(1).select();
         loaded(activity).ivRefresh.performClick();

@@ -9,7 +9,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalridex.hlcvt.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,9 +31,41 @@ public final class Screens {
 
     /** Lays the list out tall enough for every row. */
     public static void layout(RecyclerView list) {
+        layout(list, 6000);
+    }
+
+    /** Lays the list out 1080 px wide and the given height tall. */
+    public static void layout(RecyclerView list, int height) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+    }
+
+    /** Lays the list out and taps the row whose R.id.txtName shows the text; fails if none does. */
+    public static void tapRow(RecyclerView list, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.txtName);
+            if (name != null && text.contentEquals(name.getText())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The fragment in R.id.frame_layout, once (waiting for it) it is one of the given type. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        Await.until(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout)));
+        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    /** A tap once the screens' 2 s guard against double taps has passed (the clock runs on 3 s). */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        view.performClick();
     }
 
     /** The texts of the given view in each row of the list, laid out tall enough for them all. */

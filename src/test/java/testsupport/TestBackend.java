@@ -6,6 +6,7 @@ import android.os.Looper;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
+import app.covid.PrefsManager;
 import app.network.ApiClient;
 import stubs.backend.BackendServer;
 
@@ -14,7 +15,7 @@ import stubs.backend.BackendServer;
  * the system properties "api.base.url" and "stream.base.url" pointing the app's ApiClient and
  * StreamFeedManager at it. The server is started
  * once and keeps its port (ApiClient keeps its first Retrofit); each start() resets its state to
- * the seed data in stubs/data/.
+ * the seed data in stubs/data/ and drops the app's PrefsManager singleton, so prefs are read afresh.
  */
 public final class TestBackend {
 
@@ -33,6 +34,7 @@ public final class TestBackend {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        PrefsManager.instance = null;
         System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/");
         System.setProperty("stream.base.url", "http://127.0.0.1:" + server.port() + "/");
         // On a device Retrofit delivers callbacks on the main thread; on the JVM it would use

@@ -12,17 +12,14 @@ package stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
@@ -36,8 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
+import static stubs.backend.Http.str;
 
 public class BackendServer {
 
@@ -75,6 +71,7 @@ public class BackendServer {
     // The app sorts graph dates as "MM-dd-yy" (CovidStats.latestSeven and its siblings).
     private static final DateTimeFormatter GRAPH_DATE = DateTimeFormatter.ofPattern("MM-dd-yy");
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
 
     private final Path dataDir;
     private final SecureRandom random = new SecureRandom();
@@ -93,6 +90,8 @@ public class BackendServer {
     private long nextUserId;
     /** The GetStream stand-in, served on the same port under /api/v1.0/ (the forum). */
     public final stubs.stream.StreamServer stream;
+    /** The chat stand-in, served on the same port under /chat/. */
+    public final stubs.chat.ChatServer chat;
 
     public BackendServer() {
         this(Paths.get("stubs", "data"));
@@ -100,6 +99,8 @@ public class BackendServer {
 
     public BackendServer(Path dataDir) {
         this.dataDir = dataDir;
+        stream = new stubs.stream.StreamServer(dataDir);
+        chat = new stubs.chat.ChatServer(dataDir);
         reset();
         on("POST", "/api/sessions/login", this::login);
         on("POST", "/api/sessions/register", this::register);
@@ -120,7 +121,8 @@ public class BackendServer {
         on("GET", "/api/requests/corona_app_version/android", this::appVersion);
         on("GET", "/api/v3/corona_data/graph_data/", this::graphData);
         on("GET", "/api/v3/corona_data/links", r -> with(ok(""), "links", settings.get("links")));
-        context(stubs.stream.StreamServer.PATH, stream = new stubs.stream.StreamServer(dataDir));
+        context(stubs.stream.StreamServer.PATH, stream);
+        context("/chat/", chat);
     }
 
     public static void main(String[] args) throws IOException {
@@ -140,10 +142,6 @@ public class BackendServer {
 
     public int port() {
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** Adds a handler for a path prefix (the longest matching prefix wins), also while running. */
@@ -173,10 +171,8 @@ public class BackendServer {
         articles = read("articles.json").getAsJsonArray();
         settings = read("settings.json").getAsJsonObject();
         appVersion = str(settings, "version");
-        stubs.chat.ChatServer.reset(this, dataDir); // the chat stand-in under /chat/
-        if (stream != null) {
-            stream.reset();
-        }
+        chat.load();
+        stream.reset(settings.getAsJsonObject("stream"));
     }
 
     /** The last phone code made for this email, or null when none is pending. */
@@ -215,7 +211,7 @@ public class BackendServer {
         String password = r.form.getOrDefault("password", "");
         if (r.field("firstname").isEmpty() || r.field("lastname").isEmpty()) {
             return error("First name and last name are required");
-        } else if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+        } else if (!email.matches(EMAIL)) {
             return error("Enter a valid email address");
         } else if (users.containsKey(email)) {
             return error("This email is already registered");
@@ -285,7 +281,7 @@ public class BackendServer {
 
     private JsonObject verifyEmail(Request r) {
         String email = r.field("email").toLowerCase();
-        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+        if (!email.matches(EMAIL)) {
             return error("Enter a valid email address");
         }
         return users.containsKey(email) ? error("This email is already registered, please log in") : ok("This email is free");
@@ -321,7 +317,7 @@ public class BackendServer {
     // ---- reports and blocks ----
 
     private JsonObject createReport(Request r) {
-        if (!r.field("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+        if (!r.field("email").matches(EMAIL)) {
             return error("A valid email is required");
         }
         JsonObject report = new JsonObject();
@@ -434,12 +430,7 @@ public class BackendServer {
                 answer = error(e.toString());
             }
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(r.code, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        Http.send(exchange, r.code, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The form-url-encoded fields of the body. */
@@ -457,11 +448,7 @@ public class BackendServer {
     }
 
     private JsonElement read(String name) {
-        try {
-            return JsonParser.parseString(Files.readString(dataDir.resolve(name)));
-        } catch (IOException e) {
-            throw new IllegalStateException("backend stand-in: cannot read " + dataDir.resolve(name), e);
-        }
+        return Http.readJson(dataDir, name, "backend stand-in");
     }
 
     /** The user of the request's bearer token in the given token table, or null (answered 401). */
@@ -504,14 +491,7 @@ public class BackendServer {
         Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
         String signed = base64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
                 + "." + base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8));
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        return signed + "." + base64.encodeToString(mac.doFinal(signed.getBytes(StandardCharsets.UTF_8)));
-    }
-
-    private static String str(JsonElement object, String key) {
-        JsonElement value = object.getAsJsonObject().get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
+        return signed + "." + base64.encodeToString(Http.hs256(secret, signed));
     }
 
     private static String digits(String text) {

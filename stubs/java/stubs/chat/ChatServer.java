@@ -17,10 +17,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -31,13 +29,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
-import stubs.backend.BackendServer;
+import stubs.backend.Http;
+
+import static stubs.backend.Http.str;
 
 public class ChatServer implements HttpHandler {
-
-    private static final Map<BackendServer, ChatServer> SERVERS = new WeakHashMap<>();
 
     private final Path dataDir;
     private final Map<String, JsonObject> users = new LinkedHashMap<>();          // user id -> user
@@ -50,25 +47,8 @@ public class ChatServer implements HttpHandler {
     private final Map<String, String> fileTypes = new HashMap<>();
     private long nextMessageId;
 
-    private ChatServer(Path dataDir) {
+    public ChatServer(Path dataDir) {
         this.dataDir = dataDir;
-    }
-
-    /** From BackendServer.reset(): adds /chat/ to the backend once, then (re)loads the seed data. */
-    public static synchronized ChatServer reset(BackendServer backend, Path dataDir) {
-        ChatServer server = SERVERS.get(backend);
-        if (server == null) {
-            server = new ChatServer(dataDir);
-            SERVERS.put(backend, server);
-            backend.context("/chat/", server);
-        }
-        server.load();
-        return server;
-    }
-
-    /** The chat part of a backend (for tests: their own changes to the chat state). */
-    public static synchronized ChatServer of(BackendServer backend) {
-        return SERVERS.get(backend);
     }
 
     /** Adds an open channel (as the SendBird dashboard would); returns its URL. */
@@ -81,7 +61,8 @@ public class ChatServer implements HttpHandler {
         return channel.get("channel_url").getAsString();
     }
 
-    private synchronized void load() {
+    /** Forgets every change and loads the seed again (BackendServer.reset() calls it). */
+    public synchronized void load() {
         users.clear();
         sessions.clear();
         channels.clear();
@@ -91,12 +72,7 @@ public class ChatServer implements HttpHandler {
         files.clear();
         fileTypes.clear();
         nextMessageId = 1;
-        JsonObject seed;
-        try {
-            seed = JsonParser.parseString(Files.readString(dataDir.resolve("chat.json"))).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("chat stand-in: cannot read " + dataDir.resolve("chat.json"), e);
-        }
+        JsonObject seed = Http.readJson(dataDir, "chat.json", "chat stand-in").getAsJsonObject();
         for (JsonElement user : seed.getAsJsonArray("users")) {
             users.put(str(user.getAsJsonObject(), "user_id"), user.getAsJsonObject().deepCopy());
         }
@@ -146,7 +122,7 @@ public class ChatServer implements HttpHandler {
         for (int i = 0; i < path.length; i++) {
             path[i] = URLDecoder.decode(path[i], StandardCharsets.UTF_8);
         }
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = Http.query(exchange.getRequestURI().getRawQuery());
         byte[] body = exchange.getRequestBody().readAllBytes();
         if (method.equals("GET") && path.length == 2 && path[0].equals("files")) {
             byte[] content;
@@ -156,8 +132,7 @@ public class ChatServer implements HttpHandler {
                 type = fileTypes.get(path[1]);
             }
             if (content != null) {
-                exchange.getResponseHeaders().set("Content-Type", type);
-                send(exchange, 200, content);
+                Http.send(exchange, 200, type, content);
                 return;
             }
         }
@@ -172,8 +147,7 @@ public class ChatServer implements HttpHandler {
             status[0] = 500;
             answer = error(status, 500, 500901, "Internal error: " + e);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        send(exchange, status[0], answer.toString().getBytes(StandardCharsets.UTF_8));
+        Http.send(exchange, status[0], "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private JsonObject answer(HttpExchange exchange, String method, String[] path, Map<String, String> query, byte[] body, int[] status) {
@@ -360,30 +334,5 @@ public class ChatServer implements HttpHandler {
 
     private static JsonObject json(byte[] body) {
         return body.length == 0 ? new JsonObject() : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> query = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return query;
-    }
-
-    private static String str(JsonObject json, String key) {
-        JsonElement value = json.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

@@ -23,10 +23,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.time.Instant;
@@ -43,8 +40,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
+import stubs.backend.Http;
 
 public class StreamServer implements HttpHandler {
 
@@ -76,21 +72,19 @@ public class StreamServer implements HttpHandler {
 
     public StreamServer(Path dataDir) {
         this.dataDir = dataDir;
-        reset();
     }
 
-    /** Forgets every change and loads the seed again. */
-    public synchronized void reset() {
+    /** Forgets every change and loads the seed again, with the key and secret of settings.json's "stream". */
+    public synchronized void reset(JsonObject streamSettings) {
         users.clear();
         activities.clear();
         feeds.clear();
         followers.clear();
         reactions.clear();
         images.clear();
-        JsonObject stream = read("settings.json").getAsJsonObject("stream");
-        apiKey = stream.get("api_key").getAsString();
-        apiSecret = stream.get("api_secret").getAsString();
-        JsonObject seed = read("stream.json");
+        apiKey = streamSettings.get("api_key").getAsString();
+        apiSecret = streamSettings.get("api_secret").getAsString();
+        JsonObject seed = Http.readJson(dataDir, "stream.json", "GetStream stand-in").getAsJsonObject();
         for (JsonElement user : seed.getAsJsonArray("users")) {
             user(user.getAsJsonObject().get("id").getAsString(), user.getAsJsonObject().get("name").getAsString());
         }
@@ -157,7 +151,7 @@ public class StreamServer implements HttpHandler {
                     }
                     type = path.endsWith(".png") ? "image/png" : "image/jpeg";
                 } else {
-                    Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+                    Map<String, String> query = Http.query(exchange.getRequestURI().getRawQuery());
                     String user = authenticate(exchange, query);
                     reply = route(exchange, method, path.split("/"), query, body, user).toString()
                             .getBytes(StandardCharsets.UTF_8);
@@ -180,11 +174,7 @@ public class StreamServer implements HttpHandler {
                 reply = error.toString().getBytes(StandardCharsets.UTF_8);
             }
         }
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, reply.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(reply);
-        }
+        Http.send(exchange, status, type, reply);
     }
 
     private JsonObject route(HttpExchange exchange, String method, String[] p, Map<String, String> query, byte[] body,
@@ -471,9 +461,7 @@ public class StreamServer implements HttpHandler {
         String[] parts = token == null ? new String[0] : token.trim().split("\\.");
         try {
             if (parts.length == 3) {
-                Mac mac = Mac.getInstance("HmacSHA256");
-                mac.init(new SecretKeySpec(apiSecret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-                byte[] signature = mac.doFinal((parts[0] + "." + parts[1]).getBytes(StandardCharsets.UTF_8));
+                byte[] signature = Http.hs256(apiSecret, parts[0] + "." + parts[1]);
                 if (MessageDigest.isEqual(signature, Base64.getUrlDecoder().decode(parts[2]))) {
                     JsonObject claims = JsonParser.parseString(
                             new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -492,27 +480,7 @@ public class StreamServer implements HttpHandler {
         return JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    private static Map<String, String> query(String raw) {
-        Map<String, String> query = new HashMap<>();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return query;
-    }
-
     private static long minutesAgo(long now, JsonObject seed) {
         return now - seed.get("minutes_ago").getAsLong() * 60_000;
-    }
-
-    private JsonObject read(String name) {
-        try {
-            return JsonParser.parseString(Files.readString(dataDir.resolve(name))).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("GetStream stand-in: cannot read " + dataDir.resolve(name), e);
-        }
     }
 }

@@ -30,7 +30,6 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        PrefsManager.instance = null;
         login = Robolectric.setupActivity(LoginActivity.class);
     }
 

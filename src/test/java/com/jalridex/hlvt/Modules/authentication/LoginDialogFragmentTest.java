@@ -28,7 +28,6 @@ public class LoginDialogFragmentTest {
     @Test
     public void loginSavesTheSessionAndClosesTheDialog() {
         TestBackend.start();
-        PrefsManager.instance = null;
         AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
         LoginDialogFragment dialog = new LoginDialogFragment();
         dialog.show(host.getSupportFragmentManager(), LoginDialogFragment.TAG);

@@ -31,7 +31,6 @@ public class SignInActivityTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        PrefsManager.instance = null;
         ChatManager.setConnected(false);
         // a device always has one; the chat user id is the device's ANDROID_ID
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 import testsupport.Await;
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /** J14: VerifyActivity -> SignUpActivity -> VerifyEmailActivity -> LoginActivity. */
@@ -81,8 +82,7 @@ public class SignUpByEmailTest {
 
     /** Waits for the screen to start the next one and checks which it is. */
     static Intent nextStarted(Activity from, Class<?> expected) {
-        Await.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = Screens.nextStarted(from);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
     }

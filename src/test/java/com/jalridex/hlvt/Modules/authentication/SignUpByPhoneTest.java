@@ -44,7 +44,6 @@ public class SignUpByPhoneTest {
     @Before
     public void setUp() {
         server = TestBackend.start();
-        PrefsManager.instance = null;
     }
 
     @Test

@@ -25,8 +25,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import home.HomeTestSupport;
 import stubs.backend.BackendServer;
 import testsupport.Await;
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /** J27: the self-report questionnaire, the e-mail step and the report on the server. */
@@ -42,14 +44,12 @@ public class ReportFlowTest {
 
     @Test
     public void positiveReportReachesServerOffersShareAndReturnsToDashboard() {
-        DashBoardTabScreen home = Robolectric.buildActivity(DashBoardTabScreen.class).setup().get();
+        DashBoardTabScreen home = HomeTestSupport.launch();
         Await.until(() -> home.findViewById(R.id.tvSelfReport) != null);
         home.findViewById(R.id.tvSelfReport).performClick();
-        Intent[] started = new Intent[1];
-        Await.until(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null
-                && started[0].getComponent() != null);
-        assertEquals(ReportSelectionActivity.class.getName(), started[0].getComponent().getClassName());
-        ReportSelectionActivity form = Robolectric.buildActivity(ReportSelectionActivity.class, started[0]).setup().get();
+        Intent started = Screens.nextStarted(home);
+        assertEquals(ReportSelectionActivity.class.getName(), started.getComponent().getClassName());
+        ReportSelectionActivity form = Robolectric.buildActivity(ReportSelectionActivity.class, started).setup().get();
         pickLocation(form, "Springfield, IL, USA");
         form.btnAreYes.performClick();
         form.btnFeverYes.performClick();
