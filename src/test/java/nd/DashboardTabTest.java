@@ -14,6 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import app.covid.PrefsManager;
 import testsupport.Await;
 import testsupport.Screens;
 
@@ -71,5 +76,20 @@ public class DashboardTabTest {
         assertEquals("https://www.vendor.example/covid-19-test-kit/", page.getStringExtra("url"));
         dashboard.rlHlynk.performClick();
         assertEquals("market://details?id=com.jalridex", Screens.nextStarted(activity).getDataString());
+    }
+
+    @Test
+    public void countsAreCachedUntilAnHourLaterOnTheTwentyFourHourClock() {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        // a zone where it is now 14:xx, so the stored hour is 15 (or 16 if the hour turns meanwhile)
+        TimeZone.setDefault(new SimpleTimeZone((14 - utcHour) * 3_600_000, "afternoon"));
+        try {
+            PrefsManager prefs = PrefsManager.getInstance(NdTestSupport.start());
+            Await.until(() -> !prefs.getCurrentTime().isEmpty());
+            assertTrue(prefs.getCurrentTime(), Integer.parseInt(prefs.getCurrentTime().substring(11, 13)) >= 15);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

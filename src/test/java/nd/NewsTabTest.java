@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.TimeZone;
+
 import testsupport.Await;
 import testsupport.Screens;
 
@@ -41,6 +43,24 @@ public class NewsTabTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("News Feeds", page.getStringExtra("name"));
         assertEquals(news.articles.get(0).getUrl(), page.getStringExtra("url"));
+    }
+
+    @Test
+    public void rowsShowThePublishTimeOnTheTwentyFourHourClock() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            NewDashboardTabScreen activity = NdTestSupport.start();
+            activity.llNews.performClick();
+            NewsFragment news = Screens.shown(activity, NewsFragment.class);
+            Await.until(() -> news.articles.size() == 10);
+            news.articles.get(1).setPublishedAt("2020-05-10T12:30:00Z");
+            news.adapter.notifyDataSetChanged();
+            assertEquals("[08:30 on May 10, 2020, 12:30 on May 10, 2020, 14:30 on May 10, 2020]",
+                    Screens.rows(news.newsRecordsRecyclerView, R.id.tvDate).subList(0, 3).toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -117,8 +117,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((ArticleViewHolder) viewHolder).getTitleView().setText(article.getSource().getName());
 
                 String date = null;
-                // Image loading sits inside this try, so a publishedAt that fails to parse also
-                // skips the image. It leaves the date view as it was last bound.
+                // A publishedAt that fails to parse hides the date view; the image loads either way.
                 try {
                     date = article.getPublishedAt();
                     // publishedAt is read as UTC and shown as time then date in the device zone.
@@ -129,19 +128,20 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Date dateTime = sdf.parse(date);
 
                     String mDate = new SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault()).format(dateTime.getTime());
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm", Locale.getDefault());
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
                     dateFormat.setTimeZone(TimeZone.getDefault());
                     date = dateFormat.format(dateTime.getTime());
                     String time = date + " on " + mDate;
                     ((ArticleViewHolder) viewHolder).getDateView().setText(time);
                     ((ArticleViewHolder) viewHolder).getDateView().setVisibility(View.VISIBLE);
-                    Glide.with(context)
-                            .load(article.getUrlToImage())
-                            .placeholder(R.drawable.logo_green)
-                            .into(((ArticleViewHolder) viewHolder).getImageView());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((ArticleViewHolder) viewHolder).getDateView().setVisibility(View.INVISIBLE);
                 }
+                Glide.with(context)
+                        .load(article.getUrlToImage())
+                        .placeholder(R.drawable.logo_green)
+                        .into(((ArticleViewHolder) viewHolder).getImageView());
             }
             if (sourceType == 4) {
                 ((ArticleViewHolder) viewHolder).getTitleView().setText(article.getAuthor());

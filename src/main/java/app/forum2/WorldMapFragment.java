@@ -489,7 +489,7 @@ public class WorldMapFragment extends Fragment implements OnMapReadyCallback, Vi
 
                 map.addMarker(new MarkerOptions().
                         position(markerPosition)
-                        .title("State: " + country)
+                        .title("Country: " + country)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.location)));
 
                 // Use AsyncTask to delay the camera move

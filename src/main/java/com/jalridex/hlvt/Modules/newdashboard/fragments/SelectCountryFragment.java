@@ -226,7 +226,7 @@ public class SelectCountryFragment extends Fragment implements View.OnClickListe
                 break;
 
             case R.id.ivSearchClose:
-            case R.id.aetState:
+            case R.id.aetCountry:
             case R.id.rlSearch:
                 // Clearing the text also triggers onTextChanged. Either way, an empty term
                 // restores the full list.

@@ -266,7 +266,7 @@ public class SelectCountryWorlMapFragment extends Fragment implements View.OnCli
             // These clear the search and show the full list again. setText("") also fires
             // onTextChanged, which filters with the empty key too.
             case R.id.rlSearch:
-            case R.id.aetState:
+            case R.id.aetCountry:
             case R.id.ivSearchClose:
                 aetCountry.setText("");
                 searchActive = false;
