@@ -281,6 +281,7 @@ public class OpenChannelListFragment extends Fragment {
         if (e != null) {
             // Handles error.
             e.printStackTrace();
+            refreshLayout.setRefreshing(false);
             return;
         }
         if (getActivity() == null || adapter == null ) {

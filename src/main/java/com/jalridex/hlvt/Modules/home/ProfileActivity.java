@@ -198,9 +198,9 @@ public class ProfileActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        boolean allPermissionGranted = true;
+        boolean allPermissionGranted = grantResults.length > 0;
         // The results are ANDed together. An empty array, which the platform delivers when the
-        // request is interrupted, leaves this true.
+        // request is interrupted, counts as not granted.
         for (int grantResult : grantResults) {
             allPermissionGranted = allPermissionGranted && (grantResult == PackageManager.PERMISSION_GRANTED);
         }
