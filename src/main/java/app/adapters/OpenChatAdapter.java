@@ -294,7 +294,9 @@ public class OpenChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         private void notifyClick(OnChatActionListener listener, UserMessage message, View view) {
-            listener.onOwnClick(message);
+            if (listener != null) {
+                listener.onOwnClick(message);
+            }
         }
     }
 
@@ -327,7 +329,9 @@ public class OpenChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onAdminClick(message);
+                    if (listener != null) {
+                        listener.onAdminClick(message);
+                    }
                 }
             });
         }
