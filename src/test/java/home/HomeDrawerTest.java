@@ -1,7 +1,10 @@
 package home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.Gravity;
 
@@ -13,11 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Await;
 import testsupport.Screens;
 
-/** J8 the drawer's items, J9 the information articles (ArticleActivity) it opens. */
+/** J8 the drawer's items and the refresh, J9 the information articles (ArticleActivity) it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDrawerTest {
 
@@ -38,6 +42,19 @@ public class HomeDrawerTest {
         activity.tabLayout.getTabAt(2).select();
         activity.findViewById(R.id.clHome).performClick();
         Await.until(() -> activity.tabLayout.getSelectedTabPosition() == 0);
+    }
+
+    @Test
+    public void refreshShowsItsLoadingAgainAfterTheUserCancelledIt() {
+        DashBoardTabScreen activity = HomeTestSupport.launchWithData();
+        activity.findViewById(R.id.ivRefresh).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Await.network();
+        activity.findViewById(R.id.ivRefresh).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        Await.network();
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -22,8 +22,10 @@ import com.jalridex.hlvt.Modules.home.DashBoardTabScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -122,8 +124,12 @@ public class LaunchTest {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        DashBoardTabScreen activity = HomeTestSupport.launch();
+        ActivityController<DashBoardTabScreen> launcher = Robolectric.buildActivity(DashBoardTabScreen.class).setup();
+        DashBoardTabScreen activity = launcher.get();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // back from the settings with location still off
+        launcher.pause().stop().restart().start().resume();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

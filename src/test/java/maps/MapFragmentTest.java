@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import app.covid.PrefsManager;
 import app.covid.ui.MapFragment;
 import home.HomeTestSupport;
@@ -91,6 +93,19 @@ public class MapFragmentTest {
         Screens.tap(host.findViewById(R.id.ivSelf));
         TextView tooltip = (TextView) shadowOf(app).getLatestPopupWindow().getContentView();
         assertEquals(app.getString(R.string.self_report_info), tooltip.getText().toString());
+    }
+
+    @Test
+    public void filterAndLocationTapsBeforeTheMapIsReadyAreIgnored() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MapsHostActivity host = Robolectric.buildActivity(MapsHostActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MapFragment map = new MapFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, map).commitNow();
+        host.findViewById(R.id.clSelf).performClick();
+        host.findViewById(R.id.cvLocation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3f, map.googleMap.getCameraPosition().zoom, 0);
     }
 
     @Test

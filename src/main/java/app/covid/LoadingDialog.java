@@ -32,11 +32,11 @@ public class LoadingDialog {
     }
 
     /**
-     * An existing dialog is kept, so the context from the first call stays in use until
-     * dismissDialog clears it.
+     * A showing dialog is kept; one that is not showing (as after the user cancels it) is replaced,
+     * because its content is already set and it cannot take the window feature again.
      */
     public static void ensureDialog(Context context) {
-        if (mDialog == null) {
+        if (mDialog == null || !mDialog.isShowing()) {
             mDialog = new Dialog(context);
         }
     }

@@ -359,8 +359,7 @@ public class DashboardFragment2 extends Fragment {
 
     /**
      * Names have one-second resolution, so two saves in the same second map to one name and the
-     * older file is deleted first. Write failures are only printed, and the File is returned even
-     * if it was never written.
+     * older file is deleted first. A write failure is printed and gives null, so nothing is shared.
      */
     public final File saveBitmap(Bitmap bmp) {
         String extr = Environment.getExternalStorageDirectory().toString();
@@ -384,6 +383,7 @@ public class DashboardFragment2 extends Fragment {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return f;
     }
@@ -394,7 +394,7 @@ public class DashboardFragment2 extends Fragment {
     public void shareBitmap(Bitmap bitmap) {
         if (isStorageMounted()) {
             File f = saveBitmap(bitmap);
-            shareImage(f);
+            if (f != null) shareImage(f);
         }
     }
 

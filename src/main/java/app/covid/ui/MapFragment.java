@@ -96,7 +96,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
      * it does not jump when the wall clock changes.
      */
     private void onWhoConfirmClick(View view) {
-        if (getActivity() != null) {
+        if (getActivity() != null && googleMap != null) {
 
             if (SystemClock.elapsedRealtime() - lastClickTime < 2000) {
                 Toast.makeText(getActivity(), getString(R.string.title_loading), Toast.LENGTH_SHORT).show();
@@ -105,7 +105,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
             lastClickTime = SystemClock.elapsedRealtime();
 
 
-            // googleMap must already be set, and it is assigned only in onMapReady. The layer
+            // googleMap is assigned only in onMapReady, so a tap before it is ignored. The layer
             // methods below run after this call, in this order, on every filter tap.
             googleMap.clear();
             addWhoConfirmedMarkers();
@@ -114,7 +114,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
     }
 
     private void onWhoDeathClick(View view) {
-        if (getActivity() != null) {
+        if (getActivity() != null && googleMap != null) {
 
             if (SystemClock.elapsedRealtime() - lastClickTime < 2000) {
                 Toast.makeText(getActivity(), getString(R.string.title_loading), Toast.LENGTH_SHORT).show();
@@ -130,7 +130,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
     }
 
     private void onAllClick(View view) {
-        if (getActivity() != null) {
+        if (getActivity() != null && googleMap != null) {
             if (SystemClock.elapsedRealtime() - lastClickTime < 2000) {
                 Toast.makeText(getActivity(), getString(R.string.title_loading), Toast.LENGTH_SHORT).show();
                 return;
@@ -151,7 +151,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
 
     private void onAsymptomaticClick(View view) {
 
-        if (getActivity() != null) {
+        if (getActivity() != null && googleMap != null) {
             if (SystemClock.elapsedRealtime() - lastClickTime < 2000) {
                 Toast.makeText(getActivity(), getString(R.string.title_loading), Toast.LENGTH_SHORT).show();
                 return;
@@ -166,7 +166,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
     }
 
     private void onSymptomaticClick(View view) {
-        if (getActivity() != null) {
+        if (getActivity() != null && googleMap != null) {
 
             if (SystemClock.elapsedRealtime() - lastClickTime < 2000) {
                 Toast.makeText(getActivity(), getString(R.string.title_loading), Toast.LENGTH_SHORT).show();
@@ -182,7 +182,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
     }
 
     private void onSelfPositiveClick(View view) {
-        if (getActivity() != null) {
+        if (getActivity() != null && googleMap != null) {
 
             if (SystemClock.elapsedRealtime() - lastClickTime < 2000) {
                 Toast.makeText(getActivity(), getString(R.string.title_loading), Toast.LENGTH_SHORT).show();
@@ -499,7 +499,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
                         ContextCompat.checkSelfPermission(getActivity(),
                                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 ) {
-                    if (getActivity() != null) {
+                    if (getActivity() != null && googleMap != null) {
                         // Each coordinate is checked on its own, and an exact 0 keeps the previous
                         // value. A reading can therefore update one axis and not the other.
                         if (googleMap != null && googleMap.getMyLocation() != null && googleMap.getMyLocation().getLatitude() != 0)

@@ -92,6 +92,7 @@ public class DashBoardTabScreen extends AppCompatActivity implements View.OnClic
     public PrefsManager session;
     public int locationRequestCode = 44;
     public int dateRequestCode = 45;
+    public boolean locationSettingsOpened = false;
     public int feedType = 1;
     public int tabIndex = 0;
     public String selectedYears = null;
@@ -369,10 +370,11 @@ public class DashBoardTabScreen extends AppCompatActivity implements View.OnClic
         if (hasLocationPermission()) {
             if (isLocationEnabled()) {
                 locationClient.getLastLocation().addOnCompleteListener(this::handleLastLocation);
-            } else {
+            } else if (!locationSettingsOpened) {
+                locationSettingsOpened = true;
                 Toast.makeText(this, "Turn on location", Toast.LENGTH_LONG).show();
-                // Location services off opens system settings; onResume then retries once the user
-                // comes back.
+                // Location services off opens system settings once; onResume then retries once the
+                // user comes back, without sending them there again.
                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             }
         } else {
