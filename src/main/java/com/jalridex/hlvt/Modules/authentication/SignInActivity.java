@@ -131,7 +131,7 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
      */
     public boolean passwordVisible = true;
     public ApiService apiService;
-    public String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    public String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
     /**
      * Static accessors let the anonymous spans and network callbacks reach instance state through

@@ -120,7 +120,7 @@ public class SignUpActivity extends AppCompatActivity implements TextWatcher {
     public Typeface regularFont;
     public String email = "";
     public boolean passwordVisible = true;
-    public String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    public String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     public String dateOfBirth = "", gender = "";
     public ProgressDialog progressDialog;
     public PrefsManager sessionManager;

@@ -79,7 +79,7 @@ public class VerifyActivity extends AppCompatActivity implements TextWatcher {
     @BindView(R.id.llMain)
     public LinearLayout llMain;
     public Typeface semiboldTypeface, regularTypeface;
-    public String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    public String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     /**
      * Null until verifyEmail shows it; the request callbacks run only after that.
      */
@@ -172,6 +172,7 @@ public class VerifyActivity extends AppCompatActivity implements TextWatcher {
                     } catch (JSONException e) {
                         getProgressDialog(VerifyActivity.this).dismiss();
                         btnAddRecords.setEnabled(true);
+                        Toast.makeText(VerifyActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                 }

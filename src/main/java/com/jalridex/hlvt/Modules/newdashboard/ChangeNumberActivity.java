@@ -169,21 +169,24 @@ public class ChangeNumberActivity extends AppCompatActivity implements TextWatch
                             if (response.body().getStatus()) {
                                 Toast.makeText(ChangeNumberActivity.this, getString(R.string.phone_number_updated_successfully), Toast.LENGTH_SHORT).show();
                                 PrefsManager.getInstance(ChangeNumberActivity.this).putPreference("PHONE", tvMobileNumber.getText().toString());
-                                startActivity(new Intent(ChangeNumberActivity.this, AccountVerificationActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(ChangeNumberActivity.this, AccountVerificationActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                 finish();
                                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                return;
 
                             }
                         }
                     }
 
                 }
+                Toast.makeText(ChangeNumberActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(Call<ProfileDetails> call, Throwable t) {
                 t.printStackTrace();
                 progressDialog.dismiss();
+                Toast.makeText(ChangeNumberActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         });
     }

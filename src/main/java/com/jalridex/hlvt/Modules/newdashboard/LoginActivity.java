@@ -114,7 +114,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
     public boolean passwordVisible = true;
 
     //Pattern for Email matching
-    public String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    public String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
     /**
      * Shown while a login call is pending and dismissed on the success, error and failure paths.

@@ -114,7 +114,7 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
     public ProgressDialog progressDialog;
     public String email = "";
     public boolean passwordVisible = true;
-    public String emailRegex = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    public String emailRegex = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     public ApiService registrationService;
     public PrefsManager sessionManager;
     public String savedToken;
@@ -382,7 +382,7 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
                                 PrefsManager.getInstance(RegisterActivity.this).putPreference("phone_token", response.body().getToken());
                                 Intent intent = new Intent(RegisterActivity.this, AccountVerificationActivity.class);
                                 intent.putExtra("email", email);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                                 finish();
                                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -396,6 +396,7 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
                     } catch (Exception e) {
                         progressDialog.dismiss();
                         btnAddRecords.setEnabled(true);
+                        Snackbar.make(llMain, getResources().getString(R.string.network_error), Snackbar.LENGTH_LONG).setAction("CLOSE", view -> onGenericErrorSnackbarClose(view)).show();
                         e.printStackTrace();
                     }
 
@@ -405,13 +406,14 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
                 public void onFailure(Call<Registration> call, Throwable t) {
                     progressDialog.dismiss();
                     btnAddRecords.setEnabled(true);
+                    Snackbar.make(llMain, getResources().getString(R.string.network_error), Snackbar.LENGTH_LONG).setAction("CLOSE", view -> onGenericErrorSnackbarClose(view)).show();
                     t.printStackTrace();
                 }
 
-                public static void onServerErrorSnackbarClose(View view) {
+                public void onServerErrorSnackbarClose(View view) {
                 }
 
-                public static void onGenericErrorSnackbarClose(View view) {
+                public void onGenericErrorSnackbarClose(View view) {
                 }
             });
         }

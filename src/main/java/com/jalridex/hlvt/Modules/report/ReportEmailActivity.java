@@ -81,7 +81,7 @@ public class ReportEmailActivity extends AppCompatActivity implements TextWatche
     @BindView(R.id.txtTermsCondition)
     public TextView txtTermsCondition;
 
-    public String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    public String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     public ApiService apiService;
     public ProgressDialog progressDialog;
     public Typeface semiboldTypeface;
@@ -378,8 +378,9 @@ public class ReportEmailActivity extends AppCompatActivity implements TextWatche
                                 btnAddRecords.setEnabled(true);
                             }
                         } catch (JSONException e) {
-                            progressDialog.hide();
+                            progressDialog.dismiss();
                             btnAddRecords.setEnabled(true);
+                            Toast.makeText(ReportEmailActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }

@@ -298,10 +298,11 @@ public class ReportSelectionActivity extends AppCompatActivity implements TextWa
 
     /**
      * Symptoms are reset to No here too, so fever, cough and breath are sent as "0" after
-     * answering No.
+     * answering No, and a fever duration picked before is cleared with its panel.
      */
     private void selectAreNo(View view) {
         if (!btnAreNo.isSelected()) {
+            selectFeverNo(view);
             btnAreNo.setSelected(true);
             btnAreYes.setSelected(false);
             clSympto.setVisibility(View.GONE);
@@ -396,7 +397,7 @@ public class ReportSelectionActivity extends AppCompatActivity implements TextWa
                 // "zipcode".
                 aceLocation.setText(place.getAddress());
             } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
-                Autocomplete.getStatusFromIntent(data);
+                Toast.makeText(getApplicationContext(), Autocomplete.getStatusFromIntent(data).getStatusMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }

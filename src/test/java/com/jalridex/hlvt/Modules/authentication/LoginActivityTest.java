@@ -2,6 +2,7 @@ package com.jalridex.hlvt.Modules.authentication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,14 @@ public class LoginActivityTest {
         assertEquals("Invalid email or password", message.getText().toString());
         assertFalse(login.isFinishing());
         assertFalse(PrefsManager.getInstance(login).isLoggedIn());
+    }
+
+    @Test
+    public void emailOnAMultiLevelDomainPassesTheCheck() {
+        login.aceEmail.setText("First.Last@Mail.Example-2.co.uk");
+        login.btnAddRecords.performClick();
+        assertNull(login.tilEmail.getError());
+        assertEquals(login.getString(R.string.enter_password), login.tilPassword.getError().toString());
     }
 
     @Test

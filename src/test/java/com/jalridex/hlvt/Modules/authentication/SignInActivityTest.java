@@ -2,6 +2,7 @@ package com.jalridex.hlvt.Modules.authentication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,14 @@ public class SignInActivityTest {
         assertEquals("Jane Doe", prefs.getUserName());
         assertTrue(prefs.isLoggedIn());
         assertTrue(ChatManager.isConnected());
+    }
+
+    @Test
+    public void emailOnAMultiLevelDomainPassesTheCheck() {
+        signIn.aceEmail.setText("First.Last@Mail.Example-2.co.uk");
+        signIn.btnAddRecords.performClick();
+        assertNull(signIn.tilEmail.getError());
+        assertEquals(signIn.getString(R.string.enter_password), signIn.tilPassword.getError().toString());
     }
 
     @Test

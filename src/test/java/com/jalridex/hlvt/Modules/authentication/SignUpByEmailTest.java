@@ -2,6 +2,7 @@ package com.jalridex.hlvt.Modules.authentication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,13 @@ public class SignUpByEmailTest {
         assertEquals(100, shadowOf(verify).getResultCode());
         assertEquals("jane@example.com", shadowOf(verify).getResultIntent().getStringExtra("email"));
         assertEquals("This email is already registered, please log in", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emailOnAMultiLevelDomainIsAccepted() {
+        VerifyActivity verify = Robolectric.setupActivity(VerifyActivity.class);
+        verify.aceEmail.setText("First.Last@Mail.Example-2.co.uk");
+        assertNull(verify.tilEmail.getError());
     }
 
     /** Waits for the screen to start the next one and checks which it is. */

@@ -16,6 +16,8 @@ import com.google.gson.JsonObject;
 import com.jalridex.hlcvt.R;
 import com.jalridex.hlvt.Modules.home.DashBoardTabScreen;
 
+import java.util.HashMap;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +109,27 @@ public class ReportFlowTest {
         assertEquals(email.getString(R.string.invalid_email_address), email.tilEmail.getError().toString());
         assertTrue(email.btnAddRecords.isEnabled());
         assertTrue(backend.reports().isEmpty());
+    }
+
+    @Test
+    public void symptomsBackToNoClearsTheFeverDuration() {
+        ReportSelectionActivity form = openForm();
+        form.aceLocation.setText("Leeds, UK");
+        form.btnAreYes.performClick();
+        form.btnFeverYes.performClick();
+        form.btnAreNo.performClick();
+        form.findViewById(R.id.btnAddRecords).performClick();
+
+        HashMap<?, ?> data = (HashMap<?, ?>) shadowOf(form).getNextStartedActivity().getSerializableExtra("data");
+        assertEquals("0", data.get("fever"));
+        assertEquals("", data.get("illness"));
+    }
+
+    @Test
+    public void emailOnAMultiLevelDomainIsAccepted() {
+        ReportEmailActivity email = Robolectric.buildActivity(ReportEmailActivity.class).setup().get();
+        email.aceEmail.setText("First.Last@Mail.Example-2.co.uk");
+        assertNull(email.tilEmail.getError());
     }
 
     private static ReportSelectionActivity openForm() {
