@@ -19,6 +19,8 @@ import java.io.IOException;
 import app.covid.PrefsManager;
 import app.network.ApiClient;
 import app.network.ApiService;
+import app.network.StreamCredentials;
+import app.network.StreamFeedManager;
 import testsupport.Await;
 import testsupport.Screens;
 
@@ -48,6 +50,12 @@ final class Forum {
         NewDashboardTabScreen home = feedsTab();
         Await.until(() -> !Screens.rows(posts(home), R.id.tvDescription).isEmpty());
         return home;
+    }
+
+    /** From here on the app's feeds client meets a closed port, as when the GetStream server is out of reach. */
+    static void streamUnreachable() throws IOException {
+        System.setProperty("stream.base.url", "http://127.0.0.1:1/");
+        StreamFeedManager.instance.initClient(StreamFeedManager.currentUser, new StreamCredentials("token", "key"));
     }
 
     /** The forum's list of posts on the Feeds tab. */

@@ -1,6 +1,7 @@
 package forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,10 +124,16 @@ public class ForumDetailTest {
     }
 
     @Test
-    public void backKeyReturnsResult100() throws Exception {
+    public void aFailedDeleteKeepsThePostAndBackKeyReturnsResult100() throws Exception {
         TestBackend.start();
         Forum.signIn();
         ForumDetailActivity detail = openSamsPost();
+        Forum.streamUnreachable();
+        Screens.tap(detail.findViewById(R.id.ivDelete));
+        yes();
+        Await.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).equals("Something went wrong. Please try again."));
+        assertFalse(detail.isFinishing());
+
         detail.onBackPressed();
         assertTrue(detail.isFinishing());
         assertEquals(100, shadowOf(detail).getResultCode());

@@ -1,6 +1,7 @@
 package forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,9 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import stubs.backend.BackendServer;
 import testsupport.Await;
@@ -86,5 +92,38 @@ public class ForumPostTest {
         MultipleViewerActivity viewer = Robolectric.buildActivity(MultipleViewerActivity.class, Screens.nextStarted(detail)).setup().get();
         assertEquals("1 of 1", Screens.text(viewer, R.id.tvTitle));
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.vpLayout)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aSlowDeletionOrNoFeedsServerLeavesTheComposerUsable() throws Exception {
+        TestBackend.start();
+        Forum.signIn();
+        NewDashboardTabScreen home = Forum.feeds();
+        home.findViewById(R.id.tvNewPost).performClick();
+        ForumPostKtActivity composer = Robolectric.buildActivity(ForumPostKtActivity.class, Screens.nextStarted(home)).setup().get();
+        RecyclerView photos = composer.findViewById(R.id.rvPhotos);
+        ((EditText) composer.findViewById(R.id.etShareSomething)).setText("Our test kits arrived today.");
+        pickFromGallery(composer, "kit.png");
+        Await.until(() -> photos.getChildCount() == 1);
+
+        // A deletion still under way after 30 s is given up, and its dialog goes.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        photos.getChildAt(0).findViewById(R.id.ivClose).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+
+        // Without the feeds server neither the photo nor the post goes up; the user is told and stays.
+        Forum.streamUnreachable();
+        int toasts = ShadowToast.shownToastCount();
+        pickFromGallery(composer, "more.png");
+        Await.until(() -> ShadowToast.shownToastCount() == toasts + 1);
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, photos.getChildCount());
+        composer.findViewById(R.id.tvSave).performClick();
+        Await.until(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(composer.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -100,7 +100,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (hasLoadingFooter && position >= reactions.size()) {
             return VIEW_TYPE_PROGRESS;
         }
-        // Reaction rows depend only on viewMode; 3 selects the actions layout.
+        // Reaction rows depend only on viewMode; both types inflate the comment layout.
         return viewMode == 3 ? VIEW_TYPE_COMMENT_ACTIONS : VIEW_TYPE_COMMENT_PLAIN;
     }
 
@@ -246,6 +246,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             // Reached directly, or through fall-through when an earlier layout inflates to null.
             case VIEW_TYPE_COMMENT_ACTIONS:
+            case VIEW_TYPE_COMMENT_PLAIN:
                 view = (ViewGroup) this.inflater.inflate(R.layout.comment_item, parent, false);
                 if (view != null) {
                     viewHolder = new CommentViewHolder(view);

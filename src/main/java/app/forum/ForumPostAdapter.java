@@ -187,13 +187,14 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             URL url = null;
             try {
-                // If the profile URL is malformed, the exception is logged and the load is
-                // skipped, so the avatar keeps whatever image the recycled view last held.
+                // If the profile URL is missing or malformed, the exception is logged and the
+                // placeholder is shown, so a recycled view does not keep another poster's avatar.
                 url = new URL((String) activity.getActor().get("profileImage"));
 
                 Glide.with(context).load(url).into(((PostHolder) holder).getAvatar());
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                Glide.with(context).load(R.drawable.ic_baseline_person_24).into(((PostHolder) holder).getAvatar());
             }
 
 

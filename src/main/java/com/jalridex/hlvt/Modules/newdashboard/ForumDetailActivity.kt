@@ -868,8 +868,8 @@ class ForumDetailActivity : AppCompatActivity(), ClickListeners,
 
             try {
                 if (applicationContext != null) {
-                    // The post is removed from the current user's "timeline" feed; exceptions are
-                    // only logged, and onPostExecute still finishes with result 100.
+                    // The post is removed from the current user's "timeline" feed; on an exception
+                    // -1 is returned, and onPostExecute keeps the screen open.
                     StreamFeedManager.instance.removeActivity(
                         "timeline",
                         PrefsManager.getInstance(applicationContext).getValue(
@@ -881,6 +881,7 @@ class ForumDetailActivity : AppCompatActivity(), ClickListeners,
             } catch (e: Exception) {
 
                 e.printStackTrace()
+                return -1
             }
             return 0
         }
@@ -888,6 +889,10 @@ class ForumDetailActivity : AppCompatActivity(), ClickListeners,
         override fun onPostExecute(position: Int?) {
             if (applicationContext != null) {
                 lastClickTime = 0
+                if (position == -1) {
+                    Toast.makeText(applicationContext, getString(R.string.network_error), Toast.LENGTH_SHORT).show()
+                    return
+                }
                 setResult(100)
                 finish()
                 // close this activity and return to preview activity (if there is any)

@@ -114,7 +114,7 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
                             // Only the first picked file is handled, and nothing is done when the
                             // array is empty.
                             val imageFile = imageFiles[0].file
-                            var fileName = imageFile.name
+                            var fileName = imageFile.name.lowercase()
                             val fileNameSplit =
                                 fileName.split("\\.".toRegex()).toTypedArray()
                             val realFileNameSplitLength = fileNameSplit.size
@@ -320,8 +320,8 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
     inner class UploadPostTask :
         AsyncTask<String, Unit, String>() {
         override fun doInBackground(vararg s: String): String {
-            // Exceptions are swallowed, so onPostExecute always runs and the screen closes with
-            // result 100 whether or not the post went through.
+            // A failed post returns the message to show, so onPostExecute keeps the screen open;
+            // an empty result means it went through.
             try {
                 // The text is passed in both text positions, together with every URL uploaded so
                 // far.
@@ -329,15 +329,20 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
                     .postActivity("timeline", s[0], "timeline", s[0], imageUrls)
             } catch (e: Exception) {
                 e.printStackTrace()
+                return getString(R.string.network_error)
             }
             return ""
         }
 
         override fun onPostExecute(progressUpdate: String) {
             if (this@ForumPostKtActivity != null) {
-                // The result is set before finish so the calling screen receives code 100.
-                setResult(100)
-                finish()
+                if (progressUpdate.isNotEmpty()) {
+                    Toast.makeText(applicationContext, progressUpdate, Toast.LENGTH_SHORT).show()
+                } else {
+                    // The result is set before finish so the calling screen receives code 100.
+                    setResult(100)
+                    finish()
+                }
                 if (progressDialog != null) {
                     if (progressDialog!!.isShowing) {
                         progressDialog!!.dismiss()
@@ -368,6 +373,8 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
 
     @SuppressLint("StaticFieldLeak")
     inner class UploadImageTask : AsyncTask<File?, Void?, URL>() {
+        private val handler = Timer()
+
         override fun doInBackground(vararg file: File?): URL? {
             try {
                 return StreamFeedManager.instance.uploadImage(file[0])
@@ -376,7 +383,7 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            // A failed upload adds nothing to the post.
+            // A failed upload adds nothing to the post; onPostExecute tells the user.
             return null
         }
 
@@ -386,6 +393,7 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
          */
         override fun onCancelled(string: URL?) {
             super.onCancelled(string)
+            handler.cancel()
             Toast.makeText(
                 this@ForumPostKtActivity.applicationContext,
                 "Image Upload timed out.Something wrong with your internet connection.Try again later.",
@@ -400,8 +408,10 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
 
         override fun onPostExecute(progressUpdate: URL?) {
             super.onPostExecute(progressUpdate)
+            handler.cancel()
             if (this@ForumPostKtActivity != null) {
                 if (progressUpdate != null) imageUrls.add(progressUpdate)
+                else Toast.makeText(applicationContext, getString(R.string.network_error), Toast.LENGTH_SHORT).show()
                 if (photosAdapter != null) photosAdapter!!.notifyDataSetChanged()
                 if (progressDialog != null) {
                     if (progressDialog!!.isShowing) {
@@ -417,10 +427,9 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
                 this@ForumPostKtActivity, this@ForumPostKtActivity.resources.getString(R.string.app_name), "Uploading...",
                 false, false
             )
-            val handler = Timer()
             // The Timer calls cancel(true) after 30000 ms. If the upload is still running,
-            // onCancelled runs instead of onPostExecute, so no URL is added to imageUrls. If the
-            // task has already finished, cancel has no effect.
+            // onCancelled runs instead of onPostExecute, so no URL is added to imageUrls. Both
+            // cancel the Timer, so its thread ends with the task.
             handler.schedule(object : TimerTask() {
                 override fun run() {
                     cancel(true)
@@ -459,6 +468,11 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
                 "Image Deletion cancelled.Something wrong with your internet connection.Try again later.",
                 Toast.LENGTH_SHORT
             ).show()
+            if (progressDialog != null) {
+                if (progressDialog!!.isShowing) {
+                    progressDialog!!.dismiss()
+                }
+            }
         }
 
         override fun onPreExecute() {
