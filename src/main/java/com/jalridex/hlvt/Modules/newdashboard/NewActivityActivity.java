@@ -69,7 +69,7 @@ public class NewActivityActivity extends AppCompatActivity implements TextWatche
     public TextView txtTermsCondition;
     public PrefsManager sessionManager;
     public ApiService apiService;
-    public String userToken, emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    public String userToken, emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

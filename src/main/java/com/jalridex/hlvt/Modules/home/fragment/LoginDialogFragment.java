@@ -99,7 +99,7 @@ public class LoginDialogFragment extends DialogFragment implements TextWatcher {
      */
     public boolean passwordVisible = true;
 
-    public String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    public String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
 
     private void openForgotPassword(View view) {
