@@ -499,7 +499,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
                         ContextCompat.checkSelfPermission(getActivity(),
                                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 ) {
-                    if (getActivity() != null && googleMap != null) {
+                    if (getActivity() != null) {
                         // Each coordinate is checked on its own, and an exact 0 keeps the previous
                         // value. A reading can therefore update one axis and not the other.
                         if (googleMap != null && googleMap.getMyLocation() != null && googleMap.getMyLocation().getLatitude() != 0)
@@ -509,7 +509,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
 
                         CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude,
                                 longitude), 15);
-                        googleMap.animateCamera(update);
+                        if (googleMap != null) googleMap.animateCamera(update);
                     }
 
                 }
