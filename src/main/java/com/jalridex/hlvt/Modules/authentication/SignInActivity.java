@@ -558,6 +558,7 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
             LoadingDialog.dismissDialog();
 
             System.out.println(error.getCode() + ": " + error.getMessage());
+            Toast.makeText(SignInActivity.this, getString(R.string.no_login), Toast.LENGTH_SHORT).show();
 
             return;
         }
@@ -576,6 +577,7 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
     private void onLoginComplete(String userToken, ChatUser result, ChatException error) {
         if (error != null) {
             LoadingDialog.dismissDialog();
+            Toast.makeText(SignInActivity.this, getString(R.string.no_login), Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.covid.PrefsManager;
 import chat.ChatManager;
@@ -95,5 +97,20 @@ public class SignInActivityTest {
         assertEquals(100, shadowOf(signIn).getResultCode());
         assertTrue(PrefsManager.getInstance(signIn).getUserName().matches("aGUEST-[A-Za-z0-9]{6}"));
         assertTrue(ChatManager.isConnected());
+    }
+
+    @Test
+    public void aChatLoginThatFailsSaysSoAndKeepsTheScreen() {
+        System.setProperty("chat.base.url", "http://127.0.0.1:1/");
+        try {
+            signIn.txtSkipLogin.performClick();
+
+            Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(signIn.getString(R.string.no_login), ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(signIn.isFinishing());
+        } finally {
+            System.clearProperty("chat.base.url");
+        }
     }
 }
