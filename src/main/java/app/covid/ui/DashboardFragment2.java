@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ import com.jalridex.hlvt.Modules.home.ListWithSearchActivity;
 import com.jalridex.hlvt.Modules.home.models.CoronaDataResponseModel;
 import com.jalridex.hlvt.Modules.report.ReportSelectionActivity;
 
-import e7.c_2;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,13 +141,13 @@ public class DashboardFragment2 extends Fragment {
      * resource differs.
      */
     private void showWhoConfirmedInfo(View view) {
-        new c_2.j_2(getActivity())
-                .F(view)
-                .J(getString(R.string.who_confirmed_info))
-                .I(48)
-                .H(true)
-                .K(false)
-                .G().E();
+        new SimpleTooltip.Builder(getActivity())
+                .anchorView(view)
+                .text(getString(R.string.who_confirmed_info))
+                .gravity(Gravity.TOP)
+                .animated(true)
+                .transparentOverlay(false)
+                .build().show();
     }
 
     /**
@@ -161,43 +162,43 @@ public class DashboardFragment2 extends Fragment {
     }
 
     private void showWhoDeathsInfo(View view) {
-        new c_2.j_2(getActivity())
-                .F(view)
-                .J(getString(R.string.who_death_info))
-                .I(48)
-                .H(true)
-                .K(false)
-                .G().E();
+        new SimpleTooltip.Builder(getActivity())
+                .anchorView(view)
+                .text(getString(R.string.who_death_info))
+                .gravity(Gravity.TOP)
+                .animated(true)
+                .transparentOverlay(false)
+                .build().show();
     }
 
     private void showAsymptomaticInfo(View view) {
-        new c_2.j_2(getActivity())
-                .F(view)
-                .J(getString(R.string.asym_info))
-                .I(48)
-                .H(true)
-                .K(false)
-                .G().E();
+        new SimpleTooltip.Builder(getActivity())
+                .anchorView(view)
+                .text(getString(R.string.asym_info))
+                .gravity(Gravity.TOP)
+                .animated(true)
+                .transparentOverlay(false)
+                .build().show();
     }
 
     private void showSymptomaticInfo(View view) {
-        new c_2.j_2(getActivity())
-                .F(view)
-                .J(getString(R.string.symp_info))
-                .I(48)
-                .H(true)
-                .K(false)
-                .G().E();
+        new SimpleTooltip.Builder(getActivity())
+                .anchorView(view)
+                .text(getString(R.string.symp_info))
+                .gravity(Gravity.TOP)
+                .animated(true)
+                .transparentOverlay(false)
+                .build().show();
     }
 
     private void showSelfReportInfo(View view) {
-        new c_2.j_2(getActivity())
-                .F(view)
-                .J(getString(R.string.self_report_info))
-                .I(48)
-                .H(true)
-                .K(false)
-                .G().E();
+        new SimpleTooltip.Builder(getActivity())
+                .anchorView(view)
+                .text(getString(R.string.self_report_info))
+                .gravity(Gravity.TOP)
+                .animated(true)
+                .transparentOverlay(false)
+                .build().show();
     }
 
     private void openWhoConfirmedList(View view) {

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -207,14 +210,13 @@ public class MapFragment extends Fragment implements View.OnClickListener {
                 return;
             }
             lastClickTime = SystemClock.elapsedRealtime();
-            e7.c_2 balloon = new e7.c_2.j_2(getActivity())
-                    .F(view)
-                    .J(getString(R.string.who_confirmed_info))
-                    .I(80)
-                    .H(true)
-                    .K(false)
-                    .G();
-            balloon.E();
+            new SimpleTooltip.Builder(getActivity())
+                    .anchorView(view)
+                    .text(getString(R.string.who_confirmed_info))
+                    .gravity(Gravity.BOTTOM)
+                    .animated(true)
+                    .transparentOverlay(false)
+                    .build().show();
         }
     }
 
@@ -226,14 +228,13 @@ public class MapFragment extends Fragment implements View.OnClickListener {
                 return;
             }
             lastClickTime = SystemClock.elapsedRealtime();
-            e7.c_2 balloon = new e7.c_2.j_2(getActivity())
-                    .F(view)
-                    .J(getString(R.string.who_death_info))
-                    .I(80)
-                    .H(true)
-                    .K(false)
-                    .G();
-            balloon.E();
+            new SimpleTooltip.Builder(getActivity())
+                    .anchorView(view)
+                    .text(getString(R.string.who_death_info))
+                    .gravity(Gravity.BOTTOM)
+                    .animated(true)
+                    .transparentOverlay(false)
+                    .build().show();
         }
     }
 
@@ -245,14 +246,13 @@ public class MapFragment extends Fragment implements View.OnClickListener {
                 return;
             }
             lastClickTime = SystemClock.elapsedRealtime();
-            e7.c_2 balloon = new e7.c_2.j_2(getActivity())
-                    .F(view)
-                    .J(getString(R.string.asym_info))
-                    .I(80)
-                    .H(true)
-                    .K(false)
-                    .G();
-            balloon.E();
+            new SimpleTooltip.Builder(getActivity())
+                    .anchorView(view)
+                    .text(getString(R.string.asym_info))
+                    .gravity(Gravity.BOTTOM)
+                    .animated(true)
+                    .transparentOverlay(false)
+                    .build().show();
         }
     }
 
@@ -264,14 +264,13 @@ public class MapFragment extends Fragment implements View.OnClickListener {
                 return;
             }
             lastClickTime = SystemClock.elapsedRealtime();
-            e7.c_2 balloon = new e7.c_2.j_2(getActivity())
-                    .F(view)
-                    .J(getString(R.string.symp_info))
-                    .I(80)
-                    .H(true)
-                    .K(false)
-                    .G();
-            balloon.E();
+            new SimpleTooltip.Builder(getActivity())
+                    .anchorView(view)
+                    .text(getString(R.string.symp_info))
+                    .gravity(Gravity.BOTTOM)
+                    .animated(true)
+                    .transparentOverlay(false)
+                    .build().show();
         }
     }
 
@@ -283,14 +282,13 @@ public class MapFragment extends Fragment implements View.OnClickListener {
                 return;
             }
             lastClickTime = SystemClock.elapsedRealtime();
-            e7.c_2 balloon = new e7.c_2.j_2(getActivity())
-                    .F(view)
-                    .J(getString(R.string.self_report_info))
-                    .I(80)
-                    .H(true)
-                    .K(false)
-                    .G();
-            balloon.E();
+            new SimpleTooltip.Builder(getActivity())
+                    .anchorView(view)
+                    .text(getString(R.string.self_report_info))
+                    .gravity(Gravity.BOTTOM)
+                    .animated(true)
+                    .transparentOverlay(false)
+                    .build().show();
         }
     }
 

@@ -1,11 +1,11 @@
 /*
  * Stand-in for io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip
- * (com.github.douglasjunior:android-simple-tooltip, not served), under the renamed name the app
- * uses: e7.c_2 = SimpleTooltip, c_2.j_2 = SimpleTooltip.Builder. It shows the text in a popup
+ * (com.github.douglasjunior:android-simple-tooltip, not served), with the members the app
+ * calls. It shows the text in a popup
  * above (Gravity.TOP) or below the anchor view, dimming the screen unless the overlay is
  * transparent; a tap outside closes it.
  */
-package e7;
+package io.github.douglasjunior.androidSimpleTooltip;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -17,12 +17,12 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-public class c_2 {
+public class SimpleTooltip {
 
-    private final j_2 builder;
+    private final Builder builder;
     private final PopupWindow popup;
 
-    private c_2(j_2 builder) {
+    private SimpleTooltip(Builder builder) {
         this.builder = builder;
         Context context = builder.context;
         TextView text = new TextView(context);
@@ -42,8 +42,8 @@ public class c_2 {
         }
     }
 
-    /** show(): opens the popup next to the anchor. */
-    public void E() {
+    /** Opens the popup next to the anchor. */
+    public void show() {
         View anchor = builder.anchor;
         int yOff = builder.gravity == Gravity.TOP
                 ? -(anchor.getHeight() + popup.getContentView().getMeasuredHeight()) : 0;
@@ -58,8 +58,7 @@ public class c_2 {
         }
     }
 
-    /** SimpleTooltip.Builder. */
-    public static class j_2 {
+    public static class Builder {
         final Context context;
         View anchor;
         CharSequence text = "";
@@ -67,43 +66,38 @@ public class c_2 {
         boolean animated;
         boolean transparentOverlay = true;
 
-        public j_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        /** anchorView */
-        public j_2 F(View anchor) {
+        public Builder anchorView(View anchor) {
             this.anchor = anchor;
             return this;
         }
 
-        /** text */
-        public j_2 J(CharSequence text) {
+        public Builder text(CharSequence text) {
             this.text = text;
             return this;
         }
 
-        /** gravity (Gravity.TOP or Gravity.BOTTOM) */
-        public j_2 I(int gravity) {
+        /** Gravity.TOP or Gravity.BOTTOM */
+        public Builder gravity(int gravity) {
             this.gravity = gravity;
             return this;
         }
 
-        /** animated */
-        public j_2 H(boolean animated) {
+        public Builder animated(boolean animated) {
             this.animated = animated;
             return this;
         }
 
-        /** transparentOverlay */
-        public j_2 K(boolean transparentOverlay) {
+        public Builder transparentOverlay(boolean transparentOverlay) {
             this.transparentOverlay = transparentOverlay;
             return this;
         }
 
-        /** build */
-        public c_2 G() {
-            return new c_2(this);
+        public SimpleTooltip build() {
+            return new SimpleTooltip(this);
         }
     }
 }
