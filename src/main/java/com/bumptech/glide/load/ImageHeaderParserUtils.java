@@ -21,11 +21,11 @@ import java.util.List;
  * Helpers that ask each header parser in list order and return the first real answer. Each source
  * is rewound between parsers, so every parser reads the data from the start.
  */
-public final class a_2 {
+public final class ImageHeaderParserUtils {
     /**
      * Returns -1 when the stream is null or when no parser finds an orientation.
      */
-    public static int b(@NonNull List<ImageHeaderParser> list, @Nullable InputStream inputStream, @NonNull ArrayPool bufferPool) throws IOException {
+    public static int getOrientation(@NonNull List<ImageHeaderParser> list, @Nullable InputStream inputStream, @NonNull ArrayPool bufferPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
@@ -37,9 +37,9 @@ public final class a_2 {
         // Allow up to 5 MB to be read before each parser resets the stream
         inputStream.mark(5242880);
         final InputStream markedStream = inputStream;
-        return d(list, new g_2() {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public int getOrientationAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.getOrientation(markedStream, bufferPool);
                 } finally {
@@ -55,10 +55,10 @@ public final class a_2 {
      * Stops at the first result other than -1. An empty list, or no parser with an answer, gives
      * -1.
      */
-    public static int d(@NonNull List<ImageHeaderParser> list, g_2 orientationParser) throws IOException {
+    public static int getOrientationInternal(@NonNull List<ImageHeaderParser> list, OrientationReader orientationParser) throws IOException {
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            int parseOrientation = orientationParser.a(list.get(i));
+            int parseOrientation = orientationParser.getOrientationAndRewind(list.get(i));
             if (parseOrientation != -1) {
                 return parseOrientation;
             }
@@ -67,7 +67,7 @@ public final class a_2 {
     }
 
     @NonNull
-    public static ImageType f(@NonNull List<ImageHeaderParser> list, @Nullable InputStream inputStream, @NonNull ArrayPool bufferPool) throws IOException {
+    public static ImageType getType(@NonNull List<ImageHeaderParser> list, @Nullable InputStream inputStream, @NonNull ArrayPool bufferPool) throws IOException {
         if (inputStream == null) {
             return ImageType.UNKNOWN;
         }
@@ -77,9 +77,9 @@ public final class a_2 {
         // Allow up to 5 MB to be read before each parser resets the stream
         inputStream.mark(5242880);
         final InputStream markedStream = inputStream;
-        return h(list, new h_2() {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageType getTypeAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.getType(markedStream);
                 } finally {
@@ -90,13 +90,13 @@ public final class a_2 {
     }
 
     @NonNull
-    public static ImageType g(@NonNull List<ImageHeaderParser> list, @Nullable final ByteBuffer byteBuffer) throws IOException {
+    public static ImageType getType(@NonNull List<ImageHeaderParser> list, @Nullable final ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageType.UNKNOWN;
         }
-        return h(list, new h_2() {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageType getTypeAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.getType(byteBuffer);
                 } finally {
@@ -109,10 +109,10 @@ public final class a_2 {
     }
 
     @NonNull
-    public static ImageType h(@NonNull List<ImageHeaderParser> list, h_2 imageTypeParser) throws IOException {
+    public static ImageType getTypeInternal(@NonNull List<ImageHeaderParser> list, TypeReader imageTypeParser) throws IOException {
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            ImageType parseImageType = imageTypeParser.a(list.get(i));
+            ImageType parseImageType = imageTypeParser.getTypeAndRewind(list.get(i));
             if (parseImageType != ImageType.UNKNOWN) {
                 return parseImageType;
             }
@@ -121,10 +121,10 @@ public final class a_2 {
     }
 
     @RequiresApi(21)
-    public static int a(@NonNull List<ImageHeaderParser> list, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final ArrayPool bufferPool) throws IOException {
-        return d(list, new g_2() {
+    public static int getOrientation(@NonNull List<ImageHeaderParser> list, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final ArrayPool bufferPool) throws IOException {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public int getOrientationAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 RecyclableBufferedInputStream inputStream = null;
                 int orientation;
                 try {
@@ -150,13 +150,13 @@ public final class a_2 {
         });
     }
 
-    public static int c(@NonNull List<ImageHeaderParser> list, @Nullable final ByteBuffer byteBuffer, @NonNull final ArrayPool bufferPool) throws IOException {
+    public static int getOrientation(@NonNull List<ImageHeaderParser> list, @Nullable final ByteBuffer byteBuffer, @NonNull final ArrayPool bufferPool) throws IOException {
         if (byteBuffer == null) {
             return -1;
         }
-        return d(list, new g_2() {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public int getOrientationAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.getOrientation(byteBuffer, bufferPool);
                 } finally {
@@ -168,10 +168,10 @@ public final class a_2 {
 
     @NonNull
     @RequiresApi(21)
-    public static ImageType e(@NonNull List<ImageHeaderParser> list, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final ArrayPool bufferPool) throws IOException {
-        return h(list, new h_2() {
+    public static ImageType getType(@NonNull List<ImageHeaderParser> list, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final ArrayPool bufferPool) throws IOException {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageType getTypeAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 RecyclableBufferedInputStream inputStream = null;
                 ImageType type;
                 try {
@@ -196,14 +196,14 @@ public final class a_2 {
     /**
      * One type lookup per parser. UNKNOWN means try the next parser.
      */
-    public interface h_2 {
-        ImageType a(ImageHeaderParser imageHeaderParser) throws IOException;
+    public interface TypeReader {
+        ImageType getTypeAndRewind(ImageHeaderParser imageHeaderParser) throws IOException;
     }
 
     /**
      * One orientation lookup per parser. -1 means try the next parser.
      */
-    public interface g_2 {
-        int a(ImageHeaderParser imageHeaderParser) throws IOException;
+    public interface OrientationReader {
+        int getOrientationAndRewind(ImageHeaderParser imageHeaderParser) throws IOException;
     }
 }

@@ -18,9 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: parsers are asked in turn, each from the start of a stream that could not be reset itself. */
+/** Parsers are asked in turn, each from the start of a stream that could not be reset itself. */
 @RunWith(RobolectricTestRunner.class)
-public class a_2Test {
+public class ImageHeaderParserUtilsTest {
   /** Reads the first bytes and knows no type. */
   private final ImageHeaderParser skimming = new ImageHeaderParser() {
     @Override
@@ -55,7 +55,7 @@ public class a_2Test {
       }
     };
 
-    ImageType type = a_2.f(Arrays.asList(skimming, new DefaultImageHeaderParser()), unmarkable, new LruArrayPool());
+    ImageType type = ImageHeaderParserUtils.getType(Arrays.asList(skimming, new DefaultImageHeaderParser()), unmarkable, new LruArrayPool());
 
     assertEquals(ImageType.PNG, type);
   }
