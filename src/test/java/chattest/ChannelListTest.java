@@ -24,7 +24,7 @@ import testsupport.Await;
 import testsupport.TestBackend;
 import testsupport.Screens;
 
-/** J10: the launcher's chat tab. */
+/** The launcher's chat tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListTest {
 

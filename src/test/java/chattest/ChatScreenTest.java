@@ -35,7 +35,7 @@ import chatsdk.UserMessage;
 import testsupport.Await;
 import testsupport.Screens;
 
-/** J11: a channel's chat, its members and the blocked users. */
+/** A channel's chat, its members and the blocked users. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
 

@@ -38,7 +38,7 @@ import chatsdk.ChannelsRequest;
 import testsupport.Await;
 import testsupport.Screens;
 
-/** J12: the chat profile: nickname, notification switch, a new photo from the camera, log out. */
+/** The chat profile: nickname, notification switch, a new photo from the camera, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

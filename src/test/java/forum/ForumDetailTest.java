@@ -34,7 +34,7 @@ import testsupport.Await;
 import testsupport.Screens;
 import testsupport.TestBackend;
 
-/** J25: a post's detail screen (ForumDetailActivity), opened from the Feeds tab. */
+/** A post's detail screen (ForumDetailActivity), opened from the Feeds tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumDetailTest {
 

@@ -27,7 +27,7 @@ import app.covid.PrefsManager;
 import testsupport.Screens;
 import testsupport.TestBackend;
 
-/** J24: the new dashboard's Feeds tab (ForumFragment). */
+/** The new dashboard's Feeds tab (ForumFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class ForumFragmentTest {
 

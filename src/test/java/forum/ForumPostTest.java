@@ -40,7 +40,7 @@ import testsupport.Await;
 import testsupport.Screens;
 import testsupport.TestBackend;
 
-/** J26: a new post (ForumPostKtActivity) with a photo, and (J25) its photo in the image viewer. */
+/** A new post (ForumPostKtActivity) with a photo, and its photo in the image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumPostTest {
 

@@ -34,7 +34,7 @@ import java.util.Arrays;
 
 import testsupport.Screens;
 
-/** J4 the tiles, their lists and search, the info tooltips; J5 share a screenshot and rate. */
+/** The tiles, their lists and search, the info tooltips; sharing a screenshot and rating. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DashboardTilesTest {

@@ -17,7 +17,7 @@ import app.covid.ui.FeedsFragment;
 import testsupport.Await;
 import testsupport.Screens;
 
-/** J7: the feeds tab pages the news, refreshes, and a tap opens the article. */
+/** The feeds tab pages the news, refreshes, and a tap opens the article. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.Await;
 import testsupport.Screens;
 
-/** J8 the drawer's items and the refresh, J9 the information articles (ArticleActivity) it opens. */
+/** The drawer's items and the refresh, and the information articles (ArticleActivity) it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDrawerTest {
 

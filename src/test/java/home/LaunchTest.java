@@ -38,7 +38,7 @@ import testsupport.Await;
 import testsupport.TestBackend;
 import testsupport.Screens;
 
-/** J1 launch, J2 forced update, J3 exit, and the location asked for at launch. */
+/** Launch, the forced update, exit, and the location asked for at launch. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

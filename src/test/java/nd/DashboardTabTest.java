@@ -22,7 +22,7 @@ import app.covid.PrefsManager;
 import testsupport.Await;
 import testsupport.Screens;
 
-/** J19: the dashboard tab of the new dashboard. */
+/** The dashboard tab of the new dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTabTest {
 

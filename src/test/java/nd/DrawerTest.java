@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Await;
 import testsupport.Screens;
 
-/** J23: the drawer (NavigationFragment) opened from the dashboard's menu. */
+/** The drawer (NavigationFragment) opened from the dashboard's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

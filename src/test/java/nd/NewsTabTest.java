@@ -20,7 +20,7 @@ import java.util.TimeZone;
 import testsupport.Await;
 import testsupport.Screens;
 
-/** J22: the news tab pages through corona_news and a tap opens the article; Back returns to the dashboard. */
+/** The news tab pages through corona_news and a tap opens the article; Back returns to the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
 

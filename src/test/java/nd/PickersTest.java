@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Await;
 import testsupport.Screens;
 
-/** J20: the dashboard's state and country pickers. */
+/** The dashboard's state and country pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 

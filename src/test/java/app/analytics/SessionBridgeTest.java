@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import q3.w2_2;
 
-/** J33: each SessionBridge call goes to its own delegate call, with its arguments and result. */
+/** Each SessionBridge call goes to its own delegate call, with its arguments and result. */
 public class SessionBridgeTest {
   @Test
   public void forwardsEachCall() {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The ranking behind the ranked lists and the map layers (J4, J6). */
+/** The ranking behind the ranked lists and the map layers. */
 @RunWith(RobolectricTestRunner.class)
 public class CovidStatsTest {
 

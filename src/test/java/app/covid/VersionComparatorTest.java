@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The rule behind the forced-update check (J2): only a newer server version counts. */
+/** The rule behind the forced-update check: only a newer server version counts. */
 public class VersionComparatorTest {
   private final VersionComparator comparator = new VersionComparator();
 

@@ -8,7 +8,7 @@ import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
 
 import org.junit.Test;
 
-/** J31: an Envelope encodes as the messaging event extension (the event as field 1). */
+/** An Envelope encodes as the messaging event extension (the event as field 1). */
 public class EnvelopeTest {
   @Test
   public void encodesItsPayloadAsField1() {

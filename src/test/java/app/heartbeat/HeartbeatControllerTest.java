@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29: one heartbeat a day is stored; the header carries the earlier days' ones and clears them. */
+/** One heartbeat a day is stored; the header carries the earlier days' ones and clears them. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatControllerTest {
   @Test

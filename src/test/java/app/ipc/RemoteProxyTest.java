@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: calls from a RemoteProxy reach a BinderStub with their own code; a remote error comes back. */
+/** Calls from a RemoteProxy reach a BinderStub with their own code; a remote error comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteProxyTest {
   private static final String DESCRIPTOR = "app.ipc.IExample";

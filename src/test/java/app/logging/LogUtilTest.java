@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J34: messages are logged under "TRuntime." + tag; a joined tag is cut to 23 characters. */
+/** Messages are logged under "TRuntime." + tag; a joined tag is cut to 23 characters. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUtilTest {
   @Test

@@ -22,7 +22,7 @@ import app.covid.PrefsManager;
 import testsupport.Await;
 import testsupport.TestBackend;
 
-/** J16 (and issue 5): LoginActivity against the backend stand-in; J15 from its forgot-password link. */
+/** LoginActivity against the backend stand-in, and the forgot-password screen from its link. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

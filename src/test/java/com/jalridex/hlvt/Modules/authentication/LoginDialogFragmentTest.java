@@ -21,7 +21,7 @@ import app.covid.PrefsManager;
 import testsupport.Await;
 import testsupport.TestBackend;
 
-/** J18: the dialog form of the login, shown as a host would show it. */
+/** The dialog form of the login, shown as a host would show it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogFragmentTest {
 

@@ -25,7 +25,7 @@ import chat.ChatManager;
 import testsupport.Await;
 import testsupport.TestBackend;
 
-/** J13: SignInActivity (opened by the old home's chat tab) against the backend and chat stand-ins. */
+/** SignInActivity (opened by the old home's chat tab) against the backend and chat stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 

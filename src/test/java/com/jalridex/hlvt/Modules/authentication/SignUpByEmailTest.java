@@ -29,7 +29,7 @@ import testsupport.Await;
 import testsupport.Screens;
 import testsupport.TestBackend;
 
-/** J14: VerifyActivity -> SignUpActivity -> VerifyEmailActivity -> LoginActivity. */
+/** VerifyActivity -> SignUpActivity -> VerifyEmailActivity -> LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpByEmailTest {
 

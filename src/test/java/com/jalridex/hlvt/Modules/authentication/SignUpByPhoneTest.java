@@ -34,7 +34,7 @@ import stubs.backend.BackendServer;
 import testsupport.Await;
 import testsupport.TestBackend;
 
-/** J17: NewActivityActivity -> RegisterActivity -> AccountVerificationActivity (-> ChangeNumberActivity) -> the new dashboard. */
+/** NewActivityActivity -> RegisterActivity -> AccountVerificationActivity (-> ChangeNumberActivity) -> the new dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpByPhoneTest {
 

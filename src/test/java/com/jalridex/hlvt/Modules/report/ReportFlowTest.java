@@ -33,7 +33,7 @@ import testsupport.Await;
 import testsupport.Screens;
 import testsupport.TestBackend;
 
-/** J27: the self-report questionnaire, the e-mail step and the report on the server. */
+/** The self-report questionnaire, the e-mail step and the report on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportFlowTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J28: the titled in-app page opened with the "name" and "url" extras. */
+/** The titled in-app page opened with the "name" and "url" extras. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
