@@ -29,10 +29,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.jalridex.hlcvt.R
 
-import k0.ImagePicker
-import k0.ImagePickerCallback
-import k0.ImageSource
-import k0.PickedFile
+import pl.aprilapps.easyphotopicker.EasyImage
+import pl.aprilapps.easyphotopicker.MediaFile
+import pl.aprilapps.easyphotopicker.MediaSource
 
 import app.network.StreamFeedManager
 
@@ -51,7 +50,7 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
 
     private val UPLOAD_FOLDER = "PostImages"
     private val MODE = 1
-    private var imagePicker: ImagePicker? = null
+    private var imagePicker: EasyImage? = null
     private var permissionRequestCode: Int = 0
     private val MAX_FILE_COUNT = 3
     private val spanCount = 4
@@ -88,10 +87,11 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
         // reference to this list instance. Later add and removeAt calls only show up because both
         // share it.
         imageUrls = ArrayList()
-        // Picked images are stored under the PostImages directory, and no metadata is generated.
-        imagePicker = ImagePicker.Builder(applicationContext)
-            .setShouldGenerateMetadata(false)
-            .setDirectory(UPLOAD_FOLDER)
+        // Picked images are stored under the PostImages folder, and none is copied to the public
+        // gallery folder.
+        imagePicker = EasyImage.Builder(applicationContext)
+            .setCopyImagesToPublicGalleryFolder(false)
+            .setFolderName(UPLOAD_FOLDER)
             .build()
         setupPhotosRecyclerView()
         uploadImageView!!.setOnClickListener(View.OnClickListener { v: View -> onUploadImageClicked(v) })
@@ -103,13 +103,13 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
         super.onActivityResult(requestCode, resultCode, data)
         if (this.applicationContext != null) {
             if (imagePicker != null) {
-                imagePicker!!.handleActivityResult(requestCode, resultCode, data, this, object : ImagePickerCallback {
-                    override fun onCanceled(source: ImageSource) {
+                imagePicker!!.handleActivityResult(requestCode, resultCode, data, this, object : EasyImage.Callbacks {
+                    override fun onCanceled(source: MediaSource) {
 
                     }
 
                     @SuppressLint("CheckResult")
-                    override fun onImagesPicked(imageFiles: Array<PickedFile>, source: ImageSource) {
+                    override fun onMediaFilesPicked(imageFiles: Array<MediaFile>, source: MediaSource) {
                         if (!imageFiles.isEmpty()) {
                             // Only the first picked file is handled, and nothing is done when the
                             // array is empty.
@@ -147,7 +147,7 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
                         }
                     }
 
-                    override fun onImagePickerError(error: Throwable, source: ImageSource) {
+                    override fun onImagePickerError(error: Throwable, source: MediaSource) {
                         error.printStackTrace()
                     }
                 })
@@ -167,7 +167,7 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // A granted request opens the combined picker, not the gallery or camera branch
                 // the user chose.
-                imagePicker!!.openPicker(this)
+                imagePicker!!.openChooser(this)
             } else {
                 showStoragePermissionMessage()
             }
@@ -242,7 +242,7 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
             when (index) {
                 0 -> {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                        imagePicker!!.openCamera(this)
+                        imagePicker!!.openCameraForImage(this)
                     } else {
                         showCameraDisabledDialog()
                         // The camera permission is asked right after the camera dialog is shown, so

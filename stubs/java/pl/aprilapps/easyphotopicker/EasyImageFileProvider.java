@@ -3,9 +3,9 @@
  * provider (authority <package>.easyphotopicker.fileprovider) that hands the camera app the file
  * to write the photo to. Declared in the app's manifest, as the library's manifest would.
  */
-package k0;
+package pl.aprilapps.easyphotopicker;
 
 import androidx.core.content.FileProvider;
 
-public class PickerFileProvider extends FileProvider {
+public class EasyImageFileProvider extends FileProvider {
 }

@@ -1,14 +1,13 @@
 /*
- * Stand-in for EasyImage (pl.aprilapps.easyphotopicker.EasyImage, com.github.jkwiecien:EasyImage
- * 3.x, not served), under the names the app uses: Builder(context).setShouldGenerateMetadata(b)
- * (EasyImage's setCopyImagesToPublicGalleryFolder; the app passes false, so it does nothing here)
- * .setDirectory(name) (setFolderName) .build(),
- * openCamera / openGallery / openPicker (openCameraForImage, openGallery, openChooser) and
- * handleActivityResult. It builds the camera intent (ACTION_IMAGE_CAPTURE writing to a file it
- * shares through PickerFileProvider), the gallery intent (ACTION_GET_CONTENT for image/*) and the
- * chooser holding both, and turns their results into files in the app's cache folder <directory>.
+ * Stand-in for EasyImage (com.github.jkwiecien:EasyImage 3.x, not served), with the members the
+ * app calls: Builder(context).setCopyImagesToPublicGalleryFolder(b) (the app passes false, so it
+ * does nothing here) .setFolderName(name) .build(), openCameraForImage / openGallery / openChooser
+ * and handleActivityResult. It builds the camera intent (ACTION_IMAGE_CAPTURE writing to a file it
+ * shares through EasyImageFileProvider), the gallery intent (ACTION_GET_CONTENT for image/*) and
+ * the chooser holding both, and turns their results into files in the app's cache folder
+ * <folderName>.
  */
-package k0;
+package pl.aprilapps.easyphotopicker;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,42 +24,51 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class ImagePicker {
+public class EasyImage {
+
+    /** What handleActivityResult reports. */
+    public interface Callbacks {
+        void onMediaFilesPicked(MediaFile[] imageFiles, MediaSource source);
+
+        void onImagePickerError(Throwable error, MediaSource source);
+
+        void onCanceled(MediaSource source);
+    }
 
     private static final int CHOOSER = 34961;
     private static final int GALLERY = 34963;
     private static final int CAMERA_IMAGE = 34964;
 
     private final Context context;
-    private final String directory;
+    private final String folderName;
     /** The file the camera app was asked to write, until its result comes back. */
     private File cameraFile;
 
-    private ImagePicker(Builder builder) {
+    private EasyImage(Builder builder) {
         context = builder.context;
-        directory = builder.directory;
+        folderName = builder.folderName;
     }
 
     public static class Builder {
         private final Context context;
-        private String directory = "EasyImage";
+        private String folderName = "EasyImage";
 
         public Builder(Context context) {
             this.context = context;
         }
 
         /** The app turns the copy to the shared Pictures folder off; the stand-in never copies. */
-        public Builder setShouldGenerateMetadata(boolean copyToGallery) {
+        public Builder setCopyImagesToPublicGalleryFolder(boolean copyToGallery) {
             return this;
         }
 
-        public Builder setDirectory(String directory) {
-            this.directory = directory;
+        public Builder setFolderName(String folderName) {
+            this.folderName = folderName;
             return this;
         }
 
-        public ImagePicker build() {
-            return new ImagePicker(this);
+        public EasyImage build() {
+            return new EasyImage(this);
         }
     }
 
@@ -68,7 +76,7 @@ public class ImagePicker {
         activity.startActivityForResult(galleryIntent(), GALLERY);
     }
 
-    public void openCamera(Activity activity) {
+    public void openCameraForImage(Activity activity) {
         try {
             activity.startActivityForResult(cameraIntent(), CAMERA_IMAGE);
         } catch (IOException e) {
@@ -77,7 +85,7 @@ public class ImagePicker {
     }
 
     /** A chooser of the gallery apps with the camera among them. */
-    public void openPicker(Activity activity) {
+    public void openChooser(Activity activity) {
         Intent chooser = Intent.createChooser(galleryIntent(), null);
         try {
             chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{cameraIntent()});
@@ -89,17 +97,17 @@ public class ImagePicker {
 
     /** Reports a result of the intents above to the callback; other results are not its own. */
     public void handleActivityResult(int requestCode, int resultCode, Intent data, Activity activity,
-                                     ImagePickerCallback callback) {
-        ImageSource source;
+                                     Callbacks callback) {
+        MediaSource source;
         switch (requestCode) {
             case CHOOSER:
-                source = ImageSource.CHOOSER;
+                source = MediaSource.CHOOSER;
                 break;
             case GALLERY:
-                source = ImageSource.GALLERY;
+                source = MediaSource.GALLERY;
                 break;
             case CAMERA_IMAGE:
-                source = ImageSource.CAMERA_IMAGE;
+                source = MediaSource.CAMERA_IMAGE;
                 break;
             default:
                 return;
@@ -114,17 +122,17 @@ public class ImagePicker {
             return;
         }
         try {
-            PickedFile picked;
+            MediaFile picked;
             Uri uri = data == null ? null : data.getData();
-            if (uri != null && source != ImageSource.CAMERA_IMAGE) {
+            if (uri != null && source != MediaSource.CAMERA_IMAGE) {
                 // From the gallery: copied into the app's folder, as the picked Uri may be temporary.
-                picked = new PickedFile(copy(uri));
+                picked = new MediaFile(copy(uri));
             } else if (photo != null && photo.length() > 0) {
-                picked = new PickedFile(photo);
+                picked = new MediaFile(photo);
             } else {
                 throw new IOException("no image came back");
             }
-            callback.onImagesPicked(new PickedFile[]{picked}, source);
+            callback.onMediaFilesPicked(new MediaFile[]{picked}, source);
         } catch (IOException | RuntimeException e) {
             callback.onImagePickerError(e, source);
         }
@@ -163,7 +171,7 @@ public class ImagePicker {
     }
 
     private File newFile(String extension) throws IOException {
-        File folder = new File(context.getCacheDir(), directory);
+        File folder = new File(context.getCacheDir(), folderName);
         if (!folder.isDirectory() && !folder.mkdirs()) {
             throw new IOException("cannot make " + folder);
         }
