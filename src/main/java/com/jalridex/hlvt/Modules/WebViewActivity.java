@@ -56,9 +56,8 @@ public class WebViewActivity extends AppCompatActivity {
             // touch is outside.
             float x = ev.getRawX() + v.getLeft() - scrcoords[0];
             float y = ev.getRawY() + v.getTop() - scrcoords[1];
-            // Action 1 is ACTION_UP, so the keyboard hides only when the finger lifts outside the
-            // field.
-            if (ev.getAction() == 1 && (x < v.getLeft() || x >= v.getRight() || y < v.getTop() || y > v.getBottom())) {
+            // The keyboard hides only when the finger lifts outside the field.
+            if (ev.getAction() == MotionEvent.ACTION_UP && (x < v.getLeft() || x >= v.getRight() || y < v.getTop() || y > v.getBottom())) {
                 hideKeyboard();
             }
         }

@@ -129,7 +129,7 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
      * True means the next tap on ivPassword removes the mask and shows the password. False means
      * the next tap masks it again.
      */
-    public boolean passwordVisible = true;
+    public boolean passwordMasked = true;
     public ApiService apiService;
     public String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
@@ -177,7 +177,7 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
 
         // From API 23, this flag gives dark status bar icons so they stay visible on the white bar
         // set below.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
@@ -390,13 +390,13 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
      * afterwards.
      */
     private void togglePasswordVisibility(View view) {
-        if (passwordVisible) {
+        if (passwordMasked) {
             acePassword.setTransformationMethod(null);
-            passwordVisible = false;
+            passwordMasked = false;
             ivPassword.setImageResource(R.drawable.hide_pass);
         } else {
             ivPassword.setImageResource(R.drawable.show_pass);
-            passwordVisible = true;
+            passwordMasked = true;
             acePassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
 
@@ -500,17 +500,17 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
 
                     session.setChatToken(deviceID);
 
-                    String chatToken;
+                    String userName;
 
                     // When the anonymous box is checked, the chat name is "aHL-" plus 6 random
                     // alphanumerics. Otherwise it is "first last" from the profile.
                     if (cbLoginAnony.isChecked()) {
-                        chatToken = "aHL-" + RandomStringUtils.randomAlphanumeric(6);
+                        userName = "aHL-" + RandomStringUtils.randomAlphanumeric(6);
                     } else {
-                        chatToken = response.body().getInfo().getFirstname() + " " + response.body().getInfo().getLastname();
+                        userName = response.body().getInfo().getFirstname() + " " + response.body().getInfo().getLastname();
                     }
 
-                    beginSession(SignInActivity.this, chatToken);
+                    beginSession(SignInActivity.this, userName);
                 } else {
                     LoadingDialog.dismissDialog();
                     Toast.makeText(SignInActivity.this, getString(R.string.no_login), Toast.LENGTH_SHORT).show();
@@ -551,7 +551,7 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
      * If the authentication is successful, the method {@link #onLoginComplete(String, ChatUser, ChatException)}
      * will receive the chat login result.
      */
-    private void onAuthResult(String userToken, ChatUser result, ChatException error) {
+    private void onAuthResult(String userName, ChatUser result, ChatException error) {
         // handle auth error
 
         if (error != null) {
@@ -567,14 +567,14 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
 
         final String cachedToken = session.getChatToken();
 
-        ChannelsRequest.loginChat(cachedToken, (_result, _error) -> onLoginComplete(userToken, _result, _error));
+        ChannelsRequest.loginChat(cachedToken, (_result, _error) -> onLoginComplete(userName, _result, _error));
     }
 
     /**
      * This callback receives the {@link ChannelsRequest#loginChat} result.
      * On success it registers the user, marks the session as logged in and closes the screen.
      */
-    private void onLoginComplete(String userToken, ChatUser result, ChatException error) {
+    private void onLoginComplete(String userName, ChatUser result, ChatException error) {
         if (error != null) {
             LoadingDialog.dismissDialog();
             Toast.makeText(SignInActivity.this, getString(R.string.no_login), Toast.LENGTH_SHORT).show();
@@ -586,7 +586,7 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
 
         LoadingDialog.dismissDialog();
 
-        registerDevice(userToken);
+        registerDevice(userName);
 
         this.resetState();
 
@@ -636,23 +636,23 @@ public class SignInActivity extends AppCompatActivity implements TextWatcher {
     /**
      * Registers the user and, on success, connects the chat session.
      */
-    public final void registerDevice(final String userToken) {
+    public final void registerDevice(final String userName) {
         // Registration is sent with a null push token.
         final String pushToken = null;
 
-        ChannelsRequest.registerPushToken(userToken, pushToken, error -> onDeviceRegistered(userToken, error));
+        ChannelsRequest.registerPushToken(userName, pushToken, error -> onDeviceRegistered(userName, error));
     }
 
     /**
-     * Receives the result of {@link ChannelsRequest#register}; on success, connects the chat session.
+     * Receives the result of {@link ChannelsRequest#registerPushToken}; on success, connects the chat session.
      */
-    public static void onDeviceRegistered(String userToken, final ChatException error) {
+    public static void onDeviceRegistered(String userName, final ChatException error) {
         if (error != null) {
             return;
         }
 
         // Connects the chat session only after registration has reported no error.
-        ChatManager.setPushToken(userToken);
+        ChatManager.setPushToken(userName);
     }
 
     public final void resetState() {

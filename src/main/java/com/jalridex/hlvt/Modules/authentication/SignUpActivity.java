@@ -119,7 +119,7 @@ public class SignUpActivity extends AppCompatActivity implements TextWatcher {
     public Typeface semiBoldFont;
     public Typeface regularFont;
     public String email = "";
-    public boolean passwordVisible = true;
+    public boolean passwordMasked = true;
     public String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     public String dateOfBirth = "", gender = "";
     public ProgressDialog progressDialog;
@@ -278,8 +278,8 @@ public class SignUpActivity extends AppCompatActivity implements TextWatcher {
         Calendar maxDate = Calendar.getInstance();
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(SignUpActivity.this, R.style.RegistrationAlertTheme));
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View emptyView = inflater.inflate(R.layout.custom_date_picker, null);
-        DatePicker picker = emptyView.findViewById(R.id.datePickerView);
+        View dialogView = inflater.inflate(R.layout.custom_date_picker, null);
+        DatePicker picker = dialogView.findViewById(R.id.datePickerView);
         // Keeps the picker's inner text fields from taking focus, so no keyboard opens inside the
         // dialog.
         picker.setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
@@ -287,50 +287,50 @@ public class SignUpActivity extends AppCompatActivity implements TextWatcher {
         if (date.length() > 0) {
             // dateOfBirth is only ever set as "yyyy-MM-dd", so the parts are year, 1-based month
             // and day. Calendar months are 0-based: "2001-03-09" gives YEAR 2001, MONTH 2, DAY 9.
-            String[] per = date.split("-");
-            int i = Integer.valueOf(per[0]);
-            int j = (Integer.valueOf(per[1]));
-            int k = (Integer.valueOf(per[2]));
-            c.set(Calendar.YEAR, i);
-            c.set(Calendar.MONTH, j - 1);
-            c.set(Calendar.DAY_OF_MONTH, k);
+            String[] dateParts = date.split("-");
+            int year = Integer.valueOf(dateParts[0]);
+            int month = Integer.valueOf(dateParts[1]);
+            int day = Integer.valueOf(dateParts[2]);
+            c.set(Calendar.YEAR, year);
+            c.set(Calendar.MONTH, month - 1);
+            c.set(Calendar.DAY_OF_MONTH, day);
         } else {
             c.add(Calendar.YEAR, -18);
         }
         maxDate.add(Calendar.YEAR, -18);
         picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         picker.setMaxDate(maxDate.getTimeInMillis());
-        builder.setView(emptyView);
+        builder.setView(dialogView);
         String btnPos = getResources().getString(R.string.set);
         String btnNeg = getResources().getString(R.string.cancel_text);
-        builder.setPositiveButton(btnPos, (dialogInterface, position) -> {
-            emptyView.clearFocus();
+        builder.setPositiveButton(btnPos, (dialogInterface, which) -> {
+            dialogView.clearFocus();
             int day = picker.getDayOfMonth();
             int month = picker.getMonth();
             int year = picker.getYear();
             Calendar calendar = Calendar.getInstance();
-            // calendar keeps the current time of day, as does calc, so the cutoff compares whole
+            // calendar keeps the current time of day, as does cutoff, so the cutoff compares whole
             // days.
             calendar.set(year, month, day);
 
-            Calendar calc = Calendar.getInstance();
+            Calendar cutoff = Calendar.getInstance();
             SimpleDateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DAY_OF_MONTH, day);
-            calc.add(Calendar.YEAR, -18);
+            cutoff.add(Calendar.YEAR, -18);
             // The cutoff is inclusive. The same day and month 18 years back is accepted; one day
             // later is rejected.
-            if (calendar.getTimeInMillis() <= calc.getTimeInMillis()) {
+            if (calendar.getTimeInMillis() <= cutoff.getTimeInMillis()) {
                 // Locale.US keeps ASCII digits in the stored value. It also makes the month field
                 // show the English month name whatever the device language is.
                 dateOfBirth = serverDateFormat.format(calendar.getTime());
-                SimpleDateFormat date1 = new SimpleDateFormat("dd", Locale.US);
-                aceDate.setText(date1.format(calendar.getTime()));
-                SimpleDateFormat year1 = new SimpleDateFormat("yyyy", Locale.US);
-                aceYear.setText(year1.format(calendar.getTime()));
-                SimpleDateFormat month1 = new SimpleDateFormat("MMMM", Locale.US);
-                aceMonth.setText(month1.format(calendar.getTime()));
+                SimpleDateFormat dayFormat = new SimpleDateFormat("dd", Locale.US);
+                aceDate.setText(dayFormat.format(calendar.getTime()));
+                SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.US);
+                aceYear.setText(yearFormat.format(calendar.getTime()));
+                SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM", Locale.US);
+                aceMonth.setText(monthFormat.format(calendar.getTime()));
             } else {
                 // A rejected pick clears the stored date and all three fields, so
                 // attemptRegistration reports a missing birth date.
@@ -347,17 +347,17 @@ public class SignUpActivity extends AppCompatActivity implements TextWatcher {
     }
 
     /**
-     * passwordVisible true means the next tap reveals the text. A null transformation shows plain
+     * passwordMasked true means the next tap reveals the text. A null transformation shows plain
      * characters.
      */
     private void togglePasswordVisibility(View view) {
-        if (passwordVisible) {
+        if (passwordMasked) {
             acePassword.setTransformationMethod(null);
-            passwordVisible = false;
+            passwordMasked = false;
             ivPassword.setImageResource(R.drawable.hide_pass);
         } else {
             ivPassword.setImageResource(R.drawable.show_pass);
-            passwordVisible = true;
+            passwordMasked = true;
             acePassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
         // Moves the cursor back to the end after the transformation changes.

@@ -201,7 +201,7 @@ public class VerifyActivity extends AppCompatActivity implements TextWatcher {
         ButterKnife.bind(this);
         // The light status bar flag exists from API 23. It darkens the status icons so they stay
         // visible on the white bar set below.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));

@@ -111,7 +111,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
     /**
      * True means the password is masked, so the next tap on ivPassword reveals it.
      */
-    public boolean passwordVisible = true;
+    public boolean passwordMasked = true;
 
     //Pattern for Email matching
     public String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
@@ -138,9 +138,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
         Window window = this.getWindow();
         // setStatusBarColor only takes effect while the window draws the system bar backgrounds.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        // -1 as an ARGB int is 0xFFFFFFFF, which is opaque white and matches the color set just
-        // above.
-        window.setStatusBarColor(-1);
+        window.setStatusBarColor(Color.WHITE);
         regularFont = ResourcesCompat.getFont(getApplicationContext(), R.font.sf_pro_text_regular);
         semiboldFont = ResourcesCompat.getFont(getApplicationContext(), R.font.sf_pro_text_semibold);
         tilEmail.setTypeface(semiboldFont);
@@ -173,7 +171,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
 
         // Both links open in the in-app web view. updateDrawState drops the default underline and
         // link color so the links read as black semibold text.
-        ClickableSpan clickableSpanStd1 = new ClickableSpan() {
+        ClickableSpan termsSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
@@ -191,7 +189,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
             }
         };
 
-        ClickableSpan clickableSpanStd2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
@@ -215,8 +213,8 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
         // 92 characters makes setSpan throw.
         SpannableString spannableString = new SpannableString(getString(R.string.by_using));
         spannableString.setSpan(new TypefaceSpan("", regularFont), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(clickableSpanStd1, 32, 44, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(clickableSpanStd2, 78, 92, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(termsSpan, 32, 44, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacySpan, 78, 92, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         txtTermsCondition.setText(spannableString);
         // Without LinkMovementMethod the clickable spans are drawn but never receive taps.
         txtTermsCondition.setMovementMethod(LinkMovementMethod.getInstance());
@@ -249,13 +247,13 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
 
     private void togglePasswordVisibility() {
 
-        if (passwordVisible) {
+        if (passwordMasked) {
             acePassword.setTransformationMethod(null);
-            passwordVisible = false;
+            passwordMasked = false;
             ivPassword.setImageResource(R.drawable.hide_pass);
         } else {
             ivPassword.setImageResource(R.drawable.show_pass);
-            passwordVisible = true;
+            passwordMasked = true;
             acePassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
         // Swapping the transformation moves the cursor, so this puts it back at the end of the
@@ -352,9 +350,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
                             // The server's message is shown when there is one; otherwise a generic
                             // toast appears.
                             if (response != null && response.body() != null && response.body().getMessage() != null) {
-                                String string;
-                                string = response.body().getMessage();
-                                Snackbar.make(llMain, string, Snackbar.LENGTH_LONG)
+                                Snackbar.make(llMain, response.body().getMessage(), Snackbar.LENGTH_LONG)
                                         .setAction("CLOSE", view -> onSnackbarAction(view)).show();
                             } else {
                                 Toast.makeText(LoginActivity.this, getResources().getString(R.string.no_login), Toast.LENGTH_SHORT).show();
@@ -403,9 +399,9 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
                     // The listener is removed so setText does not call back into this method; it
                     // is re-added right after.
                     aceEmail.removeTextChangedListener(this);
-                    String str = aceEmail.getText().toString().replace(" ", "");
-                    aceEmail.setText(str);
-                    aceEmail.setSelection(str.length());
+                    String email = aceEmail.getText().toString().replace(" ", "");
+                    aceEmail.setText(email);
+                    aceEmail.setSelection(email.length());
                     aceEmail.addTextChangedListener(this);
                 } else if (!s.toString().trim().matches(emailPattern)) {
                     tilEmail.setErrorEnabled(true);

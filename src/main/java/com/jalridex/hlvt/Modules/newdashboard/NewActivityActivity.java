@@ -100,7 +100,7 @@ public class NewActivityActivity extends AppCompatActivity implements TextWatche
         // This text must be at least six characters long, or setting the link span below throws
         // IndexOutOfBoundsException.
         SpannableString spannableString = new SpannableString(getString(R.string.already_using));
-        ClickableSpan deleteAccount = new ClickableSpan() {
+        ClickableSpan logInLink = new ClickableSpan() {
             public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setUnderlineText(false);
                 ds.setTypeface(semiboldTypeface);
@@ -117,7 +117,7 @@ public class NewActivityActivity extends AppCompatActivity implements TextWatche
         // semibold, black and not underlined.
         spannableString.setSpan(new TypefaceSpan("", regularTypeface), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The last six characters of the text act as a link back
-        spannableString.setSpan(deleteAccount, spannableString.length() - 6, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(logInLink, spannableString.length() - 6, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         txtForgotPassword.setText(spannableString);
         // Without LinkMovementMethod the clickable span never receives taps.
         txtForgotPassword.setMovementMethod(LinkMovementMethod.getInstance());
@@ -173,14 +173,14 @@ public class NewActivityActivity extends AppCompatActivity implements TextWatche
     public final void validateAndContinue() {
         if (aceEmail.getText() != null && TextUtils.isEmpty(aceEmail.getText().toString().trim())) {
             tilEmail.setErrorEnabled(true);
-            SpannableString spannableStringDOB = new SpannableString(getString(R.string.enter_email));
-            spannableStringDOB.setSpan(new TypefaceSpan("", semiboldTypeface), 0, spannableStringDOB.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tilEmail.setError(spannableStringDOB);
+            SpannableString spannableString = new SpannableString(getString(R.string.enter_email));
+            spannableString.setSpan(new TypefaceSpan("", semiboldTypeface), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tilEmail.setError(spannableString);
         } else if (aceEmail.getText() != null && !aceEmail.getText().toString().trim().matches(emailPattern)) {
             tilEmail.setErrorEnabled(true);
-            SpannableString spannableStringDOB = new SpannableString(getString(R.string.invalid_email_address));
-            spannableStringDOB.setSpan(new TypefaceSpan("", semiboldTypeface), 0, spannableStringDOB.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tilEmail.setError(spannableStringDOB);
+            SpannableString spannableString = new SpannableString(getString(R.string.invalid_email_address));
+            spannableString.setSpan(new TypefaceSpan("", semiboldTypeface), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tilEmail.setError(spannableString);
         } else if (!AppUtils.isNetworkAvailable(this)) {
             Snackbar.make(llMain, getResources().getString(R.string.network_error_msg), Snackbar.LENGTH_LONG)
                     .setAction("CLOSE", view -> {
@@ -208,24 +208,24 @@ public class NewActivityActivity extends AppCompatActivity implements TextWatche
                     // The listener is detached while rewriting so that setText does not call back
                     // into this method, then reattached.
                     aceEmail.removeTextChangedListener(this);
-                    String name = aceEmail.getText().toString().replace(" ", "");
-                    aceEmail.setText(name);
-                    aceEmail.setSelection(name.length());
+                    String email = aceEmail.getText().toString().replace(" ", "");
+                    aceEmail.setText(email);
+                    aceEmail.setSelection(email.length());
                     aceEmail.addTextChangedListener(this);
                 } else if (!s.toString().trim().matches(emailPattern)) {
                     tilEmail.setErrorEnabled(true);
-                    SpannableString spannableStringDOB = new SpannableString(getString(R.string.invalid_email_address));
-                    spannableStringDOB.setSpan(new TypefaceSpan("", semiboldTypeface), 0, spannableStringDOB.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tilEmail.setError(spannableStringDOB);
+                    SpannableString spannableString = new SpannableString(getString(R.string.invalid_email_address));
+                    spannableString.setSpan(new TypefaceSpan("", semiboldTypeface), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    tilEmail.setError(spannableString);
                 } else {
                     tilEmail.setErrorEnabled(false);
                 }
             } else {
                 // An empty field shows the "enter email" error and hides the clear icon.
                 tilEmail.setErrorEnabled(true);
-                SpannableString spannableStringDOB = new SpannableString(getString(R.string.enter_email));
-                spannableStringDOB.setSpan(new TypefaceSpan("", semiboldTypeface), 0, spannableStringDOB.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tilEmail.setError(spannableStringDOB);
+                SpannableString spannableString = new SpannableString(getString(R.string.enter_email));
+                spannableString.setSpan(new TypefaceSpan("", semiboldTypeface), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                tilEmail.setError(spannableString);
                 ivClose.setVisibility(View.GONE);
             }
         }

@@ -113,7 +113,7 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
     public Typeface semiboldFont;
     public ProgressDialog progressDialog;
     public String email = "";
-    public boolean passwordVisible = true;
+    public boolean passwordMasked = true;
     public String emailRegex = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     public ApiService registrationService;
     public PrefsManager sessionManager;
@@ -247,13 +247,13 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
 
     private void togglePasswordVisibility(View view) {
         //To Show Hide Password
-        if (passwordVisible) {
+        if (passwordMasked) {
             acePassword.setTransformationMethod(null);
-            passwordVisible = false;
+            passwordMasked = false;
             ivPassword.setImageResource(R.drawable.hide_pass);
         } else {
             ivPassword.setImageResource(R.drawable.show_pass);
-            passwordVisible = true;
+            passwordMasked = true;
             acePassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
         if (acePassword.getText() != null) {
@@ -263,7 +263,7 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
 
     public final void showDatePicker() {
         Calendar calendar = Calendar.getInstance();
-        Calendar calendar2 = Calendar.getInstance();
+        Calendar maxDateCalendar = Calendar.getInstance();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(RegisterActivity.this, R.style.RegistrationAlertTheme));
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -281,9 +281,9 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
         } else {
             calendar.add(Calendar.YEAR, -18);
         }
-        calendar2.add(Calendar.YEAR, -18);
+        maxDateCalendar.add(Calendar.YEAR, -18);
         datePickerView.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        datePickerView.setMaxDate(calendar2.getTimeInMillis());
+        datePickerView.setMaxDate(maxDateCalendar.getTimeInMillis());
         builder.setView(dialogView);
         String okText = getResources().getString(R.string.set);
         String cancelText = getResources().getString(R.string.cancel_text);
@@ -425,24 +425,24 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
         int selectedYear = datePickerView.getYear();
         int selectedMonth = datePickerView.getMonth();
         int selectedDay = datePickerView.getDayOfMonth();
-        Calendar newCalendar2 = Calendar.getInstance();
-        newCalendar2.set(selectedYear, selectedMonth, selectedDay);
+        Calendar selectedDate = Calendar.getInstance();
+        selectedDate.set(selectedYear, selectedMonth, selectedDay);
 
         Calendar eighteenYearsBefore = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        newCalendar2.set(Calendar.YEAR, selectedYear);
-        newCalendar2.set(Calendar.MONTH, selectedMonth);
-        newCalendar2.set(Calendar.DAY_OF_MONTH, selectedDay);
+        selectedDate.set(Calendar.YEAR, selectedYear);
+        selectedDate.set(Calendar.MONTH, selectedMonth);
+        selectedDate.set(Calendar.DAY_OF_MONTH, selectedDay);
         eighteenYearsBefore.add(Calendar.YEAR, -18);
         // Only dates at least 18 years back are accepted
-        if (newCalendar2.getTimeInMillis() <= eighteenYearsBefore.getTimeInMillis()) {
-            dateOfBirth = sdf.format(newCalendar2.getTime());
+        if (selectedDate.getTimeInMillis() <= eighteenYearsBefore.getTimeInMillis()) {
+            dateOfBirth = sdf.format(selectedDate.getTime());
             SimpleDateFormat sdfDate = new SimpleDateFormat("dd", Locale.US);
-            aceDate.setText(sdfDate.format(newCalendar2.getTime()));
+            aceDate.setText(sdfDate.format(selectedDate.getTime()));
             SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy", Locale.US);
-            aceYear.setText(sdfYear.format(newCalendar2.getTime()));
+            aceYear.setText(sdfYear.format(selectedDate.getTime()));
             SimpleDateFormat sdfMonth = new SimpleDateFormat("MMMM", Locale.US);
-            aceMonth.setText(sdfMonth.format(newCalendar2.getTime()));
+            aceMonth.setText(sdfMonth.format(selectedDate.getTime()));
         } else {
             dateOfBirth = "";
             aceDate.setText("");

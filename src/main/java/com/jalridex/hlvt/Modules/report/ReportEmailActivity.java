@@ -186,7 +186,7 @@ public class ReportEmailActivity extends AppCompatActivity implements TextWatche
 
         // The light status bar flag exists only from API 23. It gives dark icons that stay visible
         // on the white bar set next.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 

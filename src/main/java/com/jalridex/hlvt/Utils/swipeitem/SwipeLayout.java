@@ -12,9 +12,8 @@ import androidx.customview.widget.ViewDragHelper;
 
 /**
  * A row that slides to the left to show what lies under its right edge (the daimajia
- * AndroidSwipeLayout way, whose served build needs the old support library). The last child is
- * the surface; the children before it are the bottom views, kept at the right edge under it.
- * While right swipe is off the surface stays closed.
+ * AndroidSwipeLayout way). The last child is the surface; the children before it are the bottom
+ * views, kept at the right edge under it. While right swipe is off the surface stays closed.
  */
 public class SwipeLayout extends FrameLayout {
 

@@ -97,7 +97,7 @@ public class LoginDialogFragment extends DialogFragment implements TextWatcher {
      * True means the next tap on ivPassword removes the mask and shows the hide_pass icon. False
      * means the next tap masks the field again.
      */
-    public boolean passwordVisible = true;
+    public boolean passwordMasked = true;
 
     public String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
@@ -115,15 +115,14 @@ public class LoginDialogFragment extends DialogFragment implements TextWatcher {
         // styling is applied.
         if (getActivity() != null && getDialog() != null && getDialog().getWindow() != null) {
             Window window = getDialog().getWindow();
-            // Colour 0 is fully transparent, so the dialog's default frame and background do not
+            // A transparent background, so the dialog's default frame and background do not
             // show around the full-screen layout.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             // The light status bar flag needs API 23. It turns the status bar icons dark so they
             // stay visible on the white status bar colour set below.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                View decorView = window.getDecorView();
-                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             window.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.white));
         }
@@ -143,13 +142,13 @@ public class LoginDialogFragment extends DialogFragment implements TextWatcher {
      * Switches between plain and masked text, keeping the flag and the icon in step.
      */
     private void togglePasswordVisibility(View view) {
-        if (passwordVisible) {
+        if (passwordMasked) {
             acePassword.setTransformationMethod(null);
-            passwordVisible = false;
+            passwordMasked = false;
             ivPassword.setImageResource(R.drawable.hide_pass);
         } else {
             ivPassword.setImageResource(R.drawable.show_pass);
-            passwordVisible = true;
+            passwordMasked = true;
             acePassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
         // Changing the transformation method moves the cursor, so it is put back after the last
@@ -167,9 +166,7 @@ public class LoginDialogFragment extends DialogFragment implements TextWatcher {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                int width = ViewGroup.LayoutParams.MATCH_PARENT;
-                int height = ViewGroup.LayoutParams.MATCH_PARENT;
-                window.setLayout(width, height);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
     }
