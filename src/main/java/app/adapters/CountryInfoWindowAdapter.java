@@ -41,7 +41,7 @@ public class CountryInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             // Inflating with a null root means any layout params on the layout's root element are
             // ignored.
             v = activity.getLayoutInflater().inflate(R.layout.infor_window, null);
-            TextView tvCountryName = (TextView) v.findViewById(R.id.tvCountryName);
+            TextView tvCountryName = v.findViewById(R.id.tvCountryName);
 
             TextView tvConfirmed = v.findViewById(R.id.tvConfirmedCount);
             TextView tvRecoverd = v.findViewById(R.id.tvRecoveredCount);
@@ -68,7 +68,7 @@ public class CountryInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             // Any data that is neither Who nor null must be a Self, or the cast below throws
             // ClassCastException.
             v = activity.getLayoutInflater().inflate(R.layout.infor_window, null);
-            TextView tvCountryName = (TextView) v.findViewById(R.id.tvCountryName);
+            TextView tvCountryName = v.findViewById(R.id.tvCountryName);
             TextView tvConfirmed = v.findViewById(R.id.tvConfirmedCount);
             // All six count views start hidden. Each flag check below reveals one value/label
             // pair, so an unmatched flag leaves only the title.
@@ -77,12 +77,12 @@ public class CountryInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             tvRecoverd.setVisibility(View.GONE);
             TextView tvDeaths = v.findViewById(R.id.tvDeathCount);
             tvDeaths.setVisibility(View.GONE);
-            TextView tvConfirmedCount = v.findViewById(R.id.tvConfirmed);
-            tvConfirmedCount.setVisibility(View.GONE);
-            TextView tvRecoverdCount = v.findViewById(R.id.tvRecovered);
-            tvRecoverdCount.setVisibility(View.GONE);
-            TextView tvDeathsCount = v.findViewById(R.id.tvDeaths);
-            tvDeathsCount.setVisibility(View.GONE);
+            TextView tvConfirmedLabel = v.findViewById(R.id.tvConfirmed);
+            tvConfirmedLabel.setVisibility(View.GONE);
+            TextView tvRecoveredLabel = v.findViewById(R.id.tvRecovered);
+            tvRecoveredLabel.setVisibility(View.GONE);
+            TextView tvDeathsLabel = v.findViewById(R.id.tvDeaths);
+            tvDeathsLabel.setVisibility(View.GONE);
 
             Self country = (Self) m.getTag();
             if (country != null) {
@@ -96,21 +96,21 @@ public class CountryInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                 // asymptomatic and symptomatic counts. Labels get " : " appended.
                 if (country.getFlag() == 5) {
                     tvConfirmed.setText(CovidStats.formatNumber(country.getConfirmed()));
-                    tvConfirmedCount.setText(activity.getString(R.string.self_positive) + " : ");
+                    tvConfirmedLabel.setText(activity.getString(R.string.self_positive) + " : ");
                     tvConfirmed.setVisibility(View.VISIBLE);
-                    tvConfirmedCount.setVisibility(View.VISIBLE);
+                    tvConfirmedLabel.setVisibility(View.VISIBLE);
                 }
                 if (country.getFlag() == 3) {
                     tvRecoverd.setText(CovidStats.formatNumber(country.getNegative()));
-                    tvRecoverdCount.setText(activity.getString(R.string.asymotimatic) + " : ");
+                    tvRecoveredLabel.setText(activity.getString(R.string.asymotimatic) + " : ");
                     tvRecoverd.setVisibility(View.VISIBLE);
-                    tvRecoverdCount.setVisibility(View.VISIBLE);
+                    tvRecoveredLabel.setVisibility(View.VISIBLE);
                 }
                 if (country.getFlag() == 4) {
                     tvDeaths.setText(CovidStats.formatNumber(country.getFlu()));
-                    tvDeathsCount.setText(activity.getString(R.string.symptomatic) + " : ");
+                    tvDeathsLabel.setText(activity.getString(R.string.symptomatic) + " : ");
                     tvDeaths.setVisibility(View.VISIBLE);
-                    tvDeathsCount.setVisibility(View.VISIBLE);
+                    tvDeathsLabel.setVisibility(View.VISIBLE);
                 }
             }
             return v;

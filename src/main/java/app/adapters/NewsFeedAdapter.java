@@ -53,13 +53,13 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The articles list is kept by reference, so changes made by the caller show after the next
      * notify.
      */
-    public NewsFeedAdapter(Context context, ClickListeners listener, ArrayList<Article> articles, int mSection) {
+    public NewsFeedAdapter(Context context, ClickListeners listener, ArrayList<Article> articles, int section) {
         this.context = context;
         this.articles = articles;
         this.listener = listener;
         this.inflater = LayoutInflater.from(context);
         // only sections 3 and 4 show items
-        sourceType = mSection;
+        sourceType = section;
 
     }
 
@@ -127,11 +127,11 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     Date dateTime = sdf.parse(date);
 
-                    String mDate = new SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault()).format(dateTime.getTime());
+                    String formattedDate = new SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault()).format(dateTime.getTime());
                     SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
                     dateFormat.setTimeZone(TimeZone.getDefault());
                     date = dateFormat.format(dateTime.getTime());
-                    String time = date + " on " + mDate;
+                    String time = date + " on " + formattedDate;
                     ((ArticleViewHolder) viewHolder).getDateView().setText(time);
                     ((ArticleViewHolder) viewHolder).getDateView().setVisibility(View.VISIBLE);
                 } catch (Exception e) {

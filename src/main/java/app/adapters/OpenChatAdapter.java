@@ -94,9 +94,9 @@ public class OpenChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void replaceItem(ChatMessage item) {
         for (int i = 0; i < items.size(); i++) {
-            ChatMessage temp = items.get(i);
+            ChatMessage existing = items.get(i);
 
-            if (item.getId() == temp.getId()) {
+            if (item.getId() == existing.getId()) {
                 items.remove(i);
                 items.add(i, item);
                 notifyDataSetChanged();
@@ -134,8 +134,8 @@ public class OpenChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // The date header is shown when the following item is on another day, and for the last item
         if (position < items.size() - 1) {
-            ChatMessage itemTemp = items.get(position + 1);
-            lastDay = !DateUtils.isSameDay(currentChatMessage.getDate(), itemTemp.getDate());
+            ChatMessage nextMessage = items.get(position + 1);
+            lastDay = !DateUtils.isSameDay(currentChatMessage.getDate(), nextMessage.getDate());
         } else if (position == items.size() - 1) {
             lastDay = true;
         }

@@ -318,7 +318,7 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ProgressViewHolder(@NonNull View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 
@@ -341,9 +341,9 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             super(itemView);
             itemView.setOnClickListener(this);
             // All five data holders read the same ids because they share list_item.
-            circleView = (TextView) itemView.findViewById(R.id.tvCircleWhoConfirmed);
-            titleView = (TextView) itemView.findViewById(R.id.tvTitleWhoConfirmed);
-            valueView = (TextView) itemView.findViewById(R.id.tvWhoConfirmed);
+            circleView = itemView.findViewById(R.id.tvCircleWhoConfirmed);
+            titleView = itemView.findViewById(R.id.tvTitleWhoConfirmed);
+            valueView = itemView.findViewById(R.id.tvWhoConfirmed);
         }
 
 
@@ -360,9 +360,9 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public SelfNegativeViewHolder(@NonNull View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            circleView = (TextView) itemView.findViewById(R.id.tvCircleWhoConfirmed);
-            titleView = (TextView) itemView.findViewById(R.id.tvTitleWhoConfirmed);
-            valueView = (TextView) itemView.findViewById(R.id.tvWhoConfirmed);
+            circleView = itemView.findViewById(R.id.tvCircleWhoConfirmed);
+            titleView = itemView.findViewById(R.id.tvTitleWhoConfirmed);
+            valueView = itemView.findViewById(R.id.tvWhoConfirmed);
         }
 
 
@@ -380,9 +380,9 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public SelfFluViewHolder(@NonNull View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            circleView = (TextView) itemView.findViewById(R.id.tvCircleWhoConfirmed);
-            titleView = (TextView) itemView.findViewById(R.id.tvTitleWhoConfirmed);
-            valueView = (TextView) itemView.findViewById(R.id.tvWhoConfirmed);
+            circleView = itemView.findViewById(R.id.tvCircleWhoConfirmed);
+            titleView = itemView.findViewById(R.id.tvTitleWhoConfirmed);
+            valueView = itemView.findViewById(R.id.tvWhoConfirmed);
 
         }
 
@@ -402,9 +402,9 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public WhoConfirmedViewHolder(@NonNull View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            circleView = (TextView) itemView.findViewById(R.id.tvCircleWhoConfirmed);
-            titleView = (TextView) itemView.findViewById(R.id.tvTitleWhoConfirmed);
-            valueView = (TextView) itemView.findViewById(R.id.tvWhoConfirmed);
+            circleView = itemView.findViewById(R.id.tvCircleWhoConfirmed);
+            titleView = itemView.findViewById(R.id.tvTitleWhoConfirmed);
+            valueView = itemView.findViewById(R.id.tvWhoConfirmed);
         }
 
         @Override
@@ -421,9 +421,9 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public WhoDeathsViewHolder(@NonNull View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            circleView = (TextView) itemView.findViewById(R.id.tvCircleWhoConfirmed);
-            titleView = (TextView) itemView.findViewById(R.id.tvTitleWhoConfirmed);
-            valueView = (TextView) itemView.findViewById(R.id.tvWhoConfirmed);
+            circleView = itemView.findViewById(R.id.tvCircleWhoConfirmed);
+            titleView = itemView.findViewById(R.id.tvTitleWhoConfirmed);
+            valueView = itemView.findViewById(R.id.tvWhoConfirmed);
         }
 
 

@@ -381,9 +381,9 @@ public class CovidStats {
 
   public static String totalDeaths(List<Self> selfList, List<Who> who) {
     int sum = 0;
-    for (Who whoi : who) {
-      if (!TextUtils.isEmpty(whoi.getDeaths())) {
-        sum += Integer.valueOf(whoi.getDeaths());
+    for (Who entry : who) {
+      if (!TextUtils.isEmpty(entry.getDeaths())) {
+        sum += Integer.valueOf(entry.getDeaths());
       }
     }
     return NumberFormat.getNumberInstance(Locale.ENGLISH).format(sum);
@@ -405,10 +405,10 @@ public class CovidStats {
    */
   public static String confirmedForCountry(String countryName, List<Self> stateStats, List<Who> who) {
     int sum = 0;
-    for (Who whoi : who) {
-      if (!TextUtils.isEmpty(whoi.getConfirmed()) && !TextUtils.isEmpty(whoi.getCountry())
-          && whoi.getCountry().equalsIgnoreCase(countryName)) {
-        sum += Integer.valueOf(whoi.getConfirmed());
+    for (Who entry : who) {
+      if (!TextUtils.isEmpty(entry.getConfirmed()) && !TextUtils.isEmpty(entry.getCountry())
+          && entry.getCountry().equalsIgnoreCase(countryName)) {
+        sum += Integer.valueOf(entry.getConfirmed());
       }
     }
     return NumberFormat.getNumberInstance(Locale.ENGLISH).format(sum);
@@ -416,10 +416,10 @@ public class CovidStats {
 
   public static String deathsForCountry(String countryName, List<Self> stateStats, List<Who> who) {
     int sum = 0;
-    for (Who whoi : who) {
-      if (!TextUtils.isEmpty(whoi.getDeaths()) && !TextUtils.isEmpty(whoi.getCountry())
-          && whoi.getCountry().equalsIgnoreCase(countryName)) {
-        sum += Integer.valueOf(whoi.getDeaths());
+    for (Who entry : who) {
+      if (!TextUtils.isEmpty(entry.getDeaths()) && !TextUtils.isEmpty(entry.getCountry())
+          && entry.getCountry().equalsIgnoreCase(countryName)) {
+        sum += Integer.valueOf(entry.getDeaths());
       }
     }
     return NumberFormat.getNumberInstance(Locale.ENGLISH).format(sum);
@@ -427,10 +427,10 @@ public class CovidStats {
 
   public static String confirmedByCountry(String countryName, List<Self> stateStats, List<Who> who) {
     int sum = 0;
-    for (Who whoi : who) {
-      if (!TextUtils.isEmpty(whoi.getConfirmed()) && !TextUtils.isEmpty(whoi.getCountry())
-          && whoi.getCountry().equalsIgnoreCase(countryName)) {
-        sum += Integer.valueOf(whoi.getConfirmed());
+    for (Who entry : who) {
+      if (!TextUtils.isEmpty(entry.getConfirmed()) && !TextUtils.isEmpty(entry.getCountry())
+          && entry.getCountry().equalsIgnoreCase(countryName)) {
+        sum += Integer.valueOf(entry.getConfirmed());
       }
     }
     return NumberFormat.getNumberInstance(Locale.ENGLISH).format(sum);
@@ -438,10 +438,10 @@ public class CovidStats {
 
   public static String confirmedByState(String stateName, List<Self> stateStats, List<Who> who) {
     int sum = 0;
-    for (Who whoi : who) {
-      if (!TextUtils.isEmpty(whoi.getConfirmed()) && !TextUtils.isEmpty(whoi.getState())
-          && whoi.getState().equalsIgnoreCase(stateName)) {
-        sum += Integer.valueOf(whoi.getConfirmed());
+    for (Who entry : who) {
+      if (!TextUtils.isEmpty(entry.getConfirmed()) && !TextUtils.isEmpty(entry.getState())
+          && entry.getState().equalsIgnoreCase(stateName)) {
+        sum += Integer.valueOf(entry.getConfirmed());
       }
     }
     return NumberFormat.getNumberInstance(Locale.ENGLISH).format(sum);
@@ -449,10 +449,10 @@ public class CovidStats {
 
   public static String deathsInCountry(String countryName, List<Self> stateStats, List<Who> who) {
     int sum = 0;
-    for (Who whoi : who) {
-      if (!TextUtils.isEmpty(whoi.getDeaths()) && !TextUtils.isEmpty(whoi.getCountry())
-          && whoi.getCountry().equalsIgnoreCase(countryName)) {
-        sum += Integer.valueOf(whoi.getDeaths());
+    for (Who entry : who) {
+      if (!TextUtils.isEmpty(entry.getDeaths()) && !TextUtils.isEmpty(entry.getCountry())
+          && entry.getCountry().equalsIgnoreCase(countryName)) {
+        sum += Integer.valueOf(entry.getDeaths());
       }
     }
     return NumberFormat.getNumberInstance(Locale.ENGLISH).format(sum);
@@ -460,10 +460,10 @@ public class CovidStats {
 
   public static String deathsInState(String stateName, List<Self> stateStats, List<Who> who) {
     int sum = 0;
-    for (Who whoi : who) {
-      if (!TextUtils.isEmpty(whoi.getDeaths()) && !TextUtils.isEmpty(whoi.getState())
-          && whoi.getState().equalsIgnoreCase(stateName)) {
-        sum += Integer.valueOf(whoi.getDeaths());
+    for (Who entry : who) {
+      if (!TextUtils.isEmpty(entry.getDeaths()) && !TextUtils.isEmpty(entry.getState())
+          && entry.getState().equalsIgnoreCase(stateName)) {
+        sum += Integer.valueOf(entry.getDeaths());
       }
     }
     return NumberFormat.getNumberInstance(Locale.ENGLISH).format(sum);
@@ -500,16 +500,16 @@ public class CovidStats {
    */
   @RequiresApi(api = Build.VERSION_CODES.O)
   public static List<GraphData> latestSeven(List<GraphData> graphData) {
-    List<GraphData> latestEight = new ArrayList<>();
+    List<GraphData> latest = new ArrayList<>();
 
     // Two-digit years are read as 2000 to 2099.
     DateTimeFormatter formatter = DateTimeFormatter.ofPattern("MM-dd-yy");
     Collections.sort(graphData, (x, y) -> compareByDateWeek(formatter, x, y));
 
     for (int i = 0; i < (Math.min(7, graphData.size())); i++) {
-      latestEight.add(graphData.get(i));
+      latest.add(graphData.get(i));
     }
-    return latestEight;
+    return latest;
   }
 
   /**
@@ -517,15 +517,15 @@ public class CovidStats {
    */
   @RequiresApi(api = Build.VERSION_CODES.O)
   public static List<GraphData> latestNinety(List<GraphData> graphData) {
-    List<GraphData> latestEight = new ArrayList<>();
+    List<GraphData> latest = new ArrayList<>();
 
     DateTimeFormatter formatter = DateTimeFormatter.ofPattern("MM-dd-yy");
     Collections.sort(graphData, (x, y) -> compareByDateQuarter(formatter, x, y));
 
     for (int i = 0; i < (Math.min(90, graphData.size())); i++) {
-      latestEight.add(graphData.get(i));
+      latest.add(graphData.get(i));
     }
-    return latestEight;
+    return latest;
   }
 
   /**
@@ -548,15 +548,15 @@ public class CovidStats {
    */
   @RequiresApi(api = Build.VERSION_CODES.O)
   public static List<GraphData> latestThirty(List<GraphData> graphData) {
-    List<GraphData> latestEight = new ArrayList<>();
+    List<GraphData> latest = new ArrayList<>();
 
     DateTimeFormatter formatter = DateTimeFormatter.ofPattern("MM-dd-yy");
     Collections.sort(graphData, (x, y) -> compareByDate(formatter, x, y));
 
     for (int i = 0; i < (Math.min(30, graphData.size())); i++) {
-      latestEight.add(graphData.get(i));
+      latest.add(graphData.get(i));
     }
-    return latestEight;
+    return latest;
   }
 
   /**

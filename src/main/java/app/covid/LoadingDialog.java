@@ -59,12 +59,12 @@ public class LoadingDialog {
             }
             mDialog.setContentView(R.layout.custom_loading_layout);
 
-            CircularLoadingDrawable slide = new CircularLoadingDrawable();
-            slide.setBounds(0, 0, 100, 100);
-            slide.setColor(ColorPalette.colors[0]);
+            CircularLoadingDrawable loadingDrawable = new CircularLoadingDrawable();
+            loadingDrawable.setBounds(0, 0, 100, 100);
+            loadingDrawable.setColor(ColorPalette.colors[0]);
 
             ProgressBar progressBar = mDialog.findViewById(R.id.progressBar);
-            progressBar.setIndeterminateDrawable(slide);
+            progressBar.setIndeterminateDrawable(loadingDrawable);
 
             mDialog.setCancelable(cancelable);
             mDialog.setOnCancelListener(LoadingDialog::onLoadingCancel);

@@ -168,11 +168,11 @@ public class FeedsFragment extends Fragment implements ClickListeners, SwipeRefr
     }
 
     @Override
-    public <T> void onDeleteClicked(T me, int callbackId, int optional) {
+    public <T> void onDeleteClicked(T item, int callbackId, int optional) {
     }
 
     @Override
-    public <T> void onSendClicked(T me, int requestCode, int optional) {
+    public <T> void onSendClicked(T item, int requestCode, int optional) {
     }
 
     @Override

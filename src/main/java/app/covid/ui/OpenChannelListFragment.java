@@ -64,9 +64,7 @@ public class OpenChannelListFragment extends Fragment {
      * @return A new instance of fragment OpenChannelListFragment.
      */
     public static OpenChannelListFragment newInstance() {
-        OpenChannelListFragment fragment = new OpenChannelListFragment();
-
-        return fragment;
+        return new OpenChannelListFragment();
     }
 
     @Override
@@ -178,7 +176,7 @@ public class OpenChannelListFragment extends Fragment {
             return;
         }
 
-        channelQuery.next((list, e) ->applyFirstPage(list, e));
+        channelQuery.next((list, e) ->appendNextPage(list, e));
     }
 
     // Sets recyclerView and layoutManger of itself.
@@ -227,7 +225,7 @@ public class OpenChannelListFragment extends Fragment {
     public static int compareByName(ChatChannel a, ChatChannel b) {
         return a.getName().compareTo(b.getName());
     }
-    private void applyFirstPage(java.util.List<ChatChannel> list, ChatException e) {
+    private void appendNextPage(java.util.List<ChatChannel> list, ChatException e) {
         if (e != null) {
             // Handles error.
             e.printStackTrace();
@@ -308,7 +306,7 @@ public class OpenChannelListFragment extends Fragment {
         // must be non-null here and in the header check.
         Collections.sort(list, (a,b) -> compareByName(a,b));
 
-        // Replaces the adapter contents, unlike applyFirstPage, which appends.
+        // Replaces the adapter contents, unlike appendNextPage, which appends.
         adapter.setChannels(list);
 
         if (refreshLayout.isRefreshing()) {

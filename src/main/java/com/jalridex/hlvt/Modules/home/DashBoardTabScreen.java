@@ -461,8 +461,7 @@ public class DashBoardTabScreen extends AppCompatActivity implements View.OnClic
                         // Expiry is one hour ahead; Calendar rolls the day over, e.g. 23:30:00
                         // becomes 00:30:00 of the next day.
                         calendar.add(Calendar.HOUR, 1);
-                        String timeAdding1Hour = sdf.format(calendar.getTime());
-                        session.setCurrentTime(timeAdding1Hour);
+                        session.setCurrentTime(sdf.format(calendar.getTime()));
                         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
                         // Pushed only if the dashboard is on screen; other fragments ignore the
                         // new data.
@@ -614,7 +613,7 @@ public class DashBoardTabScreen extends AppCompatActivity implements View.OnClic
         });
     }
 
-    private void handleLoadResult(int fetchLink, ChatUser user, ChatException e) {
+    private void handleLoadResult(int fetchFlag, ChatUser user, ChatException e) {
         if (e != null) {
             // A failed connect marks chat disconnected, so the next chat-tab visit retries the
             // connection.
@@ -629,7 +628,7 @@ public class DashBoardTabScreen extends AppCompatActivity implements View.OnClic
         registerDeviceToken(session.getUserName());
         initMessaging();
 
-        if (fetchLink == 2) {
+        if (fetchFlag == 2) {
             openFragmentIfSignedIn();
         }
     }
@@ -638,10 +637,10 @@ public class DashBoardTabScreen extends AppCompatActivity implements View.OnClic
         // This local shadows the token field; the value sent is the username.
         String token = username;
         ChannelsRequest.registerPushToken(token, null, e ->
-                saveDateOnSuccess(token, e));
+                savePushTokenOnSuccess(token, e));
     }
 
-    public static void saveDateOnSuccess(String token, ChatException e) {
+    public static void savePushTokenOnSuccess(String token, ChatException e) {
         if (e != null) {
             // Error!
             return;

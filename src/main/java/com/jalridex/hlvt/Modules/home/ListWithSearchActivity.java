@@ -159,7 +159,7 @@ public class ListWithSearchActivity extends AppCompatActivity implements View.On
 
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23. It gives dark icons on the white
         // status bar set next.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 

@@ -1,6 +1,5 @@
 package com.jalridex.hlvt.Modules.home;
 
-import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -103,17 +102,15 @@ public class MemberListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_list);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
         getWindow().setStatusBarColor(ContextCompat.getColor(MemberListActivity.this, R.color.white));
 
-        Intent intent = getIntent();
+        channelUrl = getIntent().getStringExtra("CHANNEL_URL");
 
-        channelUrl = intent.getStringExtra("CHANNEL_URL");
-
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_member_list);
+        recyclerView = findViewById(R.id.recycler_member_list);
         // Created before setupRecyclerView, which attaches it.
         memberAdapter = new MembersAdapter(this, channelUrl, false);
 
@@ -125,8 +122,7 @@ public class MemberListActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }

@@ -14,7 +14,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -81,8 +80,7 @@ public class ProfileActivity extends AppCompatActivity {
         // The status bar is painted white, so dark status-bar icons are requested. That flag
         // exists only from API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Window w = getWindow();
-            w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         sessionManager =  PrefsManager.getInstance(this);
@@ -98,16 +96,16 @@ public class ProfileActivity extends AppCompatActivity {
         });
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         calendar = Calendar.getInstance(Locale.getDefault());
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.layout_settings);
-        profileImageView = (ImageView) findViewById(R.id.image_view_profile);
-        nickNameEdit = (EditText) findViewById(R.id.aceNickName);
-        notificationSwitch = (SwitchMaterial) findViewById(R.id.switch_notifications);
+        coordinatorLayout = findViewById(R.id.layout_settings);
+        profileImageView = findViewById(R.id.image_view_profile);
+        nickNameEdit = findViewById(R.id.aceNickName);
+        notificationSwitch = findViewById(R.id.switch_notifications);
         profileImageView.setOnClickListener(v -> choosePhotoSource());
         // Checked before the listener is attached, so this call does not reach
         // onNotificationToggled.
         notificationSwitch.setChecked(true);
-        notificationSwitch.setOnCheckedChangeListener((v,is)->{
-            onNotificationToggled(v, is);
+        notificationSwitch.setOnCheckedChangeListener((v,isChecked)->{
+            onNotificationToggled(v, isChecked);
         });
         String profileUrl = "";
         if (ChannelsRequest.getCurrentUser()!=null) {
@@ -145,10 +143,9 @@ public class ProfileActivity extends AppCompatActivity {
                 }
             }
         });
-        boolean isEnabled = NotificationSettings.isNotificationsEnabled();
         // The listener is already attached, so a stored value of false fires
         // onNotificationToggled, and the switch ends up checked again.
-        notificationSwitch.setChecked(isEnabled);
+        notificationSwitch.setChecked(NotificationSettings.isNotificationsEnabled());
     }
     private void onMenuClick(View v) {
         onBackPressed();
