@@ -28,7 +28,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -174,14 +173,14 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
 
-                // The "like" children are cast to List<Reaction>; a missing key counts as zero,
+                // The "like" children are read as a List<Reaction>; a missing key counts as zero,
                 // but a value of another type throws ClassCastException, which is not caught here.
-                int fav = ((List<Reaction>) reaction.getLatestChildren().getOrDefault("like", new ArrayList<Reaction>())).size();
+                int fav = reaction.getLatestChildren().getOrDefault("like", new ArrayList<Reaction>()).size();
                 // Zero likes shows a single space instead of "0".
                 if (fav == 0) {
                     ((CommentViewHolder) holder).favCountView.setText(" ");
                 } else {
-                    ((CommentViewHolder) holder).favCountView.setText("" + ((List<Reaction>) reaction.getLatestChildren().getOrDefault("like", new ArrayList<Reaction>())).size());
+                    ((CommentViewHolder) holder).favCountView.setText("" + reaction.getLatestChildren().getOrDefault("like", new ArrayList<Reaction>()).size());
                 }
                 // Falls back to the placeholder icon when profileImage is absent or empty.
                 if (!TextUtils.isEmpty(reaction.getUserData().getData().getOrDefault("profileImage", "").toString())) {
@@ -192,7 +191,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // The comparison ignores case, matching how the author check above compares user
                 // IDs.
-                for (Reaction r : ((List<Reaction>) reaction.getLatestChildren().getOrDefault("like", new ArrayList<Reaction>()))) {
+                for (Reaction r : reaction.getLatestChildren().getOrDefault("like", new ArrayList<Reaction>())) {
                     if (r.getUserID().equalsIgnoreCase(PrefsManager.getInstance(context).getValue("FORUM_USER_ID", ""))) {
                         liked = true;
                     }

@@ -120,10 +120,10 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof ProgressHolder) {
             // A new drawable is built on every bind, sized 100 by 100 px and tinted with the first
             // palette colour.
-            CircularLoadingDrawable mCircularLoadingDrawable = new CircularLoadingDrawable();
-            mCircularLoadingDrawable.setBounds(0, 0, 100, 100);
-            mCircularLoadingDrawable.setColor(ColorPalette.colors[0]);
-            ((ProgressHolder) holder).progressBar.setIndeterminateDrawable(mCircularLoadingDrawable);
+            CircularLoadingDrawable loadingDrawable = new CircularLoadingDrawable();
+            loadingDrawable.setBounds(0, 0, 100, 100);
+            loadingDrawable.setColor(ColorPalette.colors[0]);
+            ((ProgressHolder) holder).progressBar.setIndeterminateDrawable(loadingDrawable);
         } else if (holder instanceof EmptyHolder) {
             // the empty layout needs no binding
         } else if (holder instanceof PostHolder) {
@@ -131,7 +131,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final EnrichedActivity activity = activities.get(position);
 
             // The actor map must hold a String under "name", or the cast throws.
-            String name = (String) activity.getActor().get("name");
+            String name = activity.getActor().get("name");
 
             ((PostHolder) holder).getUsername().setText(name);
             ((PostHolder) holder).getDate().setText(CovidStats.formatUpdatedTime(activity.getTime().toString()));
@@ -165,13 +165,13 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // A missing "comment" key counts as zero. The shown count is the length of the
             // latest-reactions list.
-            List<?> commentPost = (List<?>) activity.getLatestReactions().getOrDefault("comment", new ArrayList<>());
+            List<?> commentPost = activity.getLatestReactions().getOrDefault("comment", new ArrayList<>());
             if (commentPost.size() == 0)
                 ((PostHolder) holder).getReplyCount().setText("0");
             else
                 ((PostHolder) holder).getReplyCount().setText(commentPost.size() + "");
 
-            List<?> favPost = (List<?>) activity.getLatestReactions().getOrDefault("like", new ArrayList<>());
+            List<?> favPost = activity.getLatestReactions().getOrDefault("like", new ArrayList<>());
             if (favPost.size() == 0)
                 ((PostHolder) holder).getFavCount().setText("0");
             else
@@ -179,7 +179,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Rows are recycled, so both branches set the heart. Any own "like" shows the selected
             // one.
-            List<?> ownFavPost = (List<?>) activity.getOwnReactions().getOrDefault("like", new ArrayList<>());
+            List<?> ownFavPost = activity.getOwnReactions().getOrDefault("like", new ArrayList<>());
             if (ownFavPost.size() == 0)
                 ((PostHolder) holder).getFavIcon().setImageResource(R.drawable.heart);
             else
@@ -204,11 +204,11 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Map<String, Object> attachments = (Map<String, Object>) activity.getExtra().getOrDefault("attachments", new HashMap<>());
                 ArrayList<URL> stringArrayList = new ArrayList<>();
                 ArrayList<URL> images = new ArrayList<>();
-                ArrayList<String> image = (ArrayList<String>) attachments.get("images");
-                if (image != null) {
-                    for (int i = 0; i < image.size(); i++) {
+                ArrayList<String> imageUrls = (ArrayList<String>) attachments.get("images");
+                if (imageUrls != null) {
+                    for (int i = 0; i < imageUrls.size(); i++) {
                         try {
-                            images.add(new URL(image.get(i)));
+                            images.add(new URL(imageUrls.get(i)));
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         }
@@ -216,8 +216,8 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 // A fresh horizontal layout manager and adapter are set on every bind, replacing
                 // those of the post this view showed before.
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false);
-                ((PostHolder) holder).getPhotos().setLayoutManager(mLayoutManager);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false);
+                ((PostHolder) holder).getPhotos().setLayoutManager(layoutManager);
                 PostImagesAdapter adapter = new PostImagesAdapter(context, images, listener);
                 ((PostHolder) holder).getPhotos().setAdapter(adapter);
                 ((PostHolder) holder).getPhotos().setVisibility(View.VISIBLE);
@@ -244,33 +244,33 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case TYPE_PROGRESS:
                 // The progress row inflates with the parent's inflater. The others use the one
                 // built from the adapter's context.
-                @SuppressLint("InflateParams") ViewGroup v3 = (ViewGroup) inflater.inflate(R.layout.progress_item, parent, false);
-                return new ProgressHolder(v3);
+                @SuppressLint("InflateParams") ViewGroup progressView = (ViewGroup) inflater.inflate(R.layout.progress_item, parent, false);
+                return new ProgressHolder(progressView);
             case TYPE_EMPTY:
-                ViewGroup v1 = (ViewGroup) this.inflater.inflate(R.layout.medical_records_empty_layout, parent, false);
-                if (v1 != null) {
-                    return new EmptyHolder(v1);
+                ViewGroup view = (ViewGroup) this.inflater.inflate(R.layout.medical_records_empty_layout, parent, false);
+                if (view != null) {
+                    return new EmptyHolder(view);
                 }
                 // falls through to the next layout when inflation gave nothing
             case TYPE_IMAGE:
-                v1 = (ViewGroup) this.inflater.inflate(R.layout.no_internet_activity, parent, false);
-                if (v1 != null) {
-                    return new RetryHolder(v1);
+                view = (ViewGroup) this.inflater.inflate(R.layout.no_internet_activity, parent, false);
+                if (view != null) {
+                    return new RetryHolder(view);
                 }
             case TYPE_RETRY:
-                v1 = (ViewGroup) this.inflater.inflate(R.layout.forum_item_inside, parent, false);
-                if (v1 != null) {
-                    return new PostHolder(v1);
+                view = (ViewGroup) this.inflater.inflate(R.layout.forum_item_inside, parent, false);
+                if (view != null) {
+                    return new PostHolder(view);
                 }
             case TYPE_POST:
-                v1 = (ViewGroup) this.inflater.inflate(R.layout.post_images_item, parent, false);
-                if (v1 != null) {
-                    return new PostImageHolder(v1);
+                view = (ViewGroup) this.inflater.inflate(R.layout.post_images_item, parent, false);
+                if (view != null) {
+                    return new PostImageHolder(view);
                 }
             case TYPE_LOAD_MORE:
-                v1 = (ViewGroup) this.inflater.inflate(R.layout.post_images_display_item, parent, false);
-                if (v1 != null) {
-                    return new SingleImageHolder(v1);
+                view = (ViewGroup) this.inflater.inflate(R.layout.post_images_display_item, parent, false);
+                if (view != null) {
+                    return new SingleImageHolder(view);
                 }
         }
         return null;
@@ -279,8 +279,8 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * true means data has arrived. Rows then stop showing the retry screen.
      */
-    public void setLoaded(boolean stopLoading) {
-        this.loaded = stopLoading;
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
     }
 
     public void setEmpty(boolean empty) {

@@ -63,8 +63,8 @@ public class StateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         viewType = type;
     }
 
-    public void setLoaded(boolean stopLoading) {
-        this.loaded = stopLoading;
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
     }
 
     public void setEmpty(boolean empty) {
@@ -101,10 +101,10 @@ public class StateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof StateProgressHolder) {
             // A new drawable is built on every bind, sized 100 by 100 px and tinted with the first
             // palette colour.
-            CircularLoadingDrawable mCircularLoadingDrawable = new CircularLoadingDrawable();
-            mCircularLoadingDrawable.setBounds(0, 0, 100, 100);
-            mCircularLoadingDrawable.setColor(ColorPalette.colors[0]);
-            ((StateProgressHolder) holder).progressBar.setIndeterminateDrawable(mCircularLoadingDrawable);
+            CircularLoadingDrawable loadingDrawable = new CircularLoadingDrawable();
+            loadingDrawable.setBounds(0, 0, 100, 100);
+            loadingDrawable.setColor(ColorPalette.colors[0]);
+            ((StateProgressHolder) holder).progressBar.setIndeterminateDrawable(loadingDrawable);
         } else if (holder instanceof StateEmptyHolder) {
 
             // no result
@@ -183,28 +183,28 @@ public class StateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // name-row case breaks instead, so it ends at null rather than reaching the progress case.
         switch (viewType) {
             case TYPE_EMPTY_STATE:
-                ViewGroup v1 = (ViewGroup) this.inflater.inflate(R.layout.states_empty_layout, parent, false);
-                if (v1 != null) {
-                    return new StateEmptyHolder(v1);
+                ViewGroup view = (ViewGroup) this.inflater.inflate(R.layout.states_empty_layout, parent, false);
+                if (view != null) {
+                    return new StateEmptyHolder(view);
                 }
                 // falls through to the next layout when inflation gave nothing
             case TYPE_NOT_SPECIALIST: {
-                v1 = (ViewGroup) this.inflater.inflate(R.layout.no_internet_activity, parent, false);
-                if (v1 != null) {
-                    return new StateRetryHolder(v1);
+                view = (ViewGroup) this.inflater.inflate(R.layout.no_internet_activity, parent, false);
+                if (view != null) {
+                    return new StateRetryHolder(view);
                 }
             }
             case TYPE_STATE_ITEM: {
-                v1 = (ViewGroup) this.inflater.inflate(R.layout.state_item, parent, false);
-                if (v1 != null) {
-                    return new NameHolder(v1);
+                view = (ViewGroup) this.inflater.inflate(R.layout.state_item, parent, false);
+                if (view != null) {
+                    return new NameHolder(view);
                 }
                 break;
             }
             case TYPE_PROGRESS:
                 // Inflated with the parent's inflater, unlike the other rows.
-                @SuppressLint("InflateParams") ViewGroup v3 = (ViewGroup) inflater.inflate(R.layout.progress_item, parent, false);
-                return new StateProgressHolder(v3);
+                @SuppressLint("InflateParams") ViewGroup progressView = (ViewGroup) inflater.inflate(R.layout.progress_item, parent, false);
+                return new StateProgressHolder(progressView);
         }
         return null;
     }

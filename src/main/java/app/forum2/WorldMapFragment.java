@@ -51,7 +51,7 @@ import app.covid.PrefsManager;
 
 /**
  * Shows case and death figures for the selected country or US state, and places markers for them
- * on the map once it is delivered to d.
+ * on the map once it is delivered to onMapReady.
  */
 public class WorldMapFragment extends Fragment implements OnMapReadyCallback, View.OnClickListener {
 
@@ -624,12 +624,12 @@ public class WorldMapFragment extends Fragment implements OnMapReadyCallback, Vi
             bitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_who_death);
 
             try {
-                int confirmedCases = Integer.parseInt(stringInt);
+                int deaths = Integer.parseInt(stringInt);
 
                 int minSize = 40;  // Minimum width and height (in pixels)
             int maxSize = 80;  // Maximum width and height (in pixels)
 
-            int size = minSize + confirmedCases / 180;
+            int size = minSize + deaths / 180;
 
             size = Math.min(size, maxSize);
                 bitmap = Bitmap.createScaledBitmap(bitmap, size, size, false);

@@ -36,14 +36,12 @@ public final class StreamCredentials {
     public int hashCode() {
         // This agrees with equals because both use token and apiKey. The result is
         // token.hashCode() * 31 + apiKey.hashCode(), and int overflow wraps silently.
-        int result=  (token.hashCode()*31) + apiKey.hashCode();
-        return result;
+        return (token.hashCode()*31) + apiKey.hashCode();
     }
 
     @Override
     public String toString() {
 
-        String str= "StreamCredentials(token="+token+", apiKey="+apiKey+")";
-        return str;
+        return "StreamCredentials(token="+token+", apiKey="+apiKey+")";
     }
 }

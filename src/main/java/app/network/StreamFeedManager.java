@@ -59,13 +59,13 @@ public final class StreamFeedManager {
         Intrinsics.checkNotNullParameter(credentials, "credentials");
         // This group feed and the FeedID in postActivity name the same feed, so they must be
         // changed together.
-        CloudFlatFeed feed1 =client.flatFeed("jalridex", "Group-COVID19");
-        CloudFeed feed3 =
+        CloudFlatFeed groupFeed =client.flatFeed("jalridex", "Group-COVID19");
+        CloudFeed timelineFeed =
                 client.flatFeed("timeline", user);
         // The user's timeline follows the user's own feed first and then the group feed, one call
         // after the other. If the first follow throws, the second is never sent.
-        feed3.follow(client.flatFeed("user", user)).join();
-        feed3.follow(feed1).join();
+        timelineFeed.follow(client.flatFeed("user", user)).join();
+        timelineFeed.follow(groupFeed).join();
     }
 
     public final List<EnrichedActivity> getTimelineActivities(String timeline, String activityId, String userId) throws StreamException {
@@ -73,18 +73,18 @@ public final class StreamFeedManager {
         Intrinsics.checkNotNullParameter(activityId, "activityId");
         Intrinsics.checkNotNullParameter(userId, "userId");
         // The filter keeps ids from activityId up to activityId, so only that activity comes back.
-        Object object = (List<EnrichedActivity>)client.flatFeed(timeline, userId)
+        List<EnrichedActivity> activities = client.flatFeed(timeline, userId)
                 .getEnrichedActivities(new Filter().idGreaterThanEqual(activityId).idLessThanEqual(activityId), new EnrichmentFlags().withOwnReactions().withRecentReactions().withReactionCounts())
                 .join();
-        Intrinsics.checkNotNullExpressionValue(object, "client\n                .\u2026)\n                .join()");
-        return (List<EnrichedActivity>)object;
+        Intrinsics.checkNotNullExpressionValue(activities, "client\n                .\u2026)\n                .join()");
+        return activities;
     }
 
     public final List<EnrichedActivity> getPagedActivities(String timeline, int limit, int offset) throws StreamException {
         Intrinsics.checkNotNullParameter(timeline, "timeline");
         // limit and offset are passed through unchanged. For example, limit 20 with offset 40
         // requests the third page of 20.
-        return (List<EnrichedActivity>)client.flatFeed(timeline)
+        return client.flatFeed(timeline)
                 .getEnrichedActivities(new Limit(limit), new Offset(offset), new EnrichmentFlags()
                         .withOwnReactions().withRecentReactions().withReactionCounts()).join();
     }
@@ -105,7 +105,7 @@ public final class StreamFeedManager {
         // The actor is "SU:" plus the user stored by initClient, e.g. "SU:42". The activity is
         // always addressed to the group feed, whichever timeline it is posted on.
         Activity act = Activity.builder().actor("SU:" + currentUser).verb("post").object(details).to(new FeedID("jalridex:Group-COVID19")).
-                extraField("topic", (Object)message).extraField("text", (Object)details).extraField("attachments", (Object)attachments).build();
+                extraField("topic", message).extraField("text", details).extraField("attachments", attachments).build();
         feed.addActivity(act).join();
     }
 
@@ -119,10 +119,10 @@ public final class StreamFeedManager {
 
     public final URL uploadImage(File file) throws StreamException {
         Intrinsics.checkNotNullParameter(file, "file");
-        Object object = client.images()
+        URL url = client.images()
                 .upload(file).join();
-        Intrinsics.checkNotNullExpressionValue(object, "client.images().upload(file).join()");
-        return (URL)object;
+        Intrinsics.checkNotNullExpressionValue(url, "client.images().upload(file).join()");
+        return url;
     }
 
     public final void deleteImage(URL imageURL) throws StreamException {
@@ -136,19 +136,19 @@ public final class StreamFeedManager {
         Intrinsics.checkNotNullParameter(userId, "userId");
         // userId is recorded as the author of the like, which is attached to the given activity.
         Reaction like = new Reaction.Builder().kind("like").activityID(activityId).build();
-        Object object = client.reactions().add(userId, like).join();
-        Intrinsics.checkNotNullExpressionValue(object, "client.reactions().add(userId, like).join()");
-        return (Reaction)object;
+        Reaction reaction = client.reactions().add(userId, like).join();
+        Intrinsics.checkNotNullExpressionValue(reaction, "client.reactions().add(userId, like).join()");
+        return reaction;
     }
 
     public final Reaction addCommentReaction(String activityId, String userId, String comment) throws StreamException {
         Intrinsics.checkNotNullParameter(activityId, "activityId");
         Intrinsics.checkNotNullParameter(userId, "userId");
         Intrinsics.checkNotNullParameter(comment, "comment");
-        Reaction comments = new Reaction.Builder().kind("comment").activityID(activityId).extraField("text", (Object)comment).build();
-        Object object = client.reactions().add(userId, comments).join();
-        Intrinsics.checkNotNullExpressionValue(object, "client.reactions().add(userId, comments).join()");
-        return (Reaction)object;
+        Reaction comments = new Reaction.Builder().kind("comment").activityID(activityId).extraField("text", comment).build();
+        Reaction reaction = client.reactions().add(userId, comments).join();
+        Intrinsics.checkNotNullExpressionValue(reaction, "client.reactions().add(userId, comments).join()");
+        return reaction;
     }
 
     public final Reaction addChildLike(String reactionId, String userId) throws StreamException {
@@ -157,9 +157,9 @@ public final class StreamFeedManager {
         // A child like carries no activity id. The parent reaction id given to addChild ties it
         // into place.
         Reaction like = new Reaction.Builder().kind("like").build();
-        Object object = client.reactions().addChild(userId, reactionId, like).join();
-        Intrinsics.checkNotNullExpressionValue(object, "client.reactions().addCh\u2026 reactionId, like).join()");
-        return (Reaction)object;
+        Reaction reaction = client.reactions().addChild(userId, reactionId, like).join();
+        Intrinsics.checkNotNullExpressionValue(reaction, "client.reactions().addCh\u2026 reactionId, like).join()");
+        return reaction;
     }
 
     public final void deleteReaction(Reaction reaction) throws StreamException {

@@ -124,11 +124,11 @@ class ForumDetailActivity : AppCompatActivity(), ClickListeners,
         )
         session = PrefsManager.getInstance(this)
         userToken = session.fcmToken
-        val circularLoadingDrawable1 = CircularLoadingDrawable()
+        val circularLoadingDrawable = CircularLoadingDrawable()
         // The spinner drawable is drawn in a 100 by 100 pixel box in the first palette color.
-        circularLoadingDrawable1.setBounds(0, 0, 100, 100)
-        circularLoadingDrawable1.color=ColorPalette.colors[0]
-        progressBar.indeterminateDrawable = circularLoadingDrawable1
+        circularLoadingDrawable.setBounds(0, 0, 100, 100)
+        circularLoadingDrawable.color=ColorPalette.colors[0]
+        progressBar.indeterminateDrawable = circularLoadingDrawable
         // The adapter must exist before loadActivityFromIntent starts LoadActivityTask, because
         // that task's onPostExecute calls updateUi, which fills comments and notifies
         // commentAdapter; with the order swapped the lateinit adapter would be read before it is
@@ -783,9 +783,9 @@ class ForumDetailActivity : AppCompatActivity(), ClickListeners,
                 103 -> {
                     //display the dialogs
                     showBlockDialog()
-                    //get the feedVarId.
-                    val feedVarId = clickedReaction.userID
-                    postedUserId = feedVarId.substringBefore("-")
+                    //get the comment author's id.
+                    val authorId = clickedReaction.userID
+                    postedUserId = authorId.substringBefore("-")
 
                 }
             }

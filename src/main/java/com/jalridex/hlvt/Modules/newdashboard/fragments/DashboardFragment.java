@@ -160,20 +160,18 @@ public class DashboardFragment extends Fragment implements View.OnClickListener
 	
 	public Drawable getDrawableByName(Context context, String name)
 	{
-		String r[] = context.getResources().getStringArray(R.array.drawable_names);
-		Drawable d;
-		for (String k : r)
+		String drawableNames[] = context.getResources().getStringArray(R.array.drawable_names);
+		for (String drawableName : drawableNames)
 		{
-			if (k.contains(name))
+			if (drawableName.contains(name))
 			{
-				int drawableResourceId = context.getResources().getIdentifier(k, "drawable", context.getPackageName());
+				int drawableResourceId = context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
 				
 				// Matching is by substring, in array order. A listed name whose drawable does not
 				// resolve is skipped and the search goes on.
 				if (drawableResourceId != 0)
 				{
-					d = context.getResources().getDrawable(drawableResourceId);
-					return d;
+					return context.getResources().getDrawable(drawableResourceId);
 				}
 				
 			}
@@ -256,10 +254,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener
 		View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
 		ButterKnife.bind(this, view);
 		preferences = PrefsManager.getInstance(getActivity());
-		autoScrollViewPager = (AutoScrollViewPager) view.findViewById(R.id.autoScrollViewPager);
-		indicatorView = (IndicatorView) view.findViewById(R.id.indicatorView);
-		tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-		chart = (LineChart) view.findViewById(R.id.chart1);
+		autoScrollViewPager = view.findViewById(R.id.autoScrollViewPager);
+		indicatorView = view.findViewById(R.id.indicatorView);
+		tabLayout = view.findViewById(R.id.tabLayout);
+		chart = view.findViewById(R.id.chart1);
 		
 		tvTwentyFourHours.setOnClickListener(this);
 		tvSevenDays.setOnClickListener(this);
@@ -802,14 +800,14 @@ public class DashboardFragment extends Fragment implements View.OnClickListener
 		updateGraph();
 	}
 	
-	public final void drawChart(int count, List<GraphData> latestSeven, String graphType, int selectedDays)
+	public final void drawChart(int count, List<GraphData> dataPoints, String graphType, int selectedDays)
 	{
 		ArrayList<Entry> entries = new ArrayList<Entry>();
 		ArrayList<String> labels = new ArrayList<>();
 		List<String> labelsForMarkerView = new ArrayList<String>();
 		List<Float> valuesForMarkerView = new ArrayList<Float>();
 		
-		for (int i = 0; i < latestSeven.size(); i++)
+		for (int i = 0; i < dataPoints.size(); i++)
 		{
 			float val = 0;
 			if (graphType.equalsIgnoreCase("Active"))
@@ -817,23 +815,23 @@ public class DashboardFragment extends Fragment implements View.OnClickListener
 				// Counts arrive as strings and must parse as numbers; a null or non-numeric value
 				// throws. A float holds integers exactly only up to 16,777,216, so larger totals
 				// can be shown slightly off.
-				val = Float.parseFloat(latestSeven.get(i).getmConfirmed());
+				val = Float.parseFloat(dataPoints.get(i).getmConfirmed());
 				
 			}
 			else
 			{
-				val = Float.parseFloat(latestSeven.get(i).getmDeaths());
+				val = Float.parseFloat(dataPoints.get(i).getmDeaths());
 				
 			}
 			// The x value is the list index, and labels gets the date at the same index, so
 			// IndexAxisValueFormatter turns x = 2 into the third date.
 			entries.add(new Entry(i, val, getResources().getDrawable(R.drawable.graph_dot_new)));
-			labels.add(latestSeven.get(i).getDate());
+			labels.add(dataPoints.get(i).getDate());
 		}
 		
 		// The marker lists are filled in the same order as entries, so marker index i describes
 		// entry i.
-		for (GraphData data : latestSeven)
+		for (GraphData data : dataPoints)
 		{
 			labelsForMarkerView.add(data.getDate()); // Use the date as the label
 			

@@ -198,7 +198,7 @@ public class SelectCountryWorlMapFragment extends Fragment implements View.OnCli
 
         // The light status bar flag needs API 23. It darkens the status bar icons so they stay
         // visible on the white bar set below.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
@@ -312,7 +312,7 @@ public class SelectCountryWorlMapFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int start, int count, int after) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The close icon is shown only while the field has text.
         if (s.length() > 0) {
             ivSearchClose.setVisibility(View.VISIBLE);

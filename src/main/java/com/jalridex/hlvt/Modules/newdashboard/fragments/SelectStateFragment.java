@@ -181,7 +181,7 @@ public class SelectStateFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_select_state, container, false);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The light status bar flag needs API 23, so the icons stay dark on the white bar.
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -304,7 +304,7 @@ public class SelectStateFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int start, int count, int after) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
             ivSearchClose.setVisibility(View.VISIBLE);
             // The list gets a white background while a search is typed and turns transparent when

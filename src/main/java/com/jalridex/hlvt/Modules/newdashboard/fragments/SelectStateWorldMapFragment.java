@@ -179,7 +179,7 @@ public class SelectStateWorldMapFragment extends Fragment implements View.OnClic
         // in that layout.
         View view = inflater.inflate(R.layout.fragment_select_state, container, false);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The light status bar flag needs API 23; it keeps the icons dark on the white bar.
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -296,7 +296,7 @@ public class SelectStateWorldMapFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int start, int count, int after) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
             ivSearchClose.setVisibility(View.VISIBLE);
             // The list background is white while a search is typed and transparent when the field
