@@ -39,18 +39,13 @@ import theme.ColorPalette;
  */
 public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /**
-     * The layout each value produces is fixed by onCreateViewHolder, not by its name. TYPE_IMAGE
-     * gives the retry screen, TYPE_RETRY a post, TYPE_POST an image with a close button and
-     * TYPE_LOAD_MORE a plain image.
-     */
     public final int TYPE_PROGRESS = 1;
     public final int TYPE_EMPTY = 2;
-    public final int TYPE_IMAGE = 3;
+    public final int TYPE_RETRY = 3;
 
-    public final int TYPE_RETRY = 7;
-    public final int TYPE_POST = 8;
-    public final int TYPE_LOAD_MORE = 9;
+    public final int TYPE_POST = 7;
+    public final int TYPE_POST_IMAGE = 8;
+    public final int TYPE_SINGLE_IMAGE = 9;
 
     /**
      * The setters below only change these flags and notify nothing, so the caller has to refresh
@@ -98,17 +93,17 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         int view_type_item = 0;
 
-        // Until setLoaded(true), every position is TYPE_IMAGE, the retry screen. After that, rows
+        // Until setLoaded(true), every position is TYPE_RETRY, the retry screen. After that, rows
         // past the end are TYPE_EMPTY if empty is set, or TYPE_PROGRESS if only loading is set.
         // Empty wins when both are set. Modes other than 3, 4 and 5 get 0.
         if (viewType == 3) {
-            view_type_item = loaded ? empty && position >= activities.size() ? TYPE_EMPTY : loading && position >= activities.size() ? TYPE_PROGRESS : TYPE_RETRY : TYPE_IMAGE;
+            view_type_item = loaded ? empty && position >= activities.size() ? TYPE_EMPTY : loading && position >= activities.size() ? TYPE_PROGRESS : TYPE_POST : TYPE_RETRY;
         } else if (viewType == 4) {
-            view_type_item = loaded ? empty && position >= urls.size() ? TYPE_EMPTY : loading && position >= urls.size() ? TYPE_PROGRESS : TYPE_POST : TYPE_IMAGE;
+            view_type_item = loaded ? empty && position >= urls.size() ? TYPE_EMPTY : loading && position >= urls.size() ? TYPE_PROGRESS : TYPE_POST_IMAGE : TYPE_RETRY;
         }
 
         if (viewType == 5) {
-            view_type_item = loaded ? empty && position >= urls.size() ? TYPE_EMPTY : loading && position >= urls.size() ? TYPE_PROGRESS : TYPE_LOAD_MORE : TYPE_IMAGE;
+            view_type_item = loaded ? empty && position >= urls.size() ? TYPE_EMPTY : loading && position >= urls.size() ? TYPE_PROGRESS : TYPE_SINGLE_IMAGE : TYPE_RETRY;
         }
 
         return view_type_item;
@@ -252,22 +247,22 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     return new EmptyHolder(view);
                 }
                 // falls through to the next layout when inflation gave nothing
-            case TYPE_IMAGE:
+            case TYPE_RETRY:
                 view = (ViewGroup) this.inflater.inflate(R.layout.no_internet_activity, parent, false);
                 if (view != null) {
                     return new RetryHolder(view);
                 }
-            case TYPE_RETRY:
+            case TYPE_POST:
                 view = (ViewGroup) this.inflater.inflate(R.layout.forum_item_inside, parent, false);
                 if (view != null) {
                     return new PostHolder(view);
                 }
-            case TYPE_POST:
+            case TYPE_POST_IMAGE:
                 view = (ViewGroup) this.inflater.inflate(R.layout.post_images_item, parent, false);
                 if (view != null) {
                     return new PostImageHolder(view);
                 }
-            case TYPE_LOAD_MORE:
+            case TYPE_SINGLE_IMAGE:
                 view = (ViewGroup) this.inflater.inflate(R.layout.post_images_display_item, parent, false);
                 if (view != null) {
                     return new SingleImageHolder(view);
