@@ -62,22 +62,22 @@ public class HeartbeatController implements HeartbeatPayloadSource, HeartbeatChe
      * Creates a controller whose storage is built lazily on first use.
      *
      * @param context application context
-     * @param firebaseApp key of the storage
-     * @param heartbeatInfoProvider registered heartbeat components
+     * @param persistenceKey key of the storage
+     * @param components registered heartbeat components
      * @param userAgentPublisher source of the user agent
      * @param executor executor for the background work
      */
     public HeartbeatController(
             final Context context,
-            final String firebaseApp,
-            final Set<HeartbeatComponent> heartbeatInfoProvider,
+            final String persistenceKey,
+            final Set<HeartbeatComponent> components,
             final Provider<UserAgentPublisher> userAgentPublisher,
             final Executor executor) {
         // The lambda only builds a storage when it is invoked, so no storage is created during
         // construction.
         this(
-                () -> createStorage(context, firebaseApp),
-                heartbeatInfoProvider,
+                () -> createStorage(context, persistenceKey),
+                components,
                 executor,
                 userAgentPublisher,
                 context);
@@ -117,7 +117,7 @@ public class HeartbeatController implements HeartbeatPayloadSource, HeartbeatChe
                 container.get(com.google.firebase.FirebaseApp.class).getPersistenceKey(),
                 container.setOf(HeartbeatComponent.class),
                 container.getProvider(UserAgentPublisher.class),
-                (Executor) container.get(backgroundExecutor));
+                container.get(backgroundExecutor));
     }
 
     @VisibleForTesting

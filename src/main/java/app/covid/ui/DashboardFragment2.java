@@ -370,8 +370,8 @@ public class DashboardFragment2 extends Fragment {
         // Formats with the default locale, unlike createImageFile, which fixes Locale.ENGLISH.
         String currentDateandTime = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
-        String s = "Shutta_" + currentDateandTime + ".jpg";
-        File f = new File(mFolder, s);
+        String fileName = "Shutta_" + currentDateandTime + ".jpg";
+        File f = new File(mFolder, fileName);
 
         if (f.exists()) {
             f.delete();
@@ -399,14 +399,14 @@ public class DashboardFragment2 extends Fragment {
         }
     }
 
-    public void setCoronaData(CoronaDataResponseModel x) {
-        this.coronaData = x;
+    public void setCoronaData(CoronaDataResponseModel coronaData) {
+        this.coronaData = coronaData;
         updateStats();
     }
 
     public final void shareImage(File file) {
         Uri uri;
-        if (android.os.Build.VERSION.SDK_INT < 24) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
         } else {
             uri = FileProvider.getUriForFile(getActivity(), "com.jalridex.hlcvt.fileProvider", file);
@@ -433,8 +433,7 @@ public class DashboardFragment2 extends Fragment {
         // enabled and left on.
         View v = rootView.findViewById(R.id.mView).getRootView();
         v.setDrawingCacheEnabled(true);
-        Bitmap b = v.getDrawingCache();
-        return b;
+        return v.getDrawingCache();
     }
 
     @Override
@@ -478,9 +477,7 @@ public class DashboardFragment2 extends Fragment {
      */
     public boolean isStorageMounted() {
         String state = Environment.getExternalStorageState();
-        boolean isMounted;
-        isMounted = Environment.MEDIA_MOUNTED.equals(state);
-        return isMounted;
+        return Environment.MEDIA_MOUNTED.equals(state);
     }
 
 }

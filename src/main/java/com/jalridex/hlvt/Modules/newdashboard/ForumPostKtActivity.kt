@@ -70,7 +70,7 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_forum_post)
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A light status bar needs API 23. With the white bar set below, it switches the
             // status icons to dark.
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -181,7 +181,7 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
         overridePendingTransition(0, R.anim.slide_down)
     }
 
-    override fun retrieveInternet(imageUrl: Int) {
+    override fun retrieveInternet(type: Int) {
     }
 
     override fun <T : Any?> onItemClick(item: T, action: Int, extra: T) {
@@ -235,10 +235,10 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
 
     @SuppressLint("UseRequireInsteadOfGet")
     private fun showImageSourceDialog() {
-        val image = arrayOf<CharSequence>("Camera", "Gallery")
+        val options = arrayOf<CharSequence>("Camera", "Gallery")
         val dialog = AlertDialog.Builder(this)
         dialog.setTitle("Select")
-        dialog.setItems(image) { _, index ->
+        dialog.setItems(options) { _, index ->
             when (index) {
                 0 -> {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -263,13 +263,13 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
     }
 
     private fun needsStoragePermission(): Boolean {
-        val hasStoragePermissionApi29 = ContextCompat.checkSelfPermission(
+        val hasStoragePermission = ContextCompat.checkSelfPermission(
             this,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) == PackageManager.PERMISSION_GRANTED
         // Storage permission is only needed below Android 10 (Q) when write access is not granted.
         // From Q on this always returns false, and the gallery opens directly.
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !hasStoragePermissionApi29
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !hasStoragePermission
     }
 
     private fun requestStoragePermission() {
@@ -334,10 +334,10 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
             return ""
         }
 
-        override fun onPostExecute(progressUpdate: String) {
+        override fun onPostExecute(result: String) {
             if (this@ForumPostKtActivity != null) {
-                if (progressUpdate.isNotEmpty()) {
-                    Toast.makeText(applicationContext, progressUpdate, Toast.LENGTH_SHORT).show()
+                if (result.isNotEmpty()) {
+                    Toast.makeText(applicationContext, result, Toast.LENGTH_SHORT).show()
                 } else {
                     // The result is set before finish so the calling screen receives code 100.
                     setResult(100)
@@ -373,7 +373,7 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
 
     @SuppressLint("StaticFieldLeak")
     inner class UploadImageTask : AsyncTask<File?, Void?, URL>() {
-        private val handler = Timer()
+        private val timer = Timer()
 
         override fun doInBackground(vararg file: File?): URL? {
             try {
@@ -391,9 +391,9 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
          * Receives whatever doInBackground returned. The URL is not added to the list here, so a
          * timed-out upload never appears in the adapter.
          */
-        override fun onCancelled(string: URL?) {
-            super.onCancelled(string)
-            handler.cancel()
+        override fun onCancelled(result: URL?) {
+            super.onCancelled(result)
+            timer.cancel()
             Toast.makeText(
                 this@ForumPostKtActivity.applicationContext,
                 "Image Upload timed out.Something wrong with your internet connection.Try again later.",
@@ -406,11 +406,11 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
             }
         }
 
-        override fun onPostExecute(progressUpdate: URL?) {
-            super.onPostExecute(progressUpdate)
-            handler.cancel()
+        override fun onPostExecute(result: URL?) {
+            super.onPostExecute(result)
+            timer.cancel()
             if (this@ForumPostKtActivity != null) {
-                if (progressUpdate != null) imageUrls.add(progressUpdate)
+                if (result != null) imageUrls.add(result)
                 else Toast.makeText(applicationContext, getString(R.string.network_error), Toast.LENGTH_SHORT).show()
                 if (photosAdapter != null) photosAdapter!!.notifyDataSetChanged()
                 if (progressDialog != null) {
@@ -430,7 +430,7 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
             // The Timer calls cancel(true) after 30000 ms. If the upload is still running,
             // onCancelled runs instead of onPostExecute, so no URL is added to imageUrls. Both
             // cancel the Timer, so its thread ends with the task.
-            handler.schedule(object : TimerTask() {
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     cancel(true)
                 }
@@ -452,8 +452,8 @@ class ForumPostKtActivity : AppCompatActivity(), ClickListeners {
             }
         }
 
-        override fun onPostExecute(progressUpdate: Unit?) {
-            super.onPostExecute(progressUpdate)
+        override fun onPostExecute(result: Unit?) {
+            super.onPostExecute(result)
             if (progressDialog != null) {
                 if (progressDialog!!.isShowing) {
                     progressDialog!!.dismiss()
